@@ -1,0 +1,7 @@
+package RenriTix;
+
+/**
+ * Declares no fields or methods yet.
+ */
+public class LeaveMessageInfo {
+}

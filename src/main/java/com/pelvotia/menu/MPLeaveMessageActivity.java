@@ -1,0 +1,152 @@
+package com.pelvotia.menu;
+
+import RenriTix.LeaveMessageBeen;
+import RenriTix.LeaveMessageInfo;
+import RenriTix.NearbyShopBeen;
+import RenriTix.NearbyShopInfo;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pelvotia.menu.adapter.LeaveMessageAdapter;
+import com.pelvotia.menu.adapter.MPBaseAdapter;
+import com.pelvotia.menu.util.JsonUtil;
+import com.pelvotia.menu.util.Tool;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
+import org.json.JSONObject;
+
+@EActivity(R.layout.leave_message_activity)
+public class MPLeaveMessageActivity extends MPPullRefreshListActivity{
+
+	@ViewById
+	Button btn_right;
+	
+	@ViewById(R.id.pullLv)
+	PullToRefreshListView lv;
+	
+	@ViewById(R.id.content_layout)
+	View main;
+	
+	private List<LeaveMessageInfo> data;
+	private LeaveMessageAdapter adapter;
+	@Override
+	public void onResume() {
+		super.onResume();
+		MobclickAgent.onPageStart("MPLeaveMessageActivity");
+		MobclickAgent.onResume(this);
+	}
+	@Override
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.onPageEnd("MPLeaveMessageActivity");
+	}
+	/**
+	 * Runs after the views are bound, so lv, btn_right and main are non-null here. The list is
+	 * styled and handed to the base class before the first request goes out.
+	 */
+	@AfterViews
+	public void init(){
+		initListView();
+		setListView(lv);
+		initView();
+		executeRequest(getRequestUrl(), getParams_2());
+	}
+	
+	private void initListView(){
+		lv.setDividerDrawable(getResources().getDrawable(R.drawable.placeholder_transparent));
+	}
+	
+	private void initView(){
+		hideLoading();
+		setActivityTitle("留言");
+		// The cast assumes btn_right sits directly in a LinearLayout; any other parent type throws
+		// ClassCastException here.
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) btn_right.getLayoutParams();
+		params.setMargins(0, 0, Tool.dipToPx(this, 20), 0);
+		btn_right.setLayoutParams(params);
+		setButtonRightBg(R.drawable.leave_message_add);
+		main.setBackgroundResource(R.drawable.leave_message_bg_shape);
+	}
+	
+	private String getRequestUrl(){
+		return "";
+	}
+	
+	private Map<String, String> getParams_2(){
+		Map<String , String> params = new HashMap<String, String>();
+		return params;
+	}
+	@Override
+	public void onResponse(JSONObject response) {
+		LeaveMessageBeen been = (LeaveMessageBeen) JsonUtil.StringToObject(response.toString(), LeaveMessageBeen.class);
+		data = been.getResult();
+		setadapter();
+	}
+	/**
+	 * The first response creates and binds the adapter. Later responses only ask the base class to
+	 * refresh the one already bound.
+	 */
+	private void setadapter(){
+		if(adapter == null){
+			adapter = new LeaveMessageAdapter(this, data);
+			refreshListView(adapter);
+		}else{
+			refreshListView();
+		}
+		hideLoading();
+	}
+	/**
+	 * Posts synchronously and returns null when no response comes back, so callers must handle a
+	 * null list.
+	 */
+	@Override
+	public List<NearbyShopInfo> getResult() {
+		List<NearbyShopInfo> result;
+		String response = Tool.postConnect(getRequestUrl(), getParams_2());
+		if(response == null){
+			result = null;
+		}else{
+			NearbyShopBeen been = (NearbyShopBeen) JsonUtil.StringToObject(response.toString(), NearbyShopBeen.class);
+			try {
+				Thread.sleep(1000);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			result = been.getResult();
+		}
+		return result;
+	}
+	/**
+	 * Reuses an existing adapter, so the passed list only seeds the first one.
+	 */
+	@SuppressWarnings("unchecked")
+	@Override
+	public MPBaseAdapter getAdapter(List result) {
+		if(adapter == null){
+			adapter = new LeaveMessageAdapter(this, result);
+		}
+		return adapter;
+	}
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		
+	}
+	
+	@Click(R.id.btn_right)
+	public void addLeaveMessage(){
+		
+	}
+}

@@ -1,0 +1,128 @@
+package com.pelvotia.menu;
+
+import RenriTix.MyNewsBeen;
+import RenriTix.MyNewsInfo;
+import RenriTix.NearbyShopBeen;
+import RenriTix.NearbyShopInfo;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pelvotia.menu.adapter.MPBaseAdapter;
+import com.pelvotia.menu.adapter.MyMessageAdapter;
+import com.pelvotia.menu.util.JsonUtil;
+import com.pelvotia.menu.util.Tool;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
+import org.json.JSONObject;
+
+/**
+ * Shows the user's messages in a pull-to-refresh list; the first request is sent once the views
+ * are bound.
+ */
+@EActivity(R.layout.universal_pull_listview)
+public class MPMyMessageActivity extends MPPullRefreshListActivity{
+
+	@ViewById(R.id.pullLv)
+	PullToRefreshListView lv;
+	private MyMessageAdapter adapter;
+	private List<MyNewsInfo> data;
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		MobclickAgent.onPageStart("MPMyNewsActivity"); //统计页面
+		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.onPageEnd("MPMyNewsActivity");
+	}
+
+	@AfterViews
+	public void init(){
+		setListView(lv);
+		executeRequest(getRequestUrl(), getParams());
+	}
+
+	/** 获取消息的请求链接 */
+	private String getRequestUrl(){
+		return "";
+	}
+
+	/**获取请求参数*/
+	private Map<String, String> getParams(){
+		//TODO:测试数据
+		Map<String, String> map = new HashMap<String, String>();
+		return map;
+	}
+
+	/**显示返回的json数据*/
+	@Override
+	public void onResponse(JSONObject response) {
+		// Parses the whole response into MyNewsBeen and shows its result list.
+		MyNewsBeen been = JsonUtil.StringToObject(response.toString(), MyNewsBeen.class);
+		data = been.getResult();
+		setadapter();
+	}
+	
+	private void setadapter() {
+		// Only the first response creates the adapter; later responses just refresh the list.
+		if(adapter==null){
+			adapter = new MyMessageAdapter(this, data);
+			refreshListView(adapter);
+		}else{
+			refreshListView();
+		}
+		hideLoading();
+	}
+
+	@Override
+	public List<NearbyShopInfo> getResult() {
+		// Returns null when the post gives no response; otherwise it parses the reply and waits
+		// one second before returning the list.
+		String result = Tool.postConnect(getRequestUrl(), getParams());
+		if (result==null) {
+			return null;
+		}
+		NearbyShopBeen been = JsonUtil.StringToObject(result.toString(), NearbyShopBeen.class);
+		try {
+			Thread.sleep(1000);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		return been.getResult();
+	}
+
+	@Override
+	public MPBaseAdapter getAdapter(List result) {
+		// Shares one adapter with setadapter; whichever runs first creates it.
+		if(adapter==null){
+			adapter = new MyMessageAdapter(this, result);
+		}
+		return adapter;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		//TODO:替换成消息跳转
+		Intent i = new Intent(this, MPShopDetailActivity_.class);
+		// Click positions count the list's header row ahead of the items, so position 1 is adapter
+		// item 0.
+		MyNewsInfo ni = (MyNewsInfo) adapter.getItem(position-1);
+		i.putExtra("myNews", ni);
+		startActivity(i);
+	}
+}
