@@ -101,8 +101,8 @@ public class JsonUtil {
 	 * @param clazz
 	 * @return Object
 	 */
-	public static Object StringToObject(String json, Class clazz){
-		Object obj = gson.fromJson(json,clazz);
+	public static <T> T StringToObject(String json, Class<T> clazz){
+		T obj = gson.fromJson(json,clazz);
 		return obj;
 	}
 	
