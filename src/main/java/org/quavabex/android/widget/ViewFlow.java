@@ -1,6 +1,7 @@
 package org.quavabex.android.widget;
 
 import android.content.Context;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -40,6 +41,23 @@ public class ViewFlow extends AdapterView<Adapter> {
 		public void run() {
 			snapToScreen(mCurrentBufferIndex + 1);
 			postDelayed(this, mTimeSpan);
+		}
+	};
+
+	// moves the scroll a step each frame; at the end, the page reached becomes the selection
+	private final Runnable mSnapTask = new Runnable() {
+		@Override
+		public void run() {
+			if (mScroller.computeScrollOffset()) {
+				scrollTo(mScroller.getCurrX(), 0);
+				ViewCompat.postOnAnimation(ViewFlow.this, this);
+			} else if (mNextScreen != -1) {
+				int moved = mNextScreen - mCurrentBufferIndex;
+				mNextScreen = -1;
+				if (moved != 0) {
+					setSelection(mCurrentAdapterIndex + moved);
+				}
+			}
 		}
 	};
 
@@ -217,22 +235,10 @@ public class ViewFlow extends AdapterView<Adapter> {
 		mNextScreen = Math.max(0, Math.min(bufferIndex, mLoadedViews.size() - 1));
 		int dx = mNextScreen * getWidth() - getScrollX();
 		mScroller.startScroll(getScrollX(), 0, dx, 0, Math.abs(dx) * 2);
-		invalidate();
+		removeCallbacks(mSnapTask);
+		ViewCompat.postOnAnimation(this, mSnapTask);
 	}
 
-	@Override
-	public void computeScroll() {
-		if (mScroller.computeScrollOffset()) {
-			scrollTo(mScroller.getCurrX(), 0);
-			postInvalidate();
-		} else if (mNextScreen != -1) {
-			int moved = mNextScreen - mCurrentBufferIndex;
-			mNextScreen = -1;
-			if (moved != 0) {
-				setSelection(mCurrentAdapterIndex + moved);
-			}
-		}
-	}
 
 	@Override
 	protected void onScrollChanged(int h, int v, int oldh, int oldv) {
