@@ -112,7 +112,7 @@ public class MPShopListActivity extends MPPullRefreshListActivity {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent(this,MPShopDetailActivity_.class);
-		intent.putExtra("shopId", ((NearbyShopInfo) parent.getAdapter().getItem(position+1)).getShop_id());
+		intent.putExtra("shopId", ((NearbyShopInfo) parent.getAdapter().getItem(position)).getShop_id());
 		startActivity(intent);
 	}
 	
