@@ -1,0 +1,12 @@
+package com.umeng.socialize.sso;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+/**
+ * Stand-in for the Umeng social SDK's Sina Weibo handler.
+ */
+public class SinaSsoHandler extends UMSsoHandler {
+	public SinaSsoHandler() {
+		super(SHARE_MEDIA.SINA);
+	}
+}
