@@ -1894,6 +1894,7 @@ public final class R {
 		public static final int select_city_gv=0x7f0803ba;
 		public static final int select_city_item_iv=0x7f0803c0;
 		public static final int select_city_item_tv=0x7f0803c1;
+		public static final int txt_card_sms=0x7f0802c1;
         public static final int xlistview_footer_layout=0x7f0804ab;
         public static final int xlistview_footer_progressbar=0x7f0804ae;
         public static final int xlistview_header_arrow=0x7f0804b2;
@@ -2350,6 +2351,7 @@ public final class R {
         public static final int cyberpay_common_cancel=0x7f09000e;
         public static final int cyberpay_common_delete=0x7f090003;
         public static final int cyberpay_common_get_vercode=0x7f090015;
+        public static final int cyberpay_common_get_vercode_timer=0x7f0901b8;
         public static final int cyberpay_common_header_edit=0x7f090012;
         public static final int cyberpay_common_logout=0x7f090011;
         public static final int cyberpay_common_next=0x7f09001b;
