@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ScrollView;
 
 import com.pelvotia.menu.interfaces.OnReboundScrollListener;
+import com.pelvotia.menu.util.ViewUtil;
 
 /**
  * A ScrollView whose content can be pulled past its top or bottom and springs back on release,
@@ -26,12 +27,7 @@ public class ReboundScrollView extends ScrollView {
 	}
 
 	public void scrollToTop() {
-		post(new Runnable() {
-			@Override
-			public void run() {
-				scrollTo(0, 0);
-			}
-		});
+		ViewUtil.scrollToTop(this);
 	}
 
 	@Override
