@@ -60,10 +60,7 @@ public class ViewFlowTest {
 		activity.setContentView(flow);
 		flow.setTimeSpan(3000);
 		flow.startAutoFlowTimer();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
-		for (int i = 0; i < 100; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
 		assertEquals("page 0", ((TextView) flow.getSelectedView()).getText().toString());
 	}
 }
