@@ -13,8 +13,8 @@ import java.util.Date;
 import java.util.List;
 
 final class Orders {
-	/** OrderStatus: 0 cancelled, 1 unpaid, 2 paid, 4 refunding. */
-	static final String[] STATUS = { "已取消", "待付款", "已付款", "已超时", "退款中" };
+	/** OrderStatus texts (MyCouponBusiness); this stand-in sets 0, 1, 2 and 4. */
+	static final String[] STATUS = { "已取消", "等待付款", "已付款", "超时支付", "申请退款", "退款中", "退款成功" };
 	static final List<JsonObject> orders = new ArrayList<JsonObject>();
 
 	static void install() {
@@ -80,7 +80,7 @@ final class Orders {
 			o.addProperty("OrderStatus", 0);
 			return "订单已取消";
 		case "Refund":
-			if (status != 2 || unused(o) == 0) {
+			if (status != 2 && status != 3 || unused(o) == 0) {
 				throw new Fail(101, "该订单不能退款");
 			}
 			for (com.google.gson.JsonElement v : o.getAsJsonArray("VCodeList")) {
