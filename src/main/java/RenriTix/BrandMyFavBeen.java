@@ -1,0 +1,9 @@
+package RenriTix;
+
+public class BrandMyFavBeen extends BaseBeen {
+	private BrandMyFavResult result;
+
+	public BrandMyFavResult getResult() {
+		return result;
+	}
+}

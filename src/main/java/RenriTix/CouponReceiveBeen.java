@@ -1,0 +1,7 @@
+package RenriTix;
+
+/**
+ * A reply that carries only the return code and message.
+ */
+public class CouponReceiveBeen extends BaseBeen {
+}

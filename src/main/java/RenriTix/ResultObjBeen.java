@@ -1,0 +1,11 @@
+package RenriTix;
+
+import java.util.List;
+
+public class ResultObjBeen extends BaseBeen {
+	private TaskListBeen result;
+
+	public TaskListBeen getResult() {
+		return result;
+	}
+}
