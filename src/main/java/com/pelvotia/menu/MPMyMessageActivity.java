@@ -53,7 +53,7 @@ public class MPMyMessageActivity extends MPPullRefreshListActivity{
 	@AfterViews
 	public void init(){
 		setListView(lv);
-		executeRequest(getRequestUrl(), getParams());
+		executeRequest(getRequestUrl(), getParams_2());
 	}
 
 	/** 获取消息的请求链接 */
@@ -62,7 +62,7 @@ public class MPMyMessageActivity extends MPPullRefreshListActivity{
 	}
 
 	/**获取请求参数*/
-	private Map<String, String> getParams(){
+	private Map<String, String> getParams_2(){
 		//TODO:测试数据
 		Map<String, String> map = new HashMap<String, String>();
 		return map;
@@ -92,7 +92,7 @@ public class MPMyMessageActivity extends MPPullRefreshListActivity{
 	public List<NearbyShopInfo> getResult() {
 		// Returns null when the post gives no response; otherwise it parses the reply and waits
 		// one second before returning the list.
-		String result = Tool.postConnect(getRequestUrl(), getParams());
+		String result = Tool.postConnect(getRequestUrl(), getParams_2());
 		if (result==null) {
 			return null;
 		}
