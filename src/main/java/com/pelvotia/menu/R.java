@@ -2029,6 +2029,8 @@ public final class R {
         public static final int web_info_btn_next = 0x7f080297;
         public static final int web_pb = 0x7f080299;
         public static final int web_webview = 0x7f08029c;
+        public static final int setting_loading = 0x7f08029e;
+        public static final int tv_user_name = 0x7f08029f;
     }
     public static final class layout {
         public static final int act_pull_to_refresh_sample=0x7f030000;
