@@ -171,8 +171,8 @@ public class MPNewHandConfirmActivity extends MPBaseActivity{
 					System.out.println("获取奖励" + arg0);
 					if(getReturnCode(arg0.toString()) == 100){
 						finish();
-						getSp().putNewHandNum(getMobile());
-						getSp().putNewHandPhone(getCaptcha());
+						getSp().putNewHandNum(getCaptcha());
+						getSp().putNewHandPhone(getMobile());
 						getSp().putNewHandTime(String.valueOf(System.currentTimeMillis()/1000));
 						Toast.makeText(MPNewHandConfirmActivity.this, "绑定成功~", Toast.LENGTH_SHORT).show();
 					}else{

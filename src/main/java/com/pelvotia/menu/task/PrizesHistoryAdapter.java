@@ -53,7 +53,7 @@ class PrizesHistoryAdapter extends BaseAdapter{
 		}
 		priHisItem.tv_date.setText(result_array.get(position).getWin_time());
 		priHisItem.tv_category.setText(result_array.get(position).getTask_win_name());
-		priHisItem.tv_sum.setTag(result_array.get(position).getAward());
+		priHisItem.tv_sum.setText(result_array.get(position).getAward());
 		return convertView;
 		
 	}
