@@ -110,6 +110,7 @@ public final class Backend {
 		Promo.install();
 		Passport.install();
 		Pages.install();
+		Messages.install();
 		InetAddress lo = InetAddress.getLoopbackAddress();
 		http = HttpServer.create(new InetSocketAddress(lo, Integer.getInteger("backend.http.port", 80)), 0);
 		https = HttpsServer.create(new InetSocketAddress(lo, Integer.getInteger("backend.https.port", 443)), 0);

@@ -25,6 +25,14 @@ public class RequestUrl {
 		return URL + "my-win";
 	}
 	
+	public String getMyNewsUrl() {
+		return URL + "my-news";
+	}
+	
+	public String getLeaveMessageUrl() {
+		return URL + "leave-message";
+	}
+	
 	public String getCouponListUrl() {
 		return URL + "coupon";
 	}

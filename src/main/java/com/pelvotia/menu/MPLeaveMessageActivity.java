@@ -2,8 +2,8 @@ package com.pelvotia.menu;
 
 import RenriTix.LeaveMessageBeen;
 import RenriTix.LeaveMessageInfo;
-import RenriTix.NearbyShopBeen;
-import RenriTix.NearbyShopInfo;
+
+import Static.RequestUrl;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -81,11 +81,14 @@ public class MPLeaveMessageActivity extends MPPullRefreshListActivity{
 	}
 	
 	private String getRequestUrl(){
-		return "";
+		return new RequestUrl().getLeaveMessageUrl();
 	}
 	
 	private Map<String, String> getParams_2(){
 		Map<String , String> params = new HashMap<String, String>();
+		params.put("uname", getSp().getUserName());
+		params.put("uuid", getSp().getUUid());
+		params.put("page", getPageNum()+"");
 		return params;
 	}
 	@Override
@@ -112,13 +115,13 @@ public class MPLeaveMessageActivity extends MPPullRefreshListActivity{
 	 * null list.
 	 */
 	@Override
-	public List<NearbyShopInfo> getResult() {
-		List<NearbyShopInfo> result;
+	public List<LeaveMessageInfo> getResult() {
+		List<LeaveMessageInfo> result;
 		String response = Tool.postConnect(getRequestUrl(), getParams_2());
 		if(response == null){
 			result = null;
 		}else{
-			NearbyShopBeen been = (NearbyShopBeen) JsonUtil.StringToObject(response.toString(), NearbyShopBeen.class);
+			LeaveMessageBeen been = (LeaveMessageBeen) JsonUtil.StringToObject(response.toString(), LeaveMessageBeen.class);
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {

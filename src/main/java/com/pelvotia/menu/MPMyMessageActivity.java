@@ -2,8 +2,8 @@ package com.pelvotia.menu;
 
 import RenriTix.MyNewsBeen;
 import RenriTix.MyNewsInfo;
-import RenriTix.NearbyShopBeen;
-import RenriTix.NearbyShopInfo;
+
+import Static.RequestUrl;
 
 import android.content.Intent;
 import android.view.View;
@@ -58,13 +58,15 @@ public class MPMyMessageActivity extends MPPullRefreshListActivity{
 
 	/** 获取消息的请求链接 */
 	private String getRequestUrl(){
-		return "";
+		return new RequestUrl().getMyNewsUrl();
 	}
 
 	/**获取请求参数*/
 	private Map<String, String> getParams_2(){
-		//TODO:测试数据
 		Map<String, String> map = new HashMap<String, String>();
+		map.put("uname", getSp().getUserName());
+		map.put("uuid", getSp().getUUid());
+		map.put("page", getPageNum()+"");
 		return map;
 	}
 
@@ -89,14 +91,14 @@ public class MPMyMessageActivity extends MPPullRefreshListActivity{
 	}
 
 	@Override
-	public List<NearbyShopInfo> getResult() {
+	public List<MyNewsInfo> getResult() {
 		// Returns null when the post gives no response; otherwise it parses the reply and waits
 		// one second before returning the list.
 		String result = Tool.postConnect(getRequestUrl(), getParams_2());
 		if (result==null) {
 			return null;
 		}
-		NearbyShopBeen been = JsonUtil.StringToObject(result.toString(), NearbyShopBeen.class);
+		MyNewsBeen been = JsonUtil.StringToObject(result.toString(), MyNewsBeen.class);
 		try {
 			Thread.sleep(1000);
 		} catch (InterruptedException e) {
@@ -117,12 +119,11 @@ public class MPMyMessageActivity extends MPPullRefreshListActivity{
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		//TODO:替换成消息跳转
 		Intent i = new Intent(this, MPShopDetailActivity_.class);
 		// Click positions count the list's header row ahead of the items, so position 1 is adapter
 		// item 0.
 		MyNewsInfo ni = (MyNewsInfo) adapter.getItem(position-1);
-		i.putExtra("myNews", ni);
+		i.putExtra("shopId", ni.getShop_id());
 		startActivity(i);
 	}
 }

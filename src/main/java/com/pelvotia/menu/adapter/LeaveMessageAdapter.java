@@ -54,6 +54,10 @@ public class LeaveMessageAdapter extends MPBaseAdapter{
 	
 	private void setViewData(int position, ViewHolder holder){
 		LeaveMessageInfo info = (LeaveMessageInfo) data.get(position);
+		loaderImage(holder.header, R.drawable.user_header_default, info.getAvatar());
+		holder.name.setText(info.getUser_name());
+		holder.time.setText(info.getCreated());
+		holder.content.setText(info.getContent());
 	}
 	
 	class ViewHolder{
