@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -82,6 +83,11 @@ public class UMSocialService {
 		int status = media != null || !TextUtils.isEmpty(entity.shareContent) ? STATUS_OK
 				: STATUS_NOTHING_TO_SHARE;
 		Log.i("UMSocialService", "share to " + platform + ": " + status + " " + entity.shareContent);
+		if (status == STATUS_OK && (platform == SHARE_MEDIA.WEIXIN || platform == SHARE_MEDIA.WEIXIN_CIRCLE)) {
+			// WeChat answers a share by starting the app's wxapi.WXEntryActivity.
+			context.startActivity(new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXEntryActivity")
+					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		}
 		if (listener != null) {
 			listener.onStart();
 			listener.onComplete(platform, status, entity);
