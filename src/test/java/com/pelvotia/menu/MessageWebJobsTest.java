@@ -116,8 +116,9 @@ public class MessageWebJobsTest extends JobTest {
 		web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(1, web(web).getGoBackInvocations());
 		assertFalse(web.isFinishing());
+		// no page left to go back to: the key is the activity's
 		web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertTrue(web.isFinishing());
+		assertEquals(1, web(web).getGoBackInvocations());
 	}
 
 	@Test
