@@ -84,7 +84,7 @@ final class Orders {
 				throw new Fail(101, "该订单不能退款");
 			}
 			for (com.google.gson.JsonElement v : o.getAsJsonArray("VCodeList")) {
-				if (v.getAsJsonObject().get("VCodeStatus").getAsInt() == -1) {
+				if (v.getAsJsonObject().get("VCodeStatus").getAsInt() == 0) {
 					v.getAsJsonObject().addProperty("VCodeStatus", 2);
 				}
 			}
@@ -103,7 +103,7 @@ final class Orders {
 	private static int unused(JsonObject o) {
 		int n = 0;
 		for (com.google.gson.JsonElement v : o.getAsJsonArray("VCodeList")) {
-			n += v.getAsJsonObject().get("VCodeStatus").getAsInt() == -1 ? 1 : 0;
+			n += v.getAsJsonObject().get("VCodeStatus").getAsInt() == 0 ? 1 : 0;
 		}
 		return n;
 	}
@@ -182,7 +182,9 @@ final class Orders {
 			JsonObject v = new JsonObject();
 			v.addProperty("VCode", code);
 			v.addProperty("VCodeId", code);
-			v.addProperty("VCodeStatus", -1);
+			// status 0 unused (1 used, 2 refunded, -1 void); source 2 = a QR code (MMSCode, MMSUrl)
+			v.addProperty("VCodeStatus", 0);
+			v.addProperty("Source", 2);
 			v.addProperty("MMSCode", code);
 			v.addProperty("MMSUrl", img("qr" + code, 200, 200));
 			v.addProperty("IsSendCode", 1);
@@ -216,8 +218,8 @@ final class Orders {
 		v.addProperty("UserLoginName", s(o, "UserName"));
 		v.addProperty("UserLoginID", s(o, "uid"));
 		v.addProperty("Resource", "APP");
-		v.addProperty("EventUseStartDate", s(o, "StartDate"));
-		v.addProperty("EventUseEndDate", s(o, "EndDate"));
+		v.addProperty("EventUseStartDate", s(o, "StartDate") + "T00:00:00");
+		v.addProperty("EventUseEndDate", s(o, "EndDate") + "T23:59:59");
 		v.addProperty("EventUrl", Pages.show(s(o, "ProductID")));
 		return v;
 	}

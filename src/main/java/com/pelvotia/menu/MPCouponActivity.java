@@ -151,6 +151,7 @@ public class MPCouponActivity extends Fragment implements
 		if (isLogin) {
 			Intent intent = new Intent(getActivity(),
 					MPMyCouponActivity_.class);
+			intent.putExtra("is_tuan", "0");
 			startActivity(intent);
 		} else {
 			Intent intent = new Intent(getActivity(),

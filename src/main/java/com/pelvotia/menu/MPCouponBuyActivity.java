@@ -338,6 +338,7 @@ public class MPCouponBuyActivity extends SwipeBackActivity implements
 	/** 跳转到我的优惠卷页面 */
 	public void toMyCoupon() {
 		Intent intent = new Intent(this, MPMyCouponActivity_.class);
+			intent.putExtra("is_tuan", "0");
 			startActivity(intent);
 			finish();
 	}

@@ -121,6 +121,7 @@ public class MPCouponDetailActivity extends SwipeBackActivity implements Respons
 			Map<String, String> detailParams = getCouponDetailParams(getCouponId());
 			detailRequest(detailParams, "http://buy.coupons.example/api/goods/shop-coupon-detail");
 		}else if (getScanResult() != null) {
+			scanUrl = getScanResult();
 			Map<String, String> detailParams = getDetailParams(getScanResult());
 			detailRequest(detailParams, "http://buy.coupons.example/api/goods/shop-coupon-detail");
 		}else if (getShopCouponDetail() != null) {
@@ -413,12 +414,12 @@ public class MPCouponDetailActivity extends SwipeBackActivity implements Respons
 	}
 	
 	/**
-	 * Only the purchase label proceeds. The sold-out, ended and claim labels do nothing here.
+	 * The purchase and claim labels proceed. The sold-out and ended labels do nothing here.
 	 */
 	@Click(R.id.coupon_detail_buy)
 	public void toBuy(){
 		//防止卖完又点
-		if (btn_buy.getText().toString().equals("立即购买")) {
+		if (btn_buy.getText().toString().startsWith("立即")) {
 			Intent intent = new Intent(this,MPCouponBuyActivity_.class);
 			intent.putExtra("coupon", coupon);
 			intent.putExtra("type", JudgeCouponType());

@@ -23,10 +23,8 @@ public class NoCouponDialog extends BaseDialog{
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState, int contentView,
-			int layoutID, double width, double height) {
-		// Ignores its arguments and always uses this layout at 60% of screen width and 30% of
-		// screen height.
+	protected void onCreate(Bundle savedInstanceState) {
+		// This layout at 60% of screen width and 30% of screen height.
 		super.onCreate(savedInstanceState, R.layout.no_coupon_dialog, R.id.dialog_layout, 0.6, 0.3);
 		setCancelable(false);
 	}
