@@ -66,7 +66,7 @@ final class Goods {
 			String name = r.str("sname");
 			List<JsonObject> out = new ArrayList<JsonObject>();
 			for (JsonObject g : all(r.city())) {
-				if (!name.isEmpty() && s(g, "shop_name").contains(name)) {
+				if (!name.isEmpty() && s(Shops.get(s(g, "shop_id")), "shop_name").contains(name)) {
 					out.add(info(g));
 				}
 			}
