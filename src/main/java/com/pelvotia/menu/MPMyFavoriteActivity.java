@@ -140,7 +140,6 @@ public class MPMyFavoriteActivity extends SwipeBackActivity implements
 					for (GoodsInfo goods : result) {
 						favGoods.add(goods);
 					}
-					pageNum++;
 					if (adapter == null) {
 						adapter = new GoodsListViewAdapter(favGoods,
 								MPMyFavoriteActivity.this,
