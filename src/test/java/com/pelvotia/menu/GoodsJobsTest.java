@@ -1,0 +1,367 @@
+package com.pelvotia.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.pelvotia.menu.dialog.GoodsUploadOptionsDialog_;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import me.maxwin.view.StaggeredGridView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 7, 8, 40, 41: goods detail, like, favourite, share, publishing, my published and my favourites. */
+public class GoodsJobsTest extends JobTest {
+
+	/** The gallery: a picked image's content Uri names the file; the path is its MediaStore DATA column. */
+	public static class Gallery extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(projection);
+			c.addRow(new Object[] { uri.getPath() });
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Before
+	public void gallery() {
+		Robolectric.setupContentProvider(Gallery.class, "gallery");
+	}
+
+	/** Logged in as a seed user: the keys MPMoblieLoginActivity.putUserInfo writes (login itself is job 34's test). */
+	private void login(String userId, String name) {
+		root.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("username", name)
+				.putString("userId", userId).putInt("UserSupplierType", 1).putBoolean("isLogin", true)
+				.putString("mobile", "1380000" + userId.substring(1)).putString("userImage", "").commit();
+	}
+
+	/** The goods detail as the feed's item tap (issue 8's MPHomePageActivity.jumpGoodsDetail) opens it. */
+	private MPGoodsDetailActivity_ detail(String goodsId) throws Exception {
+		Intent intent = new Intent(root, MPGoodsDetailActivity_.class);
+		intent.putExtra("goodsId", goodsId);
+		intent.putExtra("isNext", true);
+		MPGoodsDetailActivity_ detail = Robolectric.buildActivity(MPGoodsDetailActivity_.class, intent).setup().get();
+		waitFor("goods detail", () -> text(detail, R.id.goods_detail_title).length() > 0);
+		return detail;
+	}
+
+	/** A screen the person center (issue 13's MPPersonActivity.jumpMPActivity) opens, with its grid filled. */
+	private <T extends Activity> T fromPersonCenter(Class<T> type, int grid) throws Exception {
+		T activity = Robolectric.buildActivity(type, new Intent(root, type)).setup().get();
+		waitFor("the list", () -> ((StaggeredGridView) activity.findViewById(grid)).getChildCount() > 2);
+		return activity;
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The text of a view in the grid's cell for item n (cell n+1; cell 0 is the header). */
+	private static String cell(View grid, int n, int id) {
+		return ((TextView) ((ViewGroup) grid).getChildAt(n + 1).findViewById(id)).getText().toString();
+	}
+
+	/** Lays the window out, as the next frame would. */
+	private static void frame() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	/** Taps the grid's cell for item n. */
+	private static void tap(View grid, int n) {
+		frame();
+		View v = ((ViewGroup) grid).getChildAt(n + 1);
+		float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f - grid.getScrollY();
+		touch(grid, MotionEvent.ACTION_DOWN, x, y);
+		touch(grid, MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** Drags the grid up past its end and lets go (load more). */
+	private static void pullUp(View grid) {
+		frame();
+		touch(grid, MotionEvent.ACTION_DOWN, 10, 10);
+		touch(grid, MotionEvent.ACTION_MOVE, 10, -20000);
+		touch(grid, MotionEvent.ACTION_UP, 10, -20000);
+	}
+
+	private static void touch(View v, int action, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+		idle();
+	}
+
+	/** The activity that {@code from} started for a result, created and resumed. */
+	private static <T extends Activity> T startedForResult(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	/** Hands the result {@code child} finished with back to {@code from}. */
+	private static void answer(Activity from, Activity child) {
+		assertTrue(child.isFinishing());
+		shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		idle();
+	}
+
+	/** Picks a photo in the options dialog: the gallery answers ACTION_PICK with a small PNG written here. */
+	private static void pickPhoto(Activity dialog, int color) throws Exception {
+		click(dialog, R.id.pick_photo);
+		Intent pick = shadowOf(dialog).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		File png = new File(dialog.getCacheDir(), "photo" + color + ".png");
+		Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		try (OutputStream out = new FileOutputStream(png)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(dialog).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://gallery" + png.getAbsolutePath())));
+		idle();
+	}
+
+	private static void clickItem(AdapterView<?> list, int position) {
+		frame();
+		list.performItemClick(list.getChildAt(position), position, position);
+		idle();
+	}
+
+	/** Job 7: a goods item's detail, like it, share it, the shop's other goods (favouriting: job 41's test). */
+	@Test
+	public void goodsDetailLikeShareAndShopGoods() throws Exception {
+		login("10001", "小美");
+		MPGoodsDetailActivity_ detail = detail("1");
+		assertEquals("亚麻衬衫", text(detail, R.id.goods_detail_title));
+		assertEquals("¥199", text(detail, R.id.goods_detail_price));
+		assertEquals("木棉衣舍(东方广场店)", text(detail, R.id.goods_detail_shopName));
+		int likes = Integer.parseInt(text(detail, R.id.goods_item_favorite));
+		click(detail, R.id.detail_like);
+		waitFor("liked", () -> "喜欢成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(String.valueOf(likes + 1), text(detail, R.id.goods_item_favorite));
+		detail.findViewById(R.id.detail_sv).scrollTo(0, 360); // past the photo
+		frame();
+		screenshot(detail, "goods_detail");
+
+		click(detail, R.id.btn_navigate_right);
+		AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(board).clickOnItem(0);
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+
+		click(detail, R.id.detail_shopName_layout);
+		MPGoodsListActivity_ list = started(detail, MPGoodsListActivity_.class);
+		View grid = list.findViewById(R.id.nearby_gridview);
+		waitFor("the shop's goods", () -> ((ViewGroup) grid).getChildCount() == 4);
+		assertEquals("亚麻衬衫", cell(grid, 1, R.id.goods_item_title));
+		assertEquals(String.valueOf(likes + 1), cell(grid, 1, R.id.goods_item_favorite));
+		assertEquals("碎花连衣裙", cell(grid, 0, R.id.goods_item_title));
+		screenshot(list, "goods_list");
+		tap(grid, 0);
+		MPGoodsDetailActivity_ other = started(list, MPGoodsDetailActivity_.class);
+		waitFor("the other item", () -> "碎花连衣裙".equals(text(other, R.id.goods_detail_title)));
+	}
+
+	/** Like rules: logged out, a like goes to the login screen; a like can't be taken back. */
+	@Test
+	public void likeNeedsLoginAndStays() throws Exception {
+		MPGoodsDetailActivity_ detail = detail("3");
+		CheckBox like = detail.findViewById(R.id.detail_like);
+		click(detail, R.id.detail_like);
+		assertFalse(like.isChecked());
+		// the login screen (issue 13's layout): its intent
+		assertEquals(MPMoblieLoginActivity_.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+		login("10002", "阿杰");
+		click(detail, R.id.detail_like);
+		waitFor("liked", () -> "喜欢成功".equals(ShadowToast.getTextOfLatestToast()));
+		click(detail, R.id.detail_like);
+		assertTrue(like.isChecked());
+		assertEquals("已经赞过了", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Job 8 (and 40): publish a goods item with three photos, a price and a chosen shop; it heads my published goods. */
+	@Test
+	public void publishGoodsWithPhotosAndShop() throws Exception {
+		login("10001", "小美");
+		// The feed's btn_right_gif (issue 8's MPHomePageActivity.jumpGoodsUpload) opens the options so.
+		Intent options = new Intent(root, GoodsUploadOptionsDialog_.class).putExtra("isGoodsPage", true);
+		GoodsUploadOptionsDialog_ dialog = Robolectric.buildActivity(GoodsUploadOptionsDialog_.class, options).setup().get();
+		screenshot(dialog, "goods_upload_dialog");
+		pickPhoto(dialog, Color.RED);
+		MPGoodsUploadActivity_ upload = started(dialog, MPGoodsUploadActivity_.class);
+		AdapterView<?> photos = upload.findViewById(R.id.goods_upload_imageGrid);
+		for (int color : new int[] { Color.GREEN, Color.BLUE }) {
+			clickItem(photos, photos.getCount() - 1);
+			GoodsUploadOptionsDialog_ more = startedForResult(upload, GoodsUploadOptionsDialog_.class);
+			pickPhoto(more, color);
+			answer(upload, more);
+		}
+		assertEquals(3, photos.getCount()); // three photos and no "+" cell
+
+		click(upload, R.id.goods_upload_my_shop);
+		MPSearchShopActivity_ search = startedForResult(upload, MPSearchShopActivity_.class);
+		((TextView) search.findViewById(R.id.search_shop_ed)).setText("水漾");
+		click(search, R.id.btn_commit);
+		AdapterView<?> shops = search.findViewById(R.id.shop_list);
+		waitFor("shops", () -> shops.getCount() == 1);
+		screenshot(search, "search_shop");
+		clickItem(shops, 0);
+		answer(upload, search);
+		assertEquals("水漾(东方广场店)", text(upload, R.id.goods_upload_shop_name));
+
+		((TextView) upload.findViewById(R.id.goods_upload_title)).setText("手工香皂");
+		((TextView) upload.findViewById(R.id.goods_upload_price)).setText("88");
+		((TextView) upload.findViewById(R.id.goods_upload_dis_price)).setText("120");
+		screenshot(upload, "goods_upload");
+		click(upload, R.id.btn_upload_sumbit);
+		waitFor("published", upload::isFinishing);
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+
+		MPMyPublishActivity_ mine = fromPersonCenter(MPMyPublishActivity_.class, R.id.publish_gridview);
+		View grid = mine.findViewById(R.id.publish_gridview);
+		assertEquals("手工香皂", cell(grid, 0, R.id.goods_item_title));
+		assertEquals("¥88", cell(grid, 0, R.id.goods_item_price));
+		assertEquals("水漾(东方广场店)", cell(grid, 0, R.id.goods_item_shopName));
+	}
+
+	/** Publishing mistakes: no shop chosen is refused on the form; a shop name that matches none shows "no shop". */
+	@Test
+	public void publishNeedsAShop() throws Exception {
+		login("10001", "小美");
+		File png = new File(root.getCacheDir(), "one.png");
+		Bitmap bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+		try (OutputStream out = new FileOutputStream(png)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Intent intent = new Intent(root, MPGoodsUploadActivity_.class).putExtra("pic", png.getAbsolutePath());
+		MPGoodsUploadActivity_ upload = Robolectric.buildActivity(MPGoodsUploadActivity_.class, intent).setup().get();
+		((TextView) upload.findViewById(R.id.goods_upload_title)).setText("手工香皂");
+		((TextView) upload.findViewById(R.id.goods_upload_price)).setText("88");
+		((TextView) upload.findViewById(R.id.goods_upload_dis_price)).setText("120");
+		click(upload, R.id.btn_upload_sumbit);
+		assertEquals("请选择店铺", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, upload.findViewById(R.id.upload_loading).getVisibility());
+
+		click(upload, R.id.goods_upload_my_shop);
+		MPSearchShopActivity_ search = startedForResult(upload, MPSearchShopActivity_.class);
+		((TextView) search.findViewById(R.id.search_shop_ed)).setText("没有这家店");
+		click(search, R.id.btn_commit);
+		waitFor("no shop", () -> search.findViewById(R.id.search_shop_no).getVisibility() == View.VISIBLE);
+	}
+
+	/** Job 40: my published goods, newest first, across cities; an item opens its detail. */
+	@Test
+	public void myPublishedGoods() throws Exception {
+		login("10002", "阿杰");
+		MPMyPublishActivity_ mine = fromPersonCenter(MPMyPublishActivity_.class, R.id.publish_gridview);
+		View grid = mine.findViewById(R.id.publish_gridview);
+		assertEquals(8 + 2, ((ViewGroup) grid).getChildCount());
+		assertEquals("口红套装", cell(grid, 0, R.id.goods_item_title));
+		screenshot(mine, "my_publish");
+		tap(grid, 0);
+		MPGoodsDetailActivity_ detail = started(mine, MPGoodsDetailActivity_.class);
+		waitFor("the detail", () -> "口红套装".equals(text(detail, R.id.goods_detail_title)));
+	}
+
+	/** Job 41 (and 7's favourite): a goods item favourited on its detail shows up in my favourites, still favourited. */
+	@Test
+	public void favouriteShowsInMyFavourites() throws Exception {
+		login("10002", "阿杰");
+		MPGoodsDetailActivity_ detail = detail("6");
+		click(detail, R.id.detail_favorite);
+		waitFor("favourited", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		String favs = text(detail, R.id.goods_item_concerned);
+
+		MPMyFavoriteActivity_ mine = fromPersonCenter(MPMyFavoriteActivity_.class, R.id.fav_gridview);
+		View grid = mine.findViewById(R.id.fav_gridview);
+		assertEquals("托特包", cell(grid, 0, R.id.goods_item_title));
+		assertEquals(favs, cell(grid, 0, R.id.goods_item_concerned));
+		screenshot(mine, "my_favorite");
+		tap(grid, 0);
+		MPGoodsDetailActivity_ again = started(mine, MPGoodsDetailActivity_.class);
+		waitFor("the detail", () -> "托特包".equals(text(again, R.id.goods_detail_title)));
+		assertTrue(((CheckBox) again.findViewById(R.id.detail_favorite)).isChecked());
+	}
+
+	/** My favourites page on: pulling up past the end appends the next page (page 2, not 3). */
+	@Test
+	public void myFavouritesLoadTheNextPage() throws Exception {
+		login("10001", "小美");
+		for (int gid = 1; gid <= 11; gid++) {
+			post("http://buy.shop.example/api/goods/add-fav", "uuid=10001&gid=" + gid);
+		}
+		MPMyFavoriteActivity_ mine = fromPersonCenter(MPMyFavoriteActivity_.class, R.id.fav_gridview);
+		View grid = mine.findViewById(R.id.fav_gridview);
+		assertEquals(10 + 2, ((ViewGroup) grid).getChildCount());
+		pullUp(grid);
+		waitFor("page 2", () -> ((ViewGroup) grid).getChildCount() == 11 + 2);
+		assertEquals("亚麻衬衫", cell(grid, 10, R.id.goods_item_title));
+	}
+
+	/** A form POST to the backend stand-in (test set-up). */
+	private static void post(String url, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+		assertEquals(200, c.getResponseCode());
+		c.getInputStream().close();
+	}
+}
