@@ -241,16 +241,13 @@ public final class Passport {
 		return f;
 	}
 
-	/** UserInfoBeen with the user (keys in both cases the beans may use). */
+	/** UserInfoBeen with the user (UserInfo: its own UserName, UserId and UserDetailInfo's keys). */
 	private static JsonObject info(JsonObject u) {
 		JsonObject i = new JsonObject();
 		for (String k : new String[] { "UserName", "UserId", "Mobile", "UserSex" }) {
 			i.addProperty(k, s(u, k));
-			i.addProperty(Character.toLowerCase(k.charAt(0)) + k.substring(1), s(u, k));
 		}
 		i.add("UserSupplierType", u.get("UserSupplierType"));
-		i.add("userSupplierType", u.get("UserSupplierType"));
-		i.add("UserField", field(u));
 		i.add("userField", field(u));
 		JsonObject o = ok("成功");
 		JsonArray a = new JsonArray();
@@ -269,13 +266,10 @@ public final class Passport {
 		d.add("userField", field(u));
 		d.addProperty("IsMobilePass", "1");
 		JsonObject i = new JsonObject();
-		String[][] keys = { { "UserName", s(u, "UserName") }, { "UserID", s(u, "UserId") }, { "IsNewRegister", created ? "1" : "0" } };
-		for (String[] k : keys) {
-			i.addProperty(k[0], k[1]);
-			i.addProperty(Character.toLowerCase(k[0].charAt(0)) + k[0].substring(1), k[1]);
-		}
+		i.addProperty("UserName", s(u, "UserName"));
+		i.addProperty("UserID", s(u, "UserId"));
+		i.addProperty("IsNewRegister", created ? "1" : "0");
 		i.add("UserDetailInfo", d);
-		i.add("userDetailInfo", d);
 		JsonObject o = ok(created ? "注册成功" : "登录成功");
 		JsonArray a = new JsonArray();
 		a.add(i);

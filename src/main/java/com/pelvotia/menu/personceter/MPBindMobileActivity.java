@@ -90,7 +90,7 @@ public class MPBindMobileActivity extends SwipeBackActivity {
 								AsyncHttpClient asyClient = new AsyncHttpClient();
 								RequestParams params = new RequestParams();
 								params.put("reqmsg", auth_url.toString());
-								asyClient.setTimeout(15);
+								asyClient.setTimeout(15 * 1000);
 								// All three requests post one "reqmsg" field to the same endpoint.
 								// The operation is chosen by the message that RequestUrl builds.
 								asyClient.post("https://api.example/1.5/WCFService/getmessage",
