@@ -1,6 +1,6 @@
-// Backend stand-in, web pages and images: plain HTML for the coupon/group-buy pages (wap-show), the
-// specials, the lottery wheel and the download page; every image URL is a solid-colour placeholder PNG
-// made here, or a photo the app uploaded.
+// Backend stand-in, web pages and images: plain HTML for the coupon/group-buy pages (wap-show, the deals
+// site's ticket page), the specials, the lottery wheel and the download page; every image URL is a
+// solid-colour placeholder PNG made here, or a photo the app uploaded.
 package backend;
 
 import static backend.Backend.*;
@@ -27,6 +27,7 @@ final class Pages {
 		on("/img/", Pages::image);
 		on("/home/ticket/wap-show/tid/", r -> product(r.path.substring(r.path.lastIndexOf('/') + 1)));
 		on("/home/ticket/wap/tid/", r -> product(r.path.substring(r.path.lastIndexOf('/') + 1)));
+		on("/wap/ticket.aspx", r -> product(r.str("ActivityID")));
 		on("/home/special/", r -> {
 			JsonObject p = find("specials", "special_id", r.path.substring(r.path.lastIndexOf('/') + 1));
 			if (p == null) {

@@ -17,7 +17,12 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelvotia.menu.adapter.MPBaseAdapter;
 import com.pelvotia.menu.personceter.MPRecommendToFriendsActivity_;
-import com.pelvotia.menu.util.SharedPreferencesUtil;
+import com.pelvotia.menu.personceter.MPSettingActivity_;
+import com.pelvotia.menu.wxapi.WXEntryActivity;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.listener.SocializeListeners;
 
 import java.io.InputStream;
 import java.net.URI;
@@ -26,22 +31,27 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 39, 42, 49, 52, 53: the lottery wheel, my messages, recommending the app, web pages, leaving messages. */
+/** Jobs 39, 42, 49, 51-53: the lottery wheel, my messages, recommending the app, sharing, web pages, leaving messages. */
 public class MessageWebJobsTest extends JobTest {
 
 	/** Logs in as seed user 10001 (小美) with the keys MPMoblieLoginActivity.putUserInfo writes. */
 	private void login() {
 		root.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("username", "小美")
 				.putString("userId", "10001").putInt("UserSupplierType", 2).putBoolean("isLogin", true)
-				.putString("mobile", "13800000001").putString("userImage", "").commit();
+				.putString("mobile", "13800000001")
+				.putString("userImage", "http://buy.shop.example/img/avatar10001_180x180.png").commit();
 	}
 
-	private static <T extends Activity> T open(Class<T> type, Intent intent) {
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
+	/** Opens the 我的 tab and clicks its entry. */
+	private void person(int id) {
+		root.findViewById(R.id.mp_person_center).performClick();
 		idle();
-		return activity;
+		root.getPersonFragment().getView().findViewById(id).performClick();
+		idle();
 	}
 
 	/** The text of a view in the list's row, as its adapter binds it. */
@@ -74,12 +84,11 @@ public class MessageWebJobsTest extends JobTest {
 
 	@Test
 	public void lotteryWheelOpensTheUsersSignedPage() throws Exception {
+		person(R.id.btn_turntable);
+		assertEquals(MPMoblieLoginActivity_.class.getName(), shadowOf(root).getNextStartedActivity().getComponent().getClassName());
 		login();
-		// the person centre's btn_turntable (issue 13's screen), logged in with a mobile: the wheel URL it builds
-		MPPersonActivity person = new MPPersonActivity();
-		person.sp = new SharedPreferencesUtil(root);
-		MPWebViewActivity_ wheel = open(MPWebViewActivity_.class,
-				new Intent(root, MPWebViewActivity_.class).putExtra("url", person.getUrl()));
+		person(R.id.btn_turntable);
+		MPWebViewActivity_ wheel = started(root, MPWebViewActivity_.class);
 		String url = web(wheel).getLastLoadedUrl();
 		assertTrue(url, url.matches("http://shop\\.example/active/wheel/\\?uname=小美&time=\\d+&ssid=.+"));
 		String page = fetch(url);
@@ -92,25 +101,26 @@ public class MessageWebJobsTest extends JobTest {
 
 	@Test
 	public void webPageOpensInTheApp() throws Exception {
-		// a scanned shop link or a mall banner (issues 9, 11) opens MPWebViewActivity_ with its url
-		String url = "http://promo.shop.example/home/special/1";
-		MPWebViewActivity_ web = open(MPWebViewActivity_.class, new Intent(root, MPWebViewActivity_.class).putExtra("url", url));
+		// a scanned link of the deals site opens in the app
+		String url = "http://deals.shopsite.example/wap/ticket.aspx?ActivityID=c0005";
+		CouponJobsTest.scan(CouponJobsTest.couponTab(root), url);
+		MPWebViewActivity_ web = started(root, MPWebViewActivity_.class);
 		assertEquals(url, web(web).getLastLoadedUrl());
-		String page = fetch(url);
-		receiveTitle(web, page);
-		assertTrue(page, page.contains("<h3>" + title(web) + "</h3>"));
+		receiveTitle(web, fetch(url));
+		assertEquals("银饰坊80元代金券", title(web));
 		screenshot(web, "web_page");
 	}
 
 	@Test
 	public void webPageWithoutUrlShowsErrorAndBackStepsThroughPages() throws Exception {
-		MPWebViewActivity_ broken = open(MPWebViewActivity_.class, new Intent(root, MPWebViewActivity_.class));
+		MPWebViewActivity_ broken = Robolectric.buildActivity(MPWebViewActivity_.class, new Intent(root, MPWebViewActivity_.class))
+				.setup().get();
 		assertEquals(View.VISIBLE, broken.findViewById(R.id.web_error).getVisibility());
 		assertEquals("出错拉", title(broken));
 		screenshot(broken, "web_error");
 
-		MPWebViewActivity_ web = open(MPWebViewActivity_.class,
-				new Intent(root, MPWebViewActivity_.class).putExtra("url", "http://m.shop.example/w"));
+		MPWebViewActivity_ web = Robolectric.buildActivity(MPWebViewActivity_.class,
+				new Intent(root, MPWebViewActivity_.class).putExtra("url", "http://m.shop.example/w")).setup().get();
 		web(web).pushEntryToHistory("http://m.shop.example/w");
 		web(web).pushEntryToHistory("http://promo.shop.example/home/special/1");
 		web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -124,8 +134,8 @@ public class MessageWebJobsTest extends JobTest {
 	@Test
 	public void myMessagesListTheShopsNewsAndOpenTheShop() throws Exception {
 		login();
-		// the person centre's person_options_news (issue 13's screen), logged in, starts it with this intent
-		MPMyMessageActivity_ news = open(MPMyMessageActivity_.class, new Intent(root, MPMyMessageActivity_.class));
+		person(R.id.person_options_news);
+		MPMyMessageActivity_ news = started(root, MPMyMessageActivity_.class);
 		PullToRefreshListView pull = (PullToRefreshListView) news.findViewById(R.id.pullLv);
 		ListView list = pull.getRefreshableView();
 		waitFor("messages", () -> pull.getAdapter() != null);
@@ -150,8 +160,9 @@ public class MessageWebJobsTest extends JobTest {
 	@Test
 	public void leaveMessageBoardShowsTheUsersMessages() throws Exception {
 		login();
-		// goods detail's detail_send_mesage and coupon detail's coupon_detail_tv_message (issues 12, 9) start it so
-		MPLeaveMessageActivity_ board = open(MPLeaveMessageActivity_.class, new Intent(root, MPLeaveMessageActivity_.class));
+		MPCouponDetailActivity_ coupon = CouponJobsTest.openCoupon(root, CouponJobsTest.couponTab(root), 0, "银饰坊80元代金券");
+		click(coupon, R.id.coupon_detail_tv_message);
+		MPLeaveMessageActivity_ board = started(coupon, MPLeaveMessageActivity_.class);
 		assertEquals("留言", title(board));
 		PullToRefreshListView pull = (PullToRefreshListView) board.findViewById(R.id.pullLv);
 		waitFor("messages", () -> pull.getAdapter() != null);
@@ -166,10 +177,39 @@ public class MessageWebJobsTest extends JobTest {
 	}
 
 	@Test
+	public void shareACouponToWeChatWhichAnswersAndItsLinkShowsTheCoupon() throws Exception {
+		MPCouponDetailActivity_ detail = CouponJobsTest.openCoupon(root, CouponJobsTest.couponTab(root), 0, "银饰坊80元代金券");
+		click(detail, R.id.coupon_detail_share);
+		ShadowAlertDialog board = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		board.clickOnItem(java.util.Arrays.asList(board.getItems()).indexOf("微信"));
+		idle();
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		Intent answer = shadowOf(detail).getNextStartedActivity();
+		assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+		assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).create().get().isFinishing());
+
+		// the text the coupon detail set for the share, and the page its link opens
+		SocializeEntity[] shared = new SocializeEntity[1];
+		UMServiceFactory.getUMSocialService(root.getPackageName()).directShare(detail, SHARE_MEDIA.SMS,
+				new SocializeListeners.SnsPostListener() {
+					public void onStart() {
+					}
+
+					public void onComplete(SHARE_MEDIA platform, int status, SocializeEntity entity) {
+						shared[0] = entity;
+					}
+				});
+		String text = shared[0].shareContent;
+		assertTrue(text, text.contains("银饰坊80元代金券"));
+		assertTrue(fetch(text.substring(text.indexOf("http://"))).contains("<h3>银饰坊80元代金券</h3>"));
+	}
+
+	@Test
 	public void recommendPageShowsTheDownloadLinkAndGoesBack() throws Exception {
-		// settings' rl_setting_recommend_friends (issue 13's screen) starts it with this intent
-		MPRecommendToFriendsActivity_ page = open(MPRecommendToFriendsActivity_.class,
-				new Intent(root, MPRecommendToFriendsActivity_.class));
+		person(R.id.btn_right);
+		MPSettingActivity_ settings = started(root, MPSettingActivity_.class);
+		click(settings, R.id.rl_setting_recommend_friends);
+		MPRecommendToFriendsActivity_ page = started(settings, MPRecommendToFriendsActivity_.class);
 		screenshot(page, "recommend_friends");
 		click(page, R.id.left_lay);
 		assertTrue(page.isFinishing());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -32,17 +31,10 @@ import org.robolectric.shadows.ShadowToast;
 public class TaskGiftJobsTest extends JobTest {
 
 	/** Logs in as seed user 10001 (小美, a supplier) with the keys MPMoblieLoginActivity.putUserInfo writes. */
-	private SharedPreferences login() {
-		SharedPreferences sp = root.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-		sp.edit().putString("username", "小美").putString("userId", "10001").putInt("UserSupplierType", 2)
-				.putBoolean("isLogin", true).putString("mobile", "13800000001").putString("userImage", "").commit();
-		return sp;
-	}
-
-	private static <T extends Activity> T open(Class<T> type, Intent intent) {
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
-		idle();
-		return activity;
+	private void login() {
+		root.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("username", "小美").putString("userId", "10001").putInt("UserSupplierType", 2)
+				.putBoolean("isLogin", true).putString("mobile", "13800000001")
+				.putString("userImage", "http://buy.shop.example/img/avatar10001_180x180.png").commit();
 	}
 
 	/** The text of a view in the list's row, as its adapter binds it. */
@@ -60,9 +52,18 @@ public class TaskGiftJobsTest extends JobTest {
 		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** The task centre as the person centre's btn_my_task_center (issue 13's screen) starts it, loaded. */
+	/** Opens the 我的 tab and clicks its entry. */
+	private void person(int id) {
+		root.findViewById(R.id.mp_person_center).performClick();
+		idle();
+		root.getPersonFragment().getView().findViewById(id).performClick();
+		idle();
+	}
+
+	/** 我的 → 任务中心 (shown to suppliers), loaded. */
 	private MPTaskCenterActivity openTaskCenter() throws Exception {
-		MPTaskCenterActivity center = open(MPTaskCenterActivity.class, new Intent(root, MPTaskCenterActivity.class));
+		person(R.id.btn_my_task_center);
+		MPTaskCenterActivity center = started(root, MPTaskCenterActivity.class);
 		waitFor("task list", () -> ((ListView) center.findViewById(R.id.list_view)).getAdapter() != null);
 		return center;
 	}
@@ -125,6 +126,7 @@ public class TaskGiftJobsTest extends JobTest {
 		assertEquals("申请中", row(list, 0, R.id.cash_history_item_state));
 		screenshot(history, "get_cash_history");
 
+		center.finish();
 		assertEquals(before - 3, balance(openTaskCenter()));
 	}
 
@@ -150,6 +152,7 @@ public class TaskGiftJobsTest extends JobTest {
 		type(cash, R.id.et_get_cash, String.valueOf(balance + 1));
 		click(cash, R.id.get_cash_confirm);
 		waitForToast("提现金额超出可提现余额");
+		center.finish();
 		assertEquals(balance, balance(openTaskCenter()));
 	}
 
@@ -159,9 +162,9 @@ public class TaskGiftJobsTest extends JobTest {
 		TelephonyManager phone = (TelephonyManager) root.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(phone).setDeviceId("860000000000043");
 		shadowOf(root.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-		// the person centre's btn_new_hand (issue 13's screen) starts it with this intent
+		person(R.id.btn_new_hand);
 		ActivityController<MPNewHandActivity_> form = Robolectric.buildActivity(MPNewHandActivity_.class,
-				new Intent(root, MPNewHandActivity_.class)).setup();
+				shadowOf(root).getNextStartedActivity()).setup();
 		MPNewHandActivity_ hand = form.get();
 		type(hand, R.id.new_hand_phone, "13900000043");
 		type(hand, R.id.new_hand_num, "86003");
@@ -197,7 +200,8 @@ public class TaskGiftJobsTest extends JobTest {
 
 	@Test
 	public void giftPackRefusesEmptyCodeBadPhoneWrongCodeAndNoPrize() throws Exception {
-		MPNewHandActivity_ hand = open(MPNewHandActivity_.class, new Intent(root, MPNewHandActivity_.class));
+		person(R.id.btn_new_hand);
+		MPNewHandActivity_ hand = started(root, MPNewHandActivity_.class);
 		type(hand, R.id.new_hand_phone, "13900000044");
 		click(hand, R.id.new_hand_bind);
 		assertEquals("新手包不能为空", ShadowToast.getTextOfLatestToast());
