@@ -1,0 +1,67 @@
+package com.pelvotia.menu;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Helpers of the browse job tests (brands, malls, shops, nearby): list rows, pulls, a signed-in user. */
+public abstract class BrowseJobTest extends JobTest {
+
+	/** The text of the view {@code id} in each item row of the list (header and footer rows left out). */
+	protected static List<String> texts(ListView lv, int id) {
+		List<String> out = new ArrayList<String>();
+		ListAdapter a = lv.getAdapter();
+		for (int i = lv.getHeaderViewsCount(); a != null && i < a.getCount() - lv.getFooterViewsCount(); i++) {
+			out.add(((TextView) a.getView(i, null, lv).findViewById(id)).getText().toString());
+		}
+		return out;
+	}
+
+	protected static List<String> texts(PullToRefreshListView lv, int id) {
+		return texts(lv.getRefreshableView(), id);
+	}
+
+	/** Taps item row {@code item} (0 = the first item below any header row). */
+	protected static void tapRow(ListView lv, int item) {
+		int pos = item + lv.getHeaderViewsCount();
+		View row = lv.getChildAt(pos - lv.getFirstVisiblePosition());
+		lv.performItemClick(row, pos, lv.getItemIdAtPosition(pos));
+		idle();
+	}
+
+	protected static void tapRow(PullToRefreshListView lv, int item) {
+		tapRow(lv.getRefreshableView(), item);
+	}
+
+	/** Drags the list down (refresh) or up (load more) by 200 dp, as a finger would. */
+	protected static void pull(View lv, boolean down) {
+		float y0 = lv.getHeight() / 2f, dy = (down ? 1 : -1) * 200 * lv.getResources().getDisplayMetrics().density;
+		long t = SystemClock.uptimeMillis();
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		float[] ys = { y0, y0 + dy / 2, y0 + dy, y0 + dy };
+		for (int i = 0; i < actions.length; i++) {
+			MotionEvent e = MotionEvent.obtain(t, t + i * 50, actions[i], 20, ys[i], 0);
+			lv.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		idle();
+	}
+
+	/** Signs in seed user 10002 (阿杰): the login keys MPMoblieLoginActivity.putUserInfo writes into "userInfo". */
+	protected static void signIn() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
+				.putString("username", "阿杰").putString("userId", "10002").putInt("UserSupplierType", 1)
+				.putBoolean("isLogin", true).putString("mobile", "13800000002").putString("userImage", "").commit();
+	}
+}
