@@ -219,8 +219,9 @@ public class MPNearbyActivity extends MPBaseActivity {
 				RegionInfo info = (RegionInfo) distanceAdapter.getItem(position);
 				//设置类型：距离和区域
 				nearby.setDistance(info.getName());
-				// Clearing rid makes a distance choice replace a previously chosen region.
+				// Clearing rid and the area name makes a distance choice replace a previously chosen region.
 				nearby.setRid(null);
+				nearby.setAreaName(null);
 				//显示菜单字样
 				distance.setText("搜索周边" + info.getName() + "m内");
 			}

@@ -1,6 +1,9 @@
 package com.pelvotia.menu;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,6 +13,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,6 +60,11 @@ public abstract class BrowseJobTest extends JobTest {
 			e.recycle();
 		}
 		idle();
+	}
+
+	/** Lets running animations (a drawer opening, a page sliding) come to their end. */
+	protected static void settle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	/** Signs in seed user 10002 (阿杰): the login keys MPMoblieLoginActivity.putUserInfo writes into "userInfo". */
