@@ -129,9 +129,10 @@ final class Brands {
 		return out;
 	}
 
-	private static List<JsonObject> tickets(String brandId) {
+	/** The brand's active coupons in the city (all cities when null). */
+	private static List<JsonObject> tickets(String brandId, String city) {
 		List<JsonObject> out = new ArrayList<JsonObject>();
-		for (JsonObject c : seed("coupons")) {
+		for (JsonObject c : seed("coupons", city)) {
 			if (s(c, "brand_id").equals(brandId) && !Coupons.ended(c)) {
 				out.add(Coupons.info(null, c));
 			}
@@ -139,9 +140,9 @@ final class Brands {
 		return out;
 	}
 
-	private static List<JsonObject> tuans(String brandId) {
+	private static List<JsonObject> tuans(String brandId, String city) {
 		List<JsonObject> out = new ArrayList<JsonObject>();
-		for (JsonObject t : GroupBuy.all(null)) {
+		for (JsonObject t : GroupBuy.all(city)) {
 			for (com.google.gson.JsonElement id : t.getAsJsonArray("shops")) {
 				if (s(Shops.get(id.getAsString()), "brand_id").equals(brandId)) {
 					out.add(GroupBuy.listInfo(t));
@@ -171,8 +172,8 @@ final class Brands {
 		o.addProperty("brand_icon", icon(id));
 		o.addProperty("brand_figure", img("brandfigure" + id, 300, 300));
 		o.addProperty("brand_head", img("brandhead" + id, 640, 400));
-		o.addProperty("has_ticket", !tickets(id).isEmpty());
-		o.addProperty("has_tuan", !tuans(id).isEmpty());
+		o.addProperty("has_ticket", !tickets(id, null).isEmpty());
+		o.addProperty("has_tuan", !tuans(id, null).isEmpty());
 		o.addProperty("is_enable", "1");
 		o.addProperty("is_show", "1");
 		o.addProperty("sequence", id);
@@ -206,8 +207,8 @@ final class Brands {
 		String id = s(b, "brand_id");
 		JsonObject d = info(b);
 		d.addProperty("is_fav", favs.contains(r.uid() + " " + id));
-		d.add("ticket_list", array(tickets(id)));
-		d.add("tuan_list", array(tuans(id)));
+		d.add("ticket_list", array(tickets(id, r.city())));
+		d.add("tuan_list", array(tuans(id, r.city())));
 		List<JsonObject> shops = new ArrayList<JsonObject>();
 		for (JsonObject shop : shops(id, r.city())) {
 			JsonObject si = new JsonObject();

@@ -98,11 +98,26 @@ final class Markets {
 		return m;
 	}
 
-	/** The city's malls (all cities when the request names none) that pass the test, nearest first. */
+	/** The request's city; the app's refresh and paging send none: then the city nearest its lat/lng ("" if unknown). */
+	private static String city(Backend.Req r) {
+		String best = r.str("city");
+		double min = Double.MAX_VALUE;
+		for (JsonObject c : best.isEmpty() ? seed("cities") : new ArrayList<JsonObject>()) {
+			double d = r.distance(c);
+			if (d >= 0 && d < min) {
+				min = d;
+				best = s(c, "id");
+			}
+		}
+		return best;
+	}
+
+	/** The city's malls (all cities when it is unknown) that pass the test, nearest first. */
 	private static List<JsonObject> markets(Backend.Req r, Predicate<JsonObject> test) {
 		List<JsonObject> out = new ArrayList<JsonObject>();
+		String city = city(r);
 		for (JsonObject m : seed("markets")) {
-			if ((r.str("city").isEmpty() || s(m, "city").equals(r.str("city"))) && test.test(m)) {
+			if ((city.isEmpty() || s(m, "city").equals(city)) && test.test(m)) {
 				out.add(info(r, m));
 			}
 		}

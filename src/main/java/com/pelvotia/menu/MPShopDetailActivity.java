@@ -216,7 +216,7 @@ public class MPShopDetailActivity extends MPBaseActivity implements Response.Lis
 				Intent intent = new Intent(MPShopDetailActivity.this, MPGoodsDetailActivity_.class);
 				// The click position is one past the index in getGood_img, hence the -1.
 				GoodsInfo goodsInfo = (GoodsInfo) detailInfo.getGood_img().get(position-1);
-				intent.putExtra("goodsInfo", goodsInfo);
+				intent.putExtra("goodsId", goodsInfo.getGood_id());
 				intent.putExtra("isNext", false);
 				startActivity(intent);
 			}

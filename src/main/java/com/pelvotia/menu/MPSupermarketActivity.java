@@ -160,10 +160,10 @@ public class MPSupermarketActivity extends MPBaseActivity {
 	void searchShopForKey(){
 		
 		// The search runs on a click on the box itself; an empty box only shows a hint and sends
-		// nothing.
+		// nothing. A new search asks for the first page, wherever the list's paging stands.
 		if (et_search_market_ed.getText().toString()!=null && et_search_market_ed.getText().toString().length()>=1) {
 			isSearchShop = true;
-			getMarketInfoWithName(et_search_market_ed.getText().toString(), pageNum);
+			getMarketInfoWithName(et_search_market_ed.getText().toString(), 1);
 		}else {
 			Toast.makeText(MPSupermarketActivity.this, "请输入您要搜索的商场名称", Toast.LENGTH_SHORT).show();
 
@@ -365,7 +365,7 @@ public class MPSupermarketActivity extends MPBaseActivity {
 				regionPairs.add(new BasicNameValuePair("lng", spUtil.getLng()));
 				regionPairs.add(new BasicNameValuePair("page", String.valueOf(pageNum)));
 				regionPairs.add(new BasicNameValuePair("distance", ""));
-				regionPairs.add(new BasicNameValuePair("region_name", getIntent().getStringExtra("regionName")));
+				regionPairs.add(new BasicNameValuePair("region_name", ((RegionInfo) getIntent().getSerializableExtra("region")).getName()));
 				jsonString = Tool.postConnect(RequestUrl.getNearlyMarket(),regionPairs);
 				resultBeen = (MarketListBeen) JsonUtil.StringToObject(jsonString, MarketListBeen.class);
 				break;
@@ -465,7 +465,7 @@ public class MPSupermarketActivity extends MPBaseActivity {
 				regionPairs.add(new BasicNameValuePair("lng", spUtil.getLng()));
 				regionPairs.add(new BasicNameValuePair("page", String.valueOf(pageNum)));
 				regionPairs.add(new BasicNameValuePair("distance", ""));
-				regionPairs.add(new BasicNameValuePair("region_name", getIntent().getStringExtra("regionName")));
+				regionPairs.add(new BasicNameValuePair("region_name", ((RegionInfo) getIntent().getSerializableExtra("region")).getName()));
 				jsonString = Tool.postConnect(RequestUrl.getNearlyMarket(),regionPairs);
 				resultBeen = (MarketListBeen) JsonUtil.StringToObject(jsonString, MarketListBeen.class);
 				break;

@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -111,5 +115,71 @@ public class BrandJobsTest extends BrowseJobTest {
 		pull(lv, false);
 		waitFor("end of list", () -> "(*^__^*) 亲,已经到底拉~".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, texts(lv, R.id.brand_item_name).size());
+	}
+
+	/** Brand street, the type 女装, its first brand (木棉衣舍): the detail, loaded. */
+	private MPBrandDetailActivity_ brandDetail() throws Exception {
+		MPBrandTypeActivity_ street = brandStreet();
+		((GridView) street.findViewById(R.id.brand_type_gv)).getChildAt(0).findViewById(R.id.brand_type_top).performClick();
+		MPBrandListActivity_ women = started(street, MPBrandListActivity_.class);
+		tapRow(loaded(women), 0);
+		MPBrandDetailActivity_ detail = started(women, MPBrandDetailActivity_.class);
+		waitFor("brand detail", () -> ((ListView) detail.findViewById(R.id.brand_detail_shop)).getAdapter() != null);
+		return detail;
+	}
+
+	private static String started(MPBrandDetailActivity_ detail, Class<?> screen, String extra) {
+		Intent intent = shadowOf(detail).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent.getStringExtra(extra);
+	}
+
+	/** Job 22: the brand's coupons, group-buys and shops in the city open theirs; following it counts and lists it among my brands. */
+	@Test
+	public void brandDetailOpensCouponsGroupBuysShopsAndFollows() throws Exception {
+		signIn();
+		MPBrandDetailActivity_ detail = brandDetail();
+		screenshot(detail, "brand_detail");
+		screenshotAt(detail, (ScrollView) detail.findViewById(R.id.brand_detail_sv), detail.findViewById(R.id.brand_detail_list_layout), "brand_detail_lists");
+		assertEquals("木棉衣舍", ((TextView) detail.findViewById(R.id.brand_detail_name)).getText().toString());
+		ListView coupons = (ListView) detail.findViewById(R.id.brand_detail_ticket_list);
+		ListView tuans = (ListView) detail.findViewById(R.id.brand_detail_tuan_list);
+		ListView shops = (ListView) detail.findViewById(R.id.brand_detail_shop);
+		assertEquals(Arrays.asList("木棉衣舍100元代金券"), texts(coupons, R.id.tv_coupon_bottom));
+		assertEquals(Arrays.asList("双人下午茶套餐"), texts(tuans, R.id.group_buy_name));
+		assertEquals(Arrays.asList("木棉衣舍(东方广场店)", "木棉衣舍(滨江店)"), texts(shops, R.id.brand_shop_name));
+		tapRow(coupons, 0);
+		assertEquals("c0001", started(detail, MPCouponDetailActivity_.class, "couponId"));
+		tapRow(tuans, 0);
+		assertEquals("t0001", started(detail, MPGroupBuyDetailActivity_.class, "ProductId"));
+		tapRow(shops, 1);
+		assertEquals("8", started(detail, MPShopDetailActivity_.class, "shopId"));
+
+		TextView count = (TextView) detail.findViewById(R.id.shop_detail_fav_count);
+		int before = Integer.parseInt(count.getText().toString());
+		CheckBox follow = (CheckBox) detail.findViewById(R.id.shop_detail_fav_check);
+		follow.performClick();
+		waitFor("followed", () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(String.valueOf(before + 1), count.getText().toString());
+		// my brands, opened with the intent the person center (MPPersonActivity) builds
+		Intent mine = new Intent(detail, MPBrandListActivity_.class).putExtra("myfav_brand", "myfav");
+		MPBrandListActivity_ followed = Robolectric.buildActivity(MPBrandListActivity_.class, mine).setup().get();
+		PullToRefreshListView lv = loaded(followed);
+		assertEquals("关注的品牌", ((TextView) followed.findViewById(R.id.tv_navigate_title)).getText().toString());
+		assertTrue(texts(lv, R.id.brand_item_name).contains("木棉衣舍"));
+		follow.performClick();
+		waitFor("unfollowed", () -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(String.valueOf(before), count.getText().toString());
+	}
+
+	/** Following needs a login: signed out, the box stays unchecked and the login screen opens. */
+	@Test
+	public void followingABrandNeedsALogin() throws Exception {
+		MPBrandDetailActivity_ detail = brandDetail();
+		CheckBox follow = (CheckBox) detail.findViewById(R.id.shop_detail_fav_check);
+		follow.performClick();
+		assertEquals(false, follow.isChecked());
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		assertEquals(MPMoblieLoginActivity_.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -2,13 +2,16 @@ package com.pelvotia.menu;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListAdapter;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -22,12 +25,14 @@ import org.robolectric.RuntimeEnvironment;
 /** Helpers of the browse job tests (brands, malls, shops, nearby): list rows, pulls, a signed-in user. */
 public abstract class BrowseJobTest extends JobTest {
 
-	/** The text of the view {@code id} in each item row of the list (header and footer rows left out). */
-	protected static List<String> texts(ListView lv, int id) {
+	/** The text of the view {@code id} in each item of the list or grid (a list's header and footer rows left out). */
+	protected static List<String> texts(AdapterView<?> view, int id) {
 		List<String> out = new ArrayList<String>();
-		ListAdapter a = lv.getAdapter();
-		for (int i = lv.getHeaderViewsCount(); a != null && i < a.getCount() - lv.getFooterViewsCount(); i++) {
-			out.add(((TextView) a.getView(i, null, lv).findViewById(id)).getText().toString());
+		int head = view instanceof ListView ? ((ListView) view).getHeaderViewsCount() : 0;
+		int foot = view instanceof ListView ? ((ListView) view).getFooterViewsCount() : 0;
+		Adapter a = view.getAdapter();
+		for (int i = head; a != null && i < a.getCount() - foot; i++) {
+			out.add(((TextView) a.getView(i, null, view).findViewById(id)).getText().toString());
 		}
 		return out;
 	}
@@ -48,8 +53,12 @@ public abstract class BrowseJobTest extends JobTest {
 		tapRow(lv.getRefreshableView(), item);
 	}
 
-	/** Drags the list down (refresh) or up (load more) by 200 dp, as a finger would. */
-	protected static void pull(View lv, boolean down) {
+	/** Drags the list down (refresh) or, scrolled to its end first, up (load more) by 200 dp, as a finger would. */
+	protected static void pull(PullToRefreshListView lv, boolean down) {
+		if (!down) {
+			lv.getRefreshableView().setSelection(lv.getRefreshableView().getCount() - 1);
+			idle();
+		}
 		float y0 = lv.getHeight() / 2f, dy = (down ? 1 : -1) * 200 * lv.getResources().getDisplayMetrics().density;
 		long t = SystemClock.uptimeMillis();
 		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
@@ -60,6 +69,16 @@ public abstract class BrowseJobTest extends JobTest {
 			e.recycle();
 		}
 		idle();
+	}
+
+	/** Scrolls the scroll view until the view (inside it) is at its top, then takes a screenshot. */
+	protected static void screenshotAt(Activity activity, ScrollView sv, View view, String name) throws Exception {
+		int y = 0;
+		for (View v = view; v != sv; v = (View) v.getParent()) {
+			y += v.getTop();
+		}
+		sv.scrollTo(0, y);
+		screenshot(activity, name);
 	}
 
 	/** Lets running animations (a drawer opening, a page sliding) come to their end. */

@@ -42,10 +42,8 @@ public class OnGroupBuyItemListener implements AdapterView.OnItemClickListener {
 			productId = recomBeen.getTicket_uuid();
 		} catch (Exception e) {
 			if(pullLvAdapter != null){				
-				GroupBuyListAdapter adapter = (GroupBuyListAdapter) pullLvAdapter;
-				// Uses position - 1, unlike the recommend branch, so clicked position 1 maps to
-				// item 0.
-				GroupBuyListBeen.GroupBuyListInfo listInfo = (GroupBuyListBeen.GroupBuyListInfo) adapter.getItem(position-1);
+				// The list's own adapter counts its header rows: a pull list's one, a plain list's none.
+				GroupBuyListBeen.GroupBuyListInfo listInfo = (GroupBuyListBeen.GroupBuyListInfo) parent.getAdapter().getItem(position);
 				productId = listInfo.getProductID();
 			}
 		}
