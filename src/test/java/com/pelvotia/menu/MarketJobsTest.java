@@ -157,15 +157,21 @@ public class MarketJobsTest extends BrowseJobTest {
 		return ((TextView) mall.findViewById(id)).getText().toString();
 	}
 
+	/** The square's first recommended mall (东方广场), loaded. */
+	private MPMarketListDetailActivity_ mallDetail() throws Exception {
+		MPMarketMainActivity_ square = square();
+		tapRow(page(square, 0), 0);
+		MPMarketListDetailActivity_ mall = started(square, MPMarketListDetailActivity_.class);
+		waitFor("mall detail", () -> ((GridView) mall.findViewById(R.id.gv_more_brand_store_view)).getAdapter() != null);
+		return mall;
+	}
+
 	/** Job 25: the mall's brand shops and coupons open theirs, its number can be called, following it lists it among my malls. */
 	@Test
 	public void mallDetailCallsFollowsAndOpensShopsAndCoupons() throws Exception {
 		signIn();
-		MPMarketMainActivity_ square = square();
-		tapRow(page(square, 0), 0);
-		MPMarketListDetailActivity_ mall = started(square, MPMarketListDetailActivity_.class);
+		MPMarketListDetailActivity_ mall = mallDetail();
 		GridView shops = (GridView) mall.findViewById(R.id.gv_more_brand_store_view);
-		waitFor("mall detail", () -> shops.getAdapter() != null);
 		screenshot(mall, "market_detail");
 		screenshotAt(mall, (ScrollView) mall.findViewById(R.id.sv_market_detail), shops, "market_detail_lists");
 		assertEquals("东方广场", text(mall, R.id.tv_market_store_name));
@@ -204,5 +210,15 @@ public class MarketJobsTest extends BrowseJobTest {
 		click(mall, R.id.img_market_favorite);
 		waitFor("unfollowed", () -> "已取消".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(String.valueOf(before), text(mall, R.id.tv_market_favorite_num));
+	}
+
+	/** Signed out, following a mall is refused by the server: its message shows and the count stays. */
+	@Test
+	public void followingAMallSignedOutIsRefused() throws Exception {
+		MPMarketListDetailActivity_ mall = mallDetail();
+		String before = text(mall, R.id.tv_market_favorite_num);
+		click(mall, R.id.img_market_favorite);
+		waitFor("refused", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(before, text(mall, R.id.tv_market_favorite_num));
 	}
 }
