@@ -210,15 +210,17 @@ public class NearbyJobsTest extends BrowseJobTest {
 		assertEquals(Arrays.asList("水漾护肤体验券"), texts(coupons, R.id.tv_coupon_bottom));
 		assertEquals(View.VISIBLE, shop.findViewById(R.id.ll_group_buy_view).getVisibility());
 		assertEquals(Arrays.asList("面部护理一次"), texts(tuans, R.id.group_buy_name));
-		assertEquals(new HashSet<String>(Arrays.asList("保湿面霜", "口红套装")), new HashSet<String>(goodsTitles(goods)));
+		// the shop's goods (a test may have published more)
+		List<String> titles = goodsTitles(goods);
+		assertTrue(titles.containsAll(Arrays.asList("保湿面霜", "口红套装")));
 		tapRow(coupons, 0);
 		Intent coupon = shadowOf(shop).getNextStartedActivity();
 		assertEquals(MPCouponDetailActivity_.class.getName(), coupon.getComponent().getClassName());
 		assertEquals("c0002", ((CouponListInfo) coupon.getSerializableExtra("shopCoupon")).getTicket_uuid());
 		tapRow(tuans, 0);
 		assertEquals("t0003", next(shop, MPGroupBuyDetailActivity_.class));
-		tap(goods, goods.getChildAt(1));
-		assertTrue(Arrays.asList("3", "11").contains(next(shop, MPGoodsDetailActivity_.class)));
+		tap(goods, goods.getChildAt(1 + titles.indexOf("口红套装")));
+		assertEquals("11", next(shop, MPGoodsDetailActivity_.class));
 		click(shop, R.id.shop_detail_more_iv);
 		assertEquals("水漾(东方广场店)", next(shop, MPGoodsListActivity_.class));
 
