@@ -1,5 +1,5 @@
 // Backend stand-in, what the app calls on launch: the version check (judge-version) and the device
-// reports record/start and record/sign (kept in memory; nothing reads them back).
+// reports record/start and record/sign (kept in memory; tests read them with reports()).
 package backend;
 
 import static backend.Backend.*;
@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-final class Startup {
+public final class Startup {
 	static final List<JsonObject> records = new ArrayList<JsonObject>();
 
 	static void install() {
@@ -32,6 +32,17 @@ final class Startup {
 		});
 		on("/api/record/start", r -> record(r, "start"));
 		on("/api/record/sign", r -> record(r, "sign"));
+	}
+
+	/** The device reports received so far, as JSON (tests read them). */
+	public static String reports() throws Exception {
+		Object o = onServer(Startup.class, "reports");
+		if (o != null) {
+			return (String) o;
+		}
+		synchronized (Backend.class) {
+			return records.toString();
+		}
 	}
 
 	private static JsonArray one(JsonObject o) {
