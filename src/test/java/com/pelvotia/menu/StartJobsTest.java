@@ -40,6 +40,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
+import org.quavabex.android.widget.ViewFlow;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -200,13 +201,13 @@ public class StartJobsTest extends JobTest {
 	public void theBannerOpensItsCouponOrItsPage() throws Exception {
 		waitFor("the sh banner", () -> banner().size() == 2);
 		View banner = hub(R.id.viewflow);
-		((org.quavabex.android.widget.ViewFlow) banner).getSelectedView().performClick();
+		((ViewFlow) banner).getSelectedView().performClick();
 		Intent coupon = shadowOf(root).getNextStartedActivity();
 		assertEquals(MPCouponDetailActivity_.class.getName(), coupon.getComponent().getClassName());
 		assertEquals("c0001", coupon.getStringExtra("couponId"));
 		// After 3 s the banner flows on to the special's page.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
-		((org.quavabex.android.widget.ViewFlow) banner).getSelectedView().performClick();
+		((ViewFlow) banner).getSelectedView().performClick();
 		Intent page = shadowOf(root).getNextStartedActivity();
 		assertEquals(MPCouponInstructionActivity_.class.getName(), page.getComponent().getClassName());
 		assertEquals("http://promo.shop.example/home/special/1", page.getStringExtra("url"));
@@ -244,7 +245,7 @@ public class StartJobsTest extends JobTest {
 	/** The titles of the banner's slides. */
 	private List<String> banner() {
 		List<String> titles = new ArrayList<String>();
-		ViewFlowImageAdapter adapter = (ViewFlowImageAdapter) ((org.quavabex.android.widget.ViewFlow) hub(R.id.viewflow)).getAdapter();
+		ViewFlowImageAdapter adapter = (ViewFlowImageAdapter) ((ViewFlow) hub(R.id.viewflow)).getAdapter();
 		if (adapter != null) {
 			for (Head h : adapter.getmHead()) {
 				titles.add(h.getTitle());
