@@ -78,16 +78,20 @@ public class StartJobsTest extends JobTest {
 		layout();
 		screenshot(root, "hub");
 
-		// The goods tab opens the feed; the hub tab shows the hub again. (The coupon and person tabs
-		// wait for their layouts, issues 9 and 13.)
+		// The goods and person tabs open their screens; the hub tab shows the hub again. (The coupon tab
+		// waits for its layouts, issue 9.)
 		root.findViewById(R.id.mp_scan).performClick();
 		idle();
 		assertTrue(root.getHomePageFragment().isVisible());
 		assertFalse(root.getScanCowryFragment().isVisible());
+		root.findViewById(R.id.mp_person_center).performClick();
+		idle();
+		assertTrue(root.getPersonFragment().isVisible());
+		assertFalse(root.getHomePageFragment().isVisible());
 		root.findViewById(R.id.mp_home_page).performClick();
 		idle();
 		assertTrue(root.getScanCowryFragment().isVisible());
-		assertFalse(root.getHomePageFragment().isVisible());
+		assertFalse(root.getPersonFragment().isVisible());
 
 		// A new user registered: the receiver reports the sign-up (the login keys of seed user 10002, as
 		// MPMoblieLoginActivity.putUserInfo writes them).
