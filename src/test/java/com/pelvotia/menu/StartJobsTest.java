@@ -78,16 +78,19 @@ public class StartJobsTest extends JobTest {
 		layout();
 		screenshot(root, "hub");
 
-		// The goods and person tabs open their screens; the hub tab shows the hub again. (The coupon tab
-		// waits for its layouts, issue 9.)
+		// The goods, coupon and person tabs open their screens; the hub tab shows the hub again.
 		root.findViewById(R.id.mp_scan).performClick();
 		idle();
 		assertTrue(root.getHomePageFragment().isVisible());
 		assertFalse(root.getScanCowryFragment().isVisible());
+		root.findViewById(R.id.mp_coupon).performClick();
+		idle();
+		assertTrue(root.getCouponFragment().isVisible());
+		assertFalse(root.getHomePageFragment().isVisible());
 		root.findViewById(R.id.mp_person_center).performClick();
 		idle();
 		assertTrue(root.getPersonFragment().isVisible());
-		assertFalse(root.getHomePageFragment().isVisible());
+		assertFalse(root.getCouponFragment().isVisible());
 		root.findViewById(R.id.mp_home_page).performClick();
 		idle();
 		assertTrue(root.getScanCowryFragment().isVisible());
@@ -219,7 +222,6 @@ public class StartJobsTest extends JobTest {
 
 	@Test
 	public void theTilesOpenTheirScreens() throws Exception {
-		// The coupon tile switches to the coupon tab once issue 9's layouts are in.
 		int[] tiles = { R.id.rl_scan_special, R.id.rl_scan_brand, R.id.rl_scan_shop, R.id.rl_scan_sale, R.id.rl_scan_nearly };
 		Class<?>[] screens = { MPPromoActivity_.class, MPBrandTypeActivity_.class, MPMarketMainActivity_.class,
 				MPGroupBuyHomeActivity_.class, MPNearbyActivity_.class };
@@ -227,6 +229,11 @@ public class StartJobsTest extends JobTest {
 			hub(tiles[i]).performClick();
 			assertEquals(screens[i].getName(), shadowOf(root).getNextStartedActivity().getComponent().getClassName());
 		}
+		// The coupon tile switches to the coupon tab.
+		hub(R.id.rl_scan_coupon).performClick();
+		idle();
+		assertTrue(((RadioButton) root.findViewById(R.id.mp_coupon)).isChecked());
+		assertTrue(root.getCouponFragment().isVisible());
 	}
 
 	private ActivityController<MPMenuRootActivity> relaunch() {
