@@ -189,6 +189,7 @@ public class MPGroupBuyHomeActivity extends MPBaseRequestActivity implements Ada
 
         try {
             int height = 0;
+            spikeViews.clear();
             for (int i = 0; i < app_spike.size(); i++) {
                 final GroupBuyContent spike = app_spike.get(i);
                 View spike_layout = Tool.loadLayout(this, R.layout.group_buy_spike_layout);
