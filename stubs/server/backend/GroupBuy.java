@@ -29,8 +29,8 @@ final class GroupBuy {
 				}
 				if (t.get("spike").getAsBoolean()) {
 					JsonObject c = recommend(t);
-					c.addProperty("imgUrl", img("tuanspike" + s(t, "ticket_id"), 300, 300));
-					c.addProperty("width", "300");
+					c.addProperty("imgUrl", img("tuanspike" + s(t, "ticket_id"), 640, 300));
+					c.addProperty("width", "640");
 					c.addProperty("height", "300");
 					spike.add(c);
 				}
@@ -138,8 +138,9 @@ final class GroupBuy {
 		return t.get("has_led").getAsInt() + Orders.sold(s(t, "id"));
 	}
 
+	/** The start of the day in the machine's zone, which the app (on this machine) formats the date in. */
 	private static long seconds(String date) {
-		return LocalDate.parse(date).atStartOfDay(ZoneId.of("Asia/Shanghai")).toEpochSecond();
+		return LocalDate.parse(date).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
 	}
 
 	private static JsonArray stores() {
