@@ -9,23 +9,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import RenriTix.GroupBuyListBeen;
-import RenriTix.GroupBuyRecommend;
 import RenriTix.Head;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelvotia.menu.adapter.GroupBuyBannerAdapter;
 import com.pelvotia.menu.adapter.MPBaseAdapter;
 import com.pelvotia.menu.dialog.RefreshDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -139,17 +135,14 @@ public class GroupBuyJobsTest extends JobTest {
 				.putString("userId", "10002").putInt("UserSupplierType", 1).putBoolean("isLogin", true)
 				.putString("mobile", "13800000002").putString("userImage", "").commit();
 		click(detail, R.id.group_buy_detail_gobuy);
-		Intent buy = shadowOf(detail).getNextStartedActivity();
-		assertEquals(MPCouponBuyWebActivity_.class.getName(), buy.getComponent().getClassName());
-		String payUrl = buy.getStringExtra("payUrl");
-		assertNull(buy.getStringExtra("payParams"));
+		MPCouponBuyWebActivity_ web = started(detail, MPCouponBuyWebActivity_.class);
+		String payUrl = web.getIntent().getStringExtra("payUrl");
+		assertNull(web.getIntent().getStringExtra("payParams"));
 		assertTrue(payUrl, payUrl.startsWith("http://superbuy.groupbuy.example/wap/pay/payorder.aspx?token="));
 		assertTrue(payUrl, payUrl.contains("&productid=t0001&amount=1&referrerurl="));
+		assertEquals(payUrl, shadowOf(web.webview).getLastLoadedUrl());
 		// the checkout page it opens: an order of one for the seed user, unpaid
-		String page;
-		try (InputStream in = new URL(payUrl).openStream()) {
-			page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
+		String page = CouponJobsTest.browse(payUrl);
 		assertTrue(page, page.contains("双人下午茶套餐") && page.contains("数量:1") && page.contains("状态:等待付款"));
 	}
 
@@ -161,7 +154,7 @@ public class GroupBuyJobsTest extends JobTest {
 	}
 
 	/** Opens a drop-down of the list, picks a row and waits for the list it loads. */
-	private static void choose(final MPGroupBuyListActivity list, int dropDown, android.widget.ListView rows, int row)
+	private static void choose(MPGroupBuyListActivity list, int dropDown, ListView rows, int row)
 			throws Exception {
 		click(list, dropDown);
 		assertEquals(View.VISIBLE, rows.getVisibility());
