@@ -15,7 +15,6 @@ import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -49,8 +48,7 @@ public class AccountJobsTest extends JobTest {
 
 	@Test
 	public void phoneLoginScreenLogsInTheMobilesAccount() throws Exception {
-		person();
-		click(root, R.id.btn_coupon);
+		person(R.id.btn_coupon);
 		assertEquals("请先登录", toast());
 		MPMoblieLoginActivity_ login = started(root, MPMoblieLoginActivity_.class);
 		String code = smsCode(login, R.id.login_phone_num, "13800000002", R.id.login_send_code);
@@ -125,9 +123,8 @@ public class AccountJobsTest extends JobTest {
 
 	@Test
 	public void bindAMobileFromTheLotteryEntry() throws Exception {
-		signIn("10003", "小林同学", "", 1, "1");
-		person();
-		click(root, R.id.btn_turntable);
+		logIn("10003", "小林同学", "", 1);
+		person(R.id.btn_turntable);
 		MPBindMobileActivity bind = started(root, MPBindMobileActivity.class);
 		type(bind, R.id.et_bind_code, smsCode(bind, R.id.et_bind_mobile, "13800000001", R.id.btn_bind_send));
 		click(bind, R.id.btn_bind_mobile);
@@ -144,8 +141,7 @@ public class AccountJobsTest extends JobTest {
 
 	@Test
 	public void loginAndRegisterRefuseBadInput() throws Exception {
-		person();
-		click(root, R.id.btn_my_publice);
+		person(R.id.btn_my_publice);
 		MPMoblieLoginActivity_ phone = started(root, MPMoblieLoginActivity_.class);
 		type(phone, R.id.login_phone_num, "1380000");
 		click(phone, R.id.login_send_code);
@@ -176,7 +172,7 @@ public class AccountJobsTest extends JobTest {
 
 	@Test
 	public void personCenterShowsTheUserAndOpensEachEntry() throws Exception {
-		signIn("10001", "小美", "13800000001", 2, "0");
+		logIn("10001", "小美", "13800000001", 2);
 		person();
 		assertEquals("小美", text(root, R.id.person_username));
 		assertEquals(View.VISIBLE, root.findViewById(R.id.btn_my_task_center).getVisibility());
@@ -189,7 +185,7 @@ public class AccountJobsTest extends JobTest {
 				{ R.id.btn_my_shop, MPShopListActivity_.class, "fav_shop", true }, { R.id.btn_new_hand, MPNewHandActivity_.class, null, null },
 				{ R.id.btn_right, MPSettingActivity_.class, null, null }, { R.id.iv_person_pic, MPSettingActivity_.class, null, null } };
 		for (Object[] e : entries) {
-			clickPerson((Integer) e[0]);
+			person((Integer) e[0]);
 			Intent i = shadowOf(root).getNextStartedActivity();
 			assertEquals(((Class<?>) e[1]).getName(), i.getComponent().getClassName());
 			if (e[2] != null) {
@@ -202,7 +198,7 @@ public class AccountJobsTest extends JobTest {
 
 	@Test
 	public void settingsUploadAnAvatarAndSetTheGender() throws Exception {
-		signIn("10002", "阿杰", "13800000002", 1, "1");
+		logIn("10002", "阿杰", "13800000002", 1);
 		MPSettingActivity_ settings = settings();
 		assertEquals("阿杰", text(settings, R.id.tv_user_name));
 		click(settings, R.id.rl_pelvotia_setting);
@@ -275,7 +271,7 @@ public class AccountJobsTest extends JobTest {
 
 	@Test
 	public void logoutShowsTheLoginInThePersonCenter() throws Exception {
-		signIn("10001", "小美", "13800000001", 2, "0");
+		logIn("10001", "小美", "13800000001", 2);
 		MPSettingActivity_ settings = settings();
 		click(settings, R.id.btn_setting_logout);
 		confirm();
@@ -306,36 +302,14 @@ public class AccountJobsTest extends JobTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	SharedPreferences sp() {
 		return root.getSharedPreferences("userInfo", 0);
 	}
 
-	/** Logged in as a seed user: the keys MPMoblieLoginActivity.putUserInfo writes, and userSex as the account login does. */
-	void signIn(String id, String name, String mobile, int type, String sex) {
-		sp().edit().putString("username", name).putString("userId", id).putInt("UserSupplierType", type).putBoolean("isLogin", true)
-				.putString("mobile", mobile).putString("userImage", "http://buy.shop.example/img/avatar" + id + "_180x180.png")
-				.putString("userSex", sex).commit();
-	}
-
 	/** 我的 → 设置. */
 	MPSettingActivity_ settings() {
-		person();
-		clickPerson(R.id.btn_right);
+		person(R.id.btn_right);
 		return started(root, MPSettingActivity_.class);
-	}
-
-	/** Clicks a view of the 我的 tab (the hub's title bar has ids of the same names). */
-	void clickPerson(int id) {
-		root.getPersonFragment().getView().findViewById(id).performClick();
-		idle();
 	}
 
 	/** Opens the 我的 tab (MPPersonActivity). */
@@ -353,8 +327,7 @@ public class AccountJobsTest extends JobTest {
 
 	/** 我的 → 使用MP账号登录. */
 	PelvoTiaAccouctLoginActivity accountLogin() {
-		person();
-		click(root, R.id.btn_use_pelvotia);
+		person(R.id.btn_use_pelvotia);
 		return started(root, PelvoTiaAccouctLoginActivity.class);
 	}
 

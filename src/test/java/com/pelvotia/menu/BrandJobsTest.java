@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -54,7 +53,7 @@ public class BrandJobsTest extends BrowseJobTest {
 		click(street, R.id.brand_type_right);
 		assertTrue(Arrays.asList("1", "9").contains(shadowOf(street).getNextStartedActivity().getStringExtra("brandId")));
 
-		((EditText) street.findViewById(R.id.search_edit)).setText("水漾");
+		type(street, R.id.search_edit, "水漾");
 		click(street, R.id.search);
 		Intent search = shadowOf(street).getNextStartedActivity();
 		assertEquals(MPBrandListActivity_.class.getName(), search.getComponent().getClassName());
@@ -88,12 +87,12 @@ public class BrandJobsTest extends BrowseJobTest {
 		assertEquals(MPBrandDetailActivity_.class.getName(), detail.getComponent().getClassName());
 		assertEquals("2", ((BrandInfo) detail.getSerializableExtra("brand")).getBrand_id());
 
-		((EditText) street.findViewById(R.id.search_edit)).setText("水漾");
+		type(street, R.id.search_edit, "水漾");
 		click(street, R.id.search);
 		MPBrandListActivity_ found = started(street, MPBrandListActivity_.class);
 		PullToRefreshListView results = loaded(found);
 		assertEquals(Arrays.asList("水漾"), texts(results, R.id.brand_item_name));
-		((EditText) found.findViewById(R.id.search_edit)).setText("北");
+		type(found, R.id.search_edit, "北");
 		click(found, R.id.search);
 		waitFor("search 北", () -> texts(results, R.id.brand_item_name).equals(Arrays.asList("北岸")));
 	}
@@ -102,14 +101,14 @@ public class BrandJobsTest extends BrowseJobTest {
 	@Test
 	public void brandSearchWithoutMatchAndPagingPastTheEnd() throws Exception {
 		MPBrandTypeActivity_ street = brandStreet();
-		((EditText) street.findViewById(R.id.search_edit)).setText("没有这个牌子");
+		type(street, R.id.search_edit, "没有这个牌子");
 		click(street, R.id.search);
 		MPBrandListActivity_ list = started(street, MPBrandListActivity_.class);
 		PullToRefreshListView lv = loaded(list);
 		assertEquals(0, texts(lv, R.id.brand_item_name).size());
 		assertEquals("未搜索到对应列表", ShadowToast.getTextOfLatestToast());
 
-		((EditText) list.findViewById(R.id.search_edit)).setText("青");
+		type(list, R.id.search_edit, "青");
 		click(list, R.id.search);
 		waitFor("search 青", () -> texts(lv, R.id.brand_item_name).equals(Arrays.asList("青蔓")));
 		pull(lv, false);
@@ -137,7 +136,7 @@ public class BrandJobsTest extends BrowseJobTest {
 	/** Job 22: the brand's coupons, group-buys and shops in the city open theirs; following it counts and lists it among my brands. */
 	@Test
 	public void brandDetailOpensCouponsGroupBuysShopsAndFollows() throws Exception {
-		signIn();
+		logIn("10002", "阿杰", "13800000002", 1);
 		MPBrandDetailActivity_ detail = brandDetail();
 		screenshot(detail, "brand_detail");
 		screenshotAt(detail, (ScrollView) detail.findViewById(R.id.brand_detail_sv), detail.findViewById(R.id.brand_detail_list_layout), "brand_detail_lists");

@@ -3,7 +3,6 @@ package com.pelvotia.menu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,7 +19,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.robolectric.RuntimeEnvironment;
 
 /** Helpers of the browse job tests (brands, malls, shops, nearby): list rows, pulls, a signed-in user. */
 public abstract class BrowseJobTest extends JobTest {
@@ -84,12 +82,5 @@ public abstract class BrowseJobTest extends JobTest {
 	/** Lets running animations (a drawer opening, a page sliding) come to their end. */
 	protected static void settle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-	}
-
-	/** Signs in seed user 10002 (阿杰): the login keys MPMoblieLoginActivity.putUserInfo writes into "userInfo". */
-	protected static void signIn() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
-				.putString("username", "阿杰").putString("userId", "10002").putInt("UserSupplierType", 1)
-				.putBoolean("isLogin", true).putString("mobile", "13800000002").putString("userImage", "").commit();
 	}
 }

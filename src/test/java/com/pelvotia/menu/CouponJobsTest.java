@@ -47,7 +47,6 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -95,7 +94,7 @@ public class CouponJobsTest extends JobTest {
 
 	@Test
 	public void job10ScanOpensTheCouponWithItsRebate() throws Exception {
-		login("10002", "阿杰", "13800000002");
+		logIn("10002", "阿杰", "13800000002", 1);
 		MPCouponListActivity_ tab = couponTab(root);
 		scan(tab, "http://deals.shopsite.example/wap/ticket.aspx?ActivityID=c0005&h=9f2&rebater=r77&rebatestamp=1400000000");
 		MPCouponDetailActivity_ detail = started(root, MPCouponDetailActivity_.class);
@@ -141,11 +140,7 @@ public class CouponJobsTest extends JobTest {
 		assertEquals("http://buy.coupons.example/home/ticket/wap-show/tid/5", shadowOf(page.webview.getWebView()).getLastLoadedUrl());
 		screenshot(page, "coupon_instruction");
 
-		click(detail, R.id.coupon_detail_share);
-		AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
-		shadowOf(board).clickOnItem(0);
-		idle();
-		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		share(detail, R.id.coupon_detail_share);
 	}
 
 	@Test
@@ -169,7 +164,7 @@ public class CouponJobsTest extends JobTest {
 
 	@Test
 	public void job12BuyAPlatformCouponHandsTheOrderToTheWebCheckout() throws Exception {
-		login("10002", "阿杰", "13800000002");
+		logIn("10002", "阿杰", "13800000002", 1);
 		MPCouponDetailActivity_ detail = openCoupon(root, couponTab(root), 0, "小星星50元代金券");
 		click(detail, R.id.coupon_detail_buy);
 		MPCouponBuyActivity_ buy = started(detail, MPCouponBuyActivity_.class);
@@ -205,7 +200,7 @@ public class CouponJobsTest extends JobTest {
 		assertEquals(View.VISIBLE, buy.findViewById(R.id.coupon_buy_login).getVisibility());
 		assertEquals(View.GONE, buy.findViewById(R.id.coupon_buy_go).getVisibility());
 		// logged in without a phone: the bind panel, whose button goes to binding
-		login("10002", "阿杰", "");
+		logIn("10002", "阿杰", "", 1);
 		MPCouponBuyActivity_ again = Robolectric.buildActivity(MPCouponBuyActivity_.class, buy.getIntent()).setup().get();
 		assertEquals(View.VISIBLE, again.findViewById(R.id.coupon_buy_bind).getVisibility());
 		assertEquals(View.GONE, again.findViewById(R.id.coupon_buy_go).getVisibility());
@@ -216,7 +211,7 @@ public class CouponJobsTest extends JobTest {
 
 	@Test
 	public void job13ClaimAFreeCouponOnce() throws Exception {
-		login("10001", "小美", "13800000001");
+		logIn("10001", "小美", "13800000001", 1);
 		MPCouponDetailActivity_ detail = openCoupon(root, couponTab(root), 0, "水漾护肤体验券");
 		assertEquals("立即领取", text(detail, R.id.coupon_detail_buy));
 		assertEquals("已领取/总数", text(detail, R.id.coupon_detail_count_text));
@@ -231,13 +226,6 @@ public class CouponJobsTest extends JobTest {
 	}
 
 	// ---- steps shared with OrderJobsTest ----
-
-	/** Logs in as a seed user: the login keys as MPMoblieLoginActivity.putUserInfo stores them. */
-	static void login(String userId, String name, String mobile) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
-				.putString("username", name).putString("userId", userId).putInt("UserSupplierType", 1)
-				.putBoolean("isLogin", true).putString("mobile", mobile).putString("userImage", "").commit();
-	}
 
 	/** Switches to the coupon tab and waits for its three lists. */
 	static MPCouponListActivity_ couponTab(MPMenuRootActivity root) throws Exception {
@@ -346,10 +334,6 @@ public class CouponJobsTest extends JobTest {
 			out.add(((CouponListInfo) a.getItem(i)).getTicket_title());
 		}
 		return out;
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	static String text(LinearLayout bar, int i) {

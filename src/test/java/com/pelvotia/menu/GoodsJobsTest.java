@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -40,7 +38,6 @@ import me.maxwin.view.StaggeredGridView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 7, 8, 40, 41: goods detail, like, favourite, share, publishing, my published and my favourites. */
@@ -86,13 +83,6 @@ public class GoodsJobsTest extends JobTest {
 		Robolectric.setupContentProvider(Gallery.class, "gallery");
 	}
 
-	/** Logged in as a seed user: the keys MPMoblieLoginActivity.putUserInfo writes (login itself is job 34's test). */
-	private void login(String userId, String name) {
-		root.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("username", name)
-				.putString("userId", userId).putInt("UserSupplierType", 1).putBoolean("isLogin", true)
-				.putString("mobile", "1380000" + userId.substring(1)).putString("userImage", "").commit();
-	}
-
 	/** The goods detail as the feed's item tap (issue 8's MPHomePageActivity.jumpGoodsDetail) opens it. */
 	private MPGoodsDetailActivity_ detail(String goodsId) throws Exception {
 		Intent intent = new Intent(root, MPGoodsDetailActivity_.class);
@@ -108,10 +98,6 @@ public class GoodsJobsTest extends JobTest {
 		T activity = Robolectric.buildActivity(type, new Intent(root, type)).setup().get();
 		waitFor("the list", () -> ((StaggeredGridView) activity.findViewById(grid)).getChildCount() > 2);
 		return activity;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** The text of a view in the grid's cell for item n (cell n+1; cell 0 is the header). */
@@ -188,7 +174,7 @@ public class GoodsJobsTest extends JobTest {
 	/** Job 7: a goods item's detail, like it, share it, the shop's other goods (favouriting: job 41's test). */
 	@Test
 	public void goodsDetailLikeShareAndShopGoods() throws Exception {
-		login("10001", "小美");
+		logIn("10001", "小美", "13800000001", 1);
 		MPGoodsDetailActivity_ detail = detail("1");
 		assertEquals("亚麻衬衫", text(detail, R.id.goods_detail_title));
 		assertEquals("¥199", text(detail, R.id.goods_detail_price));
@@ -201,10 +187,7 @@ public class GoodsJobsTest extends JobTest {
 		frame();
 		screenshot(detail, "goods_detail");
 
-		click(detail, R.id.btn_navigate_right);
-		AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
-		shadowOf(board).clickOnItem(0);
-		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		share(detail, R.id.btn_navigate_right);
 
 		click(detail, R.id.detail_shopName_layout);
 		MPGoodsListActivity_ list = started(detail, MPGoodsListActivity_.class);
@@ -229,7 +212,7 @@ public class GoodsJobsTest extends JobTest {
 		// the login screen (issue 13's layout): its intent
 		assertEquals(MPMoblieLoginActivity_.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
-		login("10002", "阿杰");
+		logIn("10002", "阿杰", "13800000002", 1);
 		click(detail, R.id.detail_like);
 		waitFor("liked", () -> "喜欢成功".equals(ShadowToast.getTextOfLatestToast()));
 		click(detail, R.id.detail_like);
@@ -240,7 +223,7 @@ public class GoodsJobsTest extends JobTest {
 	/** Job 8 (and 40): publish a goods item with three photos, a price and a chosen shop; it heads my published goods. */
 	@Test
 	public void publishGoodsWithPhotosAndShop() throws Exception {
-		login("10001", "小美");
+		logIn("10001", "小美", "13800000001", 1);
 		// The feed's btn_right_gif (issue 8's MPHomePageActivity.jumpGoodsUpload) opens the options so.
 		Intent options = new Intent(root, GoodsUploadOptionsDialog_.class).putExtra("isGoodsPage", true);
 		GoodsUploadOptionsDialog_ dialog = Robolectric.buildActivity(GoodsUploadOptionsDialog_.class, options).setup().get();
@@ -258,7 +241,7 @@ public class GoodsJobsTest extends JobTest {
 
 		click(upload, R.id.goods_upload_my_shop);
 		MPSearchShopActivity_ search = startedForResult(upload, MPSearchShopActivity_.class);
-		((TextView) search.findViewById(R.id.search_shop_ed)).setText("水漾");
+		type(search, R.id.search_shop_ed, "水漾");
 		click(search, R.id.btn_commit);
 		AdapterView<?> shops = search.findViewById(R.id.shop_list);
 		waitFor("shops", () -> shops.getCount() == 1);
@@ -267,9 +250,9 @@ public class GoodsJobsTest extends JobTest {
 		answer(upload, search);
 		assertEquals("水漾(东方广场店)", text(upload, R.id.goods_upload_shop_name));
 
-		((TextView) upload.findViewById(R.id.goods_upload_title)).setText("手工香皂");
-		((TextView) upload.findViewById(R.id.goods_upload_price)).setText("88");
-		((TextView) upload.findViewById(R.id.goods_upload_dis_price)).setText("120");
+		type(upload, R.id.goods_upload_title, "手工香皂");
+		type(upload, R.id.goods_upload_price, "88");
+		type(upload, R.id.goods_upload_dis_price, "120");
 		screenshot(upload, "goods_upload");
 		click(upload, R.id.btn_upload_sumbit);
 		waitFor("published", upload::isFinishing);
@@ -285,7 +268,7 @@ public class GoodsJobsTest extends JobTest {
 	/** Publishing mistakes: no shop chosen is refused on the form; a shop name that matches none shows "no shop". */
 	@Test
 	public void publishNeedsAShop() throws Exception {
-		login("10001", "小美");
+		logIn("10001", "小美", "13800000001", 1);
 		File png = new File(root.getCacheDir(), "one.png");
 		Bitmap bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
 		try (OutputStream out = new FileOutputStream(png)) {
@@ -293,16 +276,16 @@ public class GoodsJobsTest extends JobTest {
 		}
 		Intent intent = new Intent(root, MPGoodsUploadActivity_.class).putExtra("pic", png.getAbsolutePath());
 		MPGoodsUploadActivity_ upload = Robolectric.buildActivity(MPGoodsUploadActivity_.class, intent).setup().get();
-		((TextView) upload.findViewById(R.id.goods_upload_title)).setText("手工香皂");
-		((TextView) upload.findViewById(R.id.goods_upload_price)).setText("88");
-		((TextView) upload.findViewById(R.id.goods_upload_dis_price)).setText("120");
+		type(upload, R.id.goods_upload_title, "手工香皂");
+		type(upload, R.id.goods_upload_price, "88");
+		type(upload, R.id.goods_upload_dis_price, "120");
 		click(upload, R.id.btn_upload_sumbit);
 		assertEquals("请选择店铺", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, upload.findViewById(R.id.upload_loading).getVisibility());
 
 		click(upload, R.id.goods_upload_my_shop);
 		MPSearchShopActivity_ search = startedForResult(upload, MPSearchShopActivity_.class);
-		((TextView) search.findViewById(R.id.search_shop_ed)).setText("没有这家店");
+		type(search, R.id.search_shop_ed, "没有这家店");
 		click(search, R.id.btn_commit);
 		waitFor("no shop", () -> search.findViewById(R.id.search_shop_no).getVisibility() == View.VISIBLE);
 	}
@@ -310,7 +293,7 @@ public class GoodsJobsTest extends JobTest {
 	/** Job 40: my published goods, newest first, across cities; an item opens its detail. */
 	@Test
 	public void myPublishedGoods() throws Exception {
-		login("10002", "阿杰");
+		logIn("10002", "阿杰", "13800000002", 1);
 		MPMyPublishActivity_ mine = fromPersonCenter(MPMyPublishActivity_.class, R.id.publish_gridview);
 		View grid = mine.findViewById(R.id.publish_gridview);
 		assertEquals(8 + 2, ((ViewGroup) grid).getChildCount());
@@ -324,7 +307,7 @@ public class GoodsJobsTest extends JobTest {
 	/** Job 41 (and 7's favourite): a goods item favourited on its detail shows up in my favourites, still favourited. */
 	@Test
 	public void favouriteShowsInMyFavourites() throws Exception {
-		login("10002", "阿杰");
+		logIn("10002", "阿杰", "13800000002", 1);
 		MPGoodsDetailActivity_ detail = detail("6");
 		click(detail, R.id.detail_favorite);
 		waitFor("favourited", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -344,7 +327,7 @@ public class GoodsJobsTest extends JobTest {
 	/** My favourites page on: pulling up past the end appends the next page (page 2, not 3). */
 	@Test
 	public void myFavouritesLoadTheNextPage() throws Exception {
-		login("10001", "小美");
+		logIn("10001", "小美", "13800000001", 1);
 		for (int gid = 1; gid <= 11; gid++) {
 			post("http://buy.shop.example/api/goods/add-fav", "uuid=10001&gid=" + gid);
 		}

@@ -1,7 +1,6 @@
 package com.pelvotia.menu;
 
 import static com.pelvotia.menu.PromoJobsTest.pull;
-import static com.pelvotia.menu.PromoJobsTest.text;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -11,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import RenriTix.GroupBuyListBeen;
 import RenriTix.Head;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -130,10 +128,7 @@ public class GroupBuyJobsTest extends JobTest {
 		click(detail, R.id.group_buy_detail_gobuy);
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		assertEquals(MPMoblieLoginActivity_.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-		// the login keys as MPMoblieLoginActivity.putUserInfo writes them (issue 13's screen), seed user 10002
-		detail.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("username", "阿杰")
-				.putString("userId", "10002").putInt("UserSupplierType", 1).putBoolean("isLogin", true)
-				.putString("mobile", "13800000002").putString("userImage", "").commit();
+		logIn("10002", "阿杰", "13800000002", 1);
 		click(detail, R.id.group_buy_detail_gobuy);
 		MPCouponBuyWebActivity_ web = started(detail, MPCouponBuyWebActivity_.class);
 		String payUrl = web.getIntent().getStringExtra("payUrl");

@@ -6,11 +6,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,8 +22,11 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
@@ -75,6 +81,49 @@ public abstract class JobTest {
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		idle();
 		return activity;
+	}
+
+	/** Shares from the button: the share board's first platform, which answers success. */
+	protected static void share(Activity activity, int button) {
+		click(activity, button);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		idle();
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Logged in as this user: the keys the app's logins (MPMoblieLoginActivity.putUserInfo,
+	 *  PelvoTiaAccouctLoginActivity) write into "userInfo"; logging in itself is the login jobs' test. */
+	protected static void logIn(String userId, String name, String mobile, int supplierType) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
+				.putString("username", name).putString("userId", userId).putInt("UserSupplierType", supplierType)
+				.putBoolean("isLogin", true).putString("mobile", mobile)
+				.putString("userImage", "http://buy.shop.example/img/avatar" + userId + "_180x180.png").commit();
+	}
+
+	/** Opens the 我的 tab (MPPersonActivity) and taps its entry (the hub's title bar has ids of the same names). */
+	protected void person(int entry) {
+		root.findViewById(R.id.mp_person_center).performClick();
+		idle();
+		root.getPersonFragment().getView().findViewById(entry).performClick();
+		idle();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+		idle();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** The text of a view in the list's row, as its adapter binds it. */
+	protected static String row(ListView list, int position, int id) {
+		return text(list.getAdapter().getView(position, null, list), id);
 	}
 
 	/** Draws the activity's window into target/screens/{name}.png. */

@@ -93,7 +93,7 @@ public class MarketJobsTest extends BrowseJobTest {
 		assertEquals(3, distance.getIntExtra("from_type", 0));
 		assertEquals("2000", distance.getStringExtra("distance"));
 
-		((EditText) square.findViewById(R.id.search_edit)).setText("汇金");
+		type(square, R.id.search_edit, "汇金");
 		click(square, R.id.market_main_search_button);
 		Intent search = shadowOf(square).getNextStartedActivity();
 		assertEquals(4, search.getIntExtra("from_type", 0));
@@ -120,7 +120,7 @@ public class MarketJobsTest extends BrowseJobTest {
 		pull(region, true);
 		waitFor("refreshed district", () -> names(region).equals(Arrays.asList("汇金中心")));
 
-		((EditText) square.findViewById(R.id.search_edit)).setText("滨江");
+		type(square, R.id.search_edit, "滨江");
 		click(square, R.id.market_main_search_button);
 		assertEquals(Arrays.asList("滨江购物中心"), names(list(square)));
 		click(square, R.id.btn_market_main_more_hot);
@@ -153,10 +153,6 @@ public class MarketJobsTest extends BrowseJobTest {
 		assertEquals(11, names(all).size());
 	}
 
-	private static String text(MPMarketListDetailActivity_ mall, int id) {
-		return ((TextView) mall.findViewById(id)).getText().toString();
-	}
-
 	/** The square's first recommended mall (东方广场), loaded. */
 	private MPMarketListDetailActivity_ mallDetail() throws Exception {
 		MPMarketMainActivity_ square = square();
@@ -169,7 +165,7 @@ public class MarketJobsTest extends BrowseJobTest {
 	/** Job 25: the mall's brand shops and coupons open theirs, its number can be called, following it lists it among my malls. */
 	@Test
 	public void mallDetailCallsFollowsAndOpensShopsAndCoupons() throws Exception {
-		signIn();
+		logIn("10002", "阿杰", "13800000002", 1);
 		MPMarketListDetailActivity_ mall = mallDetail();
 		GridView shops = (GridView) mall.findViewById(R.id.gv_more_brand_store_view);
 		screenshot(mall, "market_detail");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -38,28 +37,6 @@ import org.robolectric.shadows.ShadowWebView;
 /** Jobs 39, 42, 49, 51-53: the lottery wheel, my messages, recommending the app, sharing, web pages, leaving messages. */
 public class MessageWebJobsTest extends JobTest {
 
-	/** Logs in as seed user 10001 (小美) with the keys MPMoblieLoginActivity.putUserInfo writes. */
-	private void login() {
-		root.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("username", "小美")
-				.putString("userId", "10001").putInt("UserSupplierType", 2).putBoolean("isLogin", true)
-				.putString("mobile", "13800000001")
-				.putString("userImage", "http://buy.shop.example/img/avatar10001_180x180.png").commit();
-	}
-
-	/** Opens the 我的 tab and clicks its entry. */
-	private void person(int id) {
-		root.findViewById(R.id.mp_person_center).performClick();
-		idle();
-		root.getPersonFragment().getView().findViewById(id).performClick();
-		idle();
-	}
-
-	/** The text of a view in the list's row, as its adapter binds it. */
-	private static String row(ListView list, int position, int id) {
-		View row = list.getAdapter().getView(position, null, list);
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	/** The page a WebView would show for the URL, fetched from the stand-in. */
 	private static String fetch(String url) throws Exception {
 		try (InputStream in = new URL(new URI(url).toASCIIString()).openStream()) {
@@ -86,7 +63,7 @@ public class MessageWebJobsTest extends JobTest {
 	public void lotteryWheelOpensTheUsersSignedPage() throws Exception {
 		person(R.id.btn_turntable);
 		assertEquals(MPMoblieLoginActivity_.class.getName(), shadowOf(root).getNextStartedActivity().getComponent().getClassName());
-		login();
+		logIn("10001", "小美", "13800000001", 2);
 		person(R.id.btn_turntable);
 		MPWebViewActivity_ wheel = started(root, MPWebViewActivity_.class);
 		String url = web(wheel).getLastLoadedUrl();
@@ -133,7 +110,7 @@ public class MessageWebJobsTest extends JobTest {
 
 	@Test
 	public void myMessagesListTheShopsNewsAndOpenTheShop() throws Exception {
-		login();
+		logIn("10001", "小美", "13800000001", 2);
 		person(R.id.person_options_news);
 		MPMyMessageActivity_ news = started(root, MPMyMessageActivity_.class);
 		PullToRefreshListView pull = (PullToRefreshListView) news.findViewById(R.id.pullLv);
@@ -159,7 +136,7 @@ public class MessageWebJobsTest extends JobTest {
 
 	@Test
 	public void leaveMessageBoardShowsTheUsersMessages() throws Exception {
-		login();
+		logIn("10001", "小美", "13800000001", 2);
 		MPCouponDetailActivity_ coupon = CouponJobsTest.openCoupon(root, CouponJobsTest.couponTab(root), 0, "银饰坊80元代金券");
 		click(coupon, R.id.coupon_detail_tv_message);
 		MPLeaveMessageActivity_ board = started(coupon, MPLeaveMessageActivity_.class);

@@ -191,7 +191,7 @@ public class NearbyJobsTest extends BrowseJobTest {
 	/** Job 33 (and 31's followed list): a nearby shop's coupons, group-buys and goods open theirs; following it lists it among my shops. */
 	@Test
 	public void shopDetailOpensCouponsGroupBuysGoodsAndFollows() throws Exception {
-		signIn();
+		logIn("10002", "阿杰", "13800000002", 1);
 		MPNearbyActivity_ nearby = inHuangpu();
 		click(nearby, R.id.nearby_seller);
 		MPShopListActivity_ shops = started(nearby, MPShopListActivity_.class);

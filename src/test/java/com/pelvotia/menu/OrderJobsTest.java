@@ -3,10 +3,8 @@ package com.pelvotia.menu;
 import static com.pelvotia.menu.CouponJobsTest.browse;
 import static com.pelvotia.menu.CouponJobsTest.couponTab;
 import static com.pelvotia.menu.CouponJobsTest.find;
-import static com.pelvotia.menu.CouponJobsTest.login;
 import static com.pelvotia.menu.CouponJobsTest.openCoupon;
 import static com.pelvotia.menu.CouponJobsTest.pull;
-import static com.pelvotia.menu.CouponJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +53,7 @@ public class OrderJobsTest extends JobTest {
 
 	@Test
 	public void job14PaidCheckoutShowsTheSuccessPage() throws Exception {
-		login("10002", "阿杰", "13800000002");
+		logIn("10002", "阿杰", "13800000002", 1);
 		MPCouponBuyWebActivity_ web = checkout(root, 0, "木棉衣舍100元代金券", 1);
 		String page = browse(shadowOf(web.webview).getLastLoadedUrl());
 		String no = find(page, "订单号:(\\d+)");
@@ -75,7 +73,7 @@ public class OrderJobsTest extends JobTest {
 	@Test
 	@Config(shadows = ContextImplTargeting19.class)
 	public void bankHandOffsLeaveTheOrderUnpaid() throws Exception {
-		login("10002", "阿杰", "13800000002");
+		logIn("10002", "阿杰", "13800000002", 1);
 		MPCouponBuyWebActivity_ web = checkout(root, 0, "木棉衣舍100元代金券", 1);
 		String url = shadowOf(web.webview).getLastLoadedUrl();
 		String page = browse(url);
@@ -106,7 +104,7 @@ public class OrderJobsTest extends JobTest {
 
 	@Test
 	public void job15MyOrdersInUnfinishedAndFinishedTabs() throws Exception {
-		login("10002", "阿杰", "13800000002");
+		logIn("10002", "阿杰", "13800000002", 1);
 		String unpaid = order(root, 1, "北岸特卖券", 1);
 		String paid = order(root, 1, "青蔓特卖5折券", 1);
 		Billing.pay(paid);
@@ -124,7 +122,7 @@ public class OrderJobsTest extends JobTest {
 
 	@Test
 	public void job16ContinuePayingCancelBuyAgainAndRefund() throws Exception {
-		login("10002", "阿杰", "13800000002");
+		logIn("10002", "阿杰", "13800000002", 1);
 		String unpaid = order(root, 1, "北岸特卖券", 1);
 		String paid = order(root, 0, "小星星50元代金券", 1);
 		Billing.pay(paid);
@@ -149,7 +147,7 @@ public class OrderJobsTest extends JobTest {
 
 	@Test
 	public void aStaleOrderIsReloadedInsteadOfPaid() throws Exception {
-		login("10002", "阿杰", "13800000002");
+		logIn("10002", "阿杰", "13800000002", 1);
 		String no = order(root, 1, "北岸特卖券", 1);
 		MPMyCouponActivity_ orders = myOrders(root);
 		// cancelled from its detail page while the list still offers to pay it
@@ -165,7 +163,7 @@ public class OrderJobsTest extends JobTest {
 
 	@Test
 	public void job17OrderDetailCodesQrAndRefresh() throws Exception {
-		login("10002", "阿杰", "13800000002");
+		logIn("10002", "阿杰", "13800000002", 1);
 		String no = order(root, 0, "小星星50元代金券", 2);
 		Billing.pay(no);
 		MPMyCouponDetailActivity_ detail = detail(myOrders(root), no);
@@ -194,7 +192,7 @@ public class OrderJobsTest extends JobTest {
 		assertEquals(MPMyCouponDetailActivity.RESULTCODE, shadowOf(detail).getResultCode());
 
 		// signed in with another phone, the codes are hidden
-		login("10002", "阿杰", "13900000009");
+		logIn("10002", "阿杰", "13900000009", 1);
 		MPMyCouponDetailActivity_ other = Robolectric.buildActivity(MPMyCouponDetailActivity_.class, detail.getIntent()).setup().get();
 		assertEquals(View.GONE, other.findViewById(R.id.my_coupon_detail_vcode_layout).getVisibility());
 		assertEquals("请使用手机号码13800000002进行登录方可查看,点击更换", text(other, R.id.my_coupon_detail_notSame));

@@ -4,7 +4,6 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,7 +11,6 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -21,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 19: the MP specials, current and ended, and a special's page with share (hub tile 特惠). */
@@ -42,11 +39,7 @@ public class PromoJobsTest extends JobTest {
 		MPPromoDetailActivity detail = started(promo, MPPromoDetailActivity_.class);
 		assertEquals("http://promo.shop.example/home/special/3", shadowOf(detail.webView.getWebView()).getLastLoadedUrl());
 		screenshot(detail, "promo_detail");
-		click(detail, R.id.promo_detail_share);
-		AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
-		shadowOf(board).clickOnItem(0);
-		idle();
-		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		share(detail, R.id.promo_detail_share);
 	}
 
 	@Test
@@ -77,10 +70,6 @@ public class PromoJobsTest extends JobTest {
 					+ text(row, R.id.promo_item_discount));
 		}
 		return out;
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	/** A finger drag down (down = true) or up across the view, far enough to refresh. */

@@ -96,9 +96,8 @@ public class StartJobsTest extends JobTest {
 		assertTrue(root.getScanCowryFragment().isVisible());
 		assertFalse(root.getPersonFragment().isVisible());
 
-		// A new user registered: the receiver reports the sign-up (the login keys of seed user 10002, as
-		// MPMoblieLoginActivity.putUserInfo writes them).
-		sp.edit().putString("username", "阿杰").putString("userId", "10002").putBoolean("isLogin", true).commit();
+		// A new user registered: the receiver reports the sign-up.
+		logIn("10002", "阿杰", "13800000002", 1);
 		root.sendBroadcast(new Intent("cn.registe.action.bind"));
 		idle();
 		waitFor("the sign report", () -> Startup.reports().matches(

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,34 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 43-45: the gift pack, the task centre with its prizes, withdrawing to Alipay. */
 public class TaskGiftJobsTest extends JobTest {
 
-	/** Logs in as seed user 10001 (小美, a supplier) with the keys MPMoblieLoginActivity.putUserInfo writes. */
-	private void login() {
-		root.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("username", "小美").putString("userId", "10001").putInt("UserSupplierType", 2)
-				.putBoolean("isLogin", true).putString("mobile", "13800000001")
-				.putString("userImage", "http://buy.shop.example/img/avatar10001_180x180.png").commit();
-	}
-
-	/** The text of a view in the list's row, as its adapter binds it. */
-	private static String row(ListView list, int position, int id) {
-		View row = list.getAdapter().getView(position, null, list);
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-		idle();
-	}
-
 	private static void waitForToast(String text) throws Exception {
 		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	/** Opens the 我的 tab and clicks its entry. */
-	private void person(int id) {
-		root.findViewById(R.id.mp_person_center).performClick();
-		idle();
-		root.getPersonFragment().getView().findViewById(id).performClick();
-		idle();
 	}
 
 	/** 我的 → 任务中心 (shown to suppliers), loaded. */
@@ -74,7 +46,7 @@ public class TaskGiftJobsTest extends JobTest {
 
 	@Test
 	public void taskCenterShowsBalanceTaskAndPrizeHistory() throws Exception {
-		login();
+		logIn("10001", "小美", "13800000001", 2);
 		MPTaskCenterActivity center = openTaskCenter();
 		assertTrue(balance(center) >= 0);
 		ListView tasks = (ListView) center.findViewById(R.id.list_view);
@@ -103,7 +75,7 @@ public class TaskGiftJobsTest extends JobTest {
 
 	@Test
 	public void withdrawToAlipayShowsInHistoryAndBalance() throws Exception {
-		login();
+		logIn("10001", "小美", "13800000001", 2);
 		MPTaskCenterActivity center = openTaskCenter();
 		int before = balance(center);
 		click(center, R.id.btn_getHis);
@@ -132,7 +104,7 @@ public class TaskGiftJobsTest extends JobTest {
 
 	@Test
 	public void withdrawalRefusesMissingNameMismatchAndTooMuch() throws Exception {
-		login();
+		logIn("10001", "小美", "13800000001", 2);
 		MPTaskCenterActivity center = openTaskCenter();
 		int balance = balance(center);
 		click(center, R.id.btn_getHis);
