@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -160,12 +159,8 @@ public class BrandJobsTest extends BrowseJobTest {
 		follow.performClick();
 		waitFor("followed", () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(String.valueOf(before + 1), count.getText().toString());
-		// my brands, opened with the intent the person center (MPPersonActivity) builds
-		Intent mine = new Intent(detail, MPBrandListActivity_.class).putExtra("myfav_brand", "myfav");
-		MPBrandListActivity_ followed = Robolectric.buildActivity(MPBrandListActivity_.class, mine).setup().get();
-		PullToRefreshListView lv = loaded(followed);
-		assertEquals("关注的品牌", ((TextView) followed.findViewById(R.id.tv_navigate_title)).getText().toString());
-		assertTrue(texts(lv, R.id.brand_item_name).contains("木棉衣舍"));
+		PullToRefreshListView mine = followed(R.id.btn_my_fav_brand, MPBrandListActivity_.class, R.id.brand_listview, "关注的品牌");
+		assertTrue(texts(mine, R.id.brand_item_name).contains("木棉衣舍"));
 		follow.performClick();
 		waitFor("unfollowed", () -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(String.valueOf(before), count.getText().toString());

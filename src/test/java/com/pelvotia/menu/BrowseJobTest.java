@@ -1,5 +1,6 @@
 package com.pelvotia.menu;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 
-/** Helpers of the browse job tests (brands, malls, shops, nearby): list rows, pulls, a signed-in user. */
+/** Helpers of the browse job tests (brands, malls, shops, nearby): list rows, pulls, the followed lists. */
 public abstract class BrowseJobTest extends JobTest {
 
 	/** The text of the view {@code id} in each item of the list or grid (a list's header and footer rows left out). */
@@ -82,5 +83,15 @@ public abstract class BrowseJobTest extends JobTest {
 	/** Lets running animations (a drawer opening, a page sliding) come to their end. */
 	protected static void settle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** 我的 → the entry of a followed list (brands, malls or shops): the list, loaded, under its title. */
+	protected PullToRefreshListView followed(int entry, Class<? extends Activity> screen, int list, String title) throws Exception {
+		person(entry);
+		Activity mine = started(root, screen);
+		PullToRefreshListView lv = (PullToRefreshListView) mine.findViewById(list);
+		waitFor("the followed list", () -> lv.getAdapter() != null);
+		assertEquals(title, text(mine, R.id.tv_navigate_title));
+		return lv;
 	}
 }

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -20,7 +19,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -196,13 +194,7 @@ public class MarketJobsTest extends BrowseJobTest {
 		click(mall, R.id.img_market_favorite);
 		waitFor("followed", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(String.valueOf(before + 1), text(mall, R.id.tv_market_favorite_num));
-		// my malls, opened with the intent the person center (MPPersonActivity) builds
-		Intent mine = new Intent(mall, MPMarketListActivity_.class).putExtra("myfav_market", "myfav");
-		MPMarketListActivity_ followed = Robolectric.buildActivity(MPMarketListActivity_.class, mine).setup().get();
-		PullToRefreshListView lv = (PullToRefreshListView) followed.findViewById(R.id.pullLv);
-		waitFor("my malls", () -> lv.getAdapter() != null);
-		assertEquals("关注的商场", ((TextView) followed.findViewById(R.id.tv_navigate_title)).getText().toString());
-		assertTrue(names(lv).contains("东方广场"));
+		assertTrue(names(followed(R.id.btn_my_fav_market, MPMarketListActivity_.class, R.id.pullLv, "关注的商场")).contains("东方广场"));
 		click(mall, R.id.img_market_favorite);
 		waitFor("unfollowed", () -> "已取消".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(String.valueOf(before), text(mall, R.id.tv_market_favorite_num));

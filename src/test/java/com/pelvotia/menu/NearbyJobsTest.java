@@ -23,7 +23,6 @@ import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -230,13 +229,8 @@ public class NearbyJobsTest extends BrowseJobTest {
 		follow.performClick();
 		waitFor("followed", () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(String.valueOf(before + 1), count.getText().toString());
-		// my shops, opened with the intent the person center (MPPersonActivity) builds
-		Intent mine = new Intent(shop, MPShopListActivity_.class).putExtra("fav_shop", true);
-		MPShopListActivity_ followed = Robolectric.buildActivity(MPShopListActivity_.class, mine).setup().get();
-		PullToRefreshListView mineLv = (PullToRefreshListView) followed.findViewById(R.id.pullLv);
-		waitFor("my shops", () -> mineLv.getAdapter() != null);
-		assertEquals("关注的店铺", ((TextView) followed.findViewById(R.id.tv_navigate_title)).getText().toString());
-		assertTrue(texts(mineLv, R.id.nearby_shop_name).contains("水漾(东方广场店)"));
+		PullToRefreshListView mine = followed(R.id.btn_my_shop, MPShopListActivity_.class, R.id.pullLv, "关注的店铺");
+		assertTrue(texts(mine, R.id.nearby_shop_name).contains("水漾(东方广场店)"));
 		follow.performClick();
 		waitFor("unfollowed", () -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(String.valueOf(before), count.getText().toString());
