@@ -208,15 +208,15 @@ public class StartJobsTest extends JobTest {
 		waitFor("the sh banner", () -> banner().size() == 2);
 		View banner = hub(R.id.viewflow);
 		((ViewFlow) banner).getSelectedView().performClick();
-		Intent coupon = shadowOf(root).getNextStartedActivity();
-		assertEquals(MPCouponDetailActivity_.class.getName(), coupon.getComponent().getClassName());
-		assertEquals("c0001", coupon.getStringExtra("couponId"));
+		MPCouponDetailActivity_ coupon = started(root, MPCouponDetailActivity_.class);
+		assertEquals("c0001", coupon.getIntent().getStringExtra("couponId"));
+		waitFor("the coupon", () -> "木棉衣舍100元代金券".equals(text(coupon, R.id.coupon_detail_title)));
+		screenshot(coupon, "banner_coupon");
 		// After 3 s the banner flows on to the special's page.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
 		((ViewFlow) banner).getSelectedView().performClick();
-		Intent page = shadowOf(root).getNextStartedActivity();
-		assertEquals(MPCouponInstructionActivity_.class.getName(), page.getComponent().getClassName());
-		assertEquals("http://promo.shop.example/home/special/1", page.getStringExtra("url"));
+		MPCouponInstructionActivity_ page = started(root, MPCouponInstructionActivity_.class);
+		assertEquals("http://promo.shop.example/home/special/1", shadowOf(page.webview.getWebView()).getLastLoadedUrl());
 	}
 
 	@Test
