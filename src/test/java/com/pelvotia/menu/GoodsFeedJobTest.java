@@ -29,9 +29,7 @@ public class GoodsFeedJobTest extends JobTest {
 
 	@Test
 	public void theFeedPagesByCategoryAndOpensAnItemFromTheList() throws Exception {
-		root.findViewById(R.id.mp_scan).performClick();
-		idle();
-		MPHomePageActivity_ feed = root.getHomePageFragment();
+		MPHomePageActivity_ feed = feed(root);
 		waitFor("page 1 of 首页", () -> names(feed).size() == 10);
 		StartJobsTest.frame(root);
 		screenshot(root, "goods_feed");
@@ -46,8 +44,7 @@ public class GoodsFeedJobTest extends JobTest {
 		waitFor("page 1 again", () -> names(feed).size() == 10);
 
 		// The 女装 tab holds that store's goods of the city.
-		((View) feed.group.getChildAt(2)).performClick();
-		StartJobsTest.frame(root);
+		tab(feed, "女装");
 		waitFor("女装", () -> names(feed).size() >= 4);
 		List<String> women = names(feed);
 		assertEquals(Arrays.asList("阔腿裤", "针织开衫", "碎花连衣裙", "亚麻衬衫"), women.subList(women.size() - 4, women.size()));
@@ -71,18 +68,34 @@ public class GoodsFeedJobTest extends JobTest {
 
 	@Test
 	public void pagingPastTheEndSaysSoAndKeepsTheItems() throws Exception {
-		root.findViewById(R.id.mp_scan).performClick();
-		idle();
-		MPHomePageActivity_ feed = root.getHomePageFragment();
+		MPHomePageActivity_ feed = feed(root);
 		// 鞋包 has fewer than a page of goods in 上海.
-		waitFor("the tabs", () -> feed.group.getChildCount() == 6);
-		((View) feed.group.getChildAt(4)).performClick();
-		StartJobsTest.frame(root);
+		tab(feed, "鞋包");
 		waitFor("鞋包", () -> names(feed).size() >= 2);
 		int shown = names(feed).size();
 		drag(feed, -5000);
 		waitFor("the end", () -> "(*^__^*) 亲,已经到底拉~".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(shown, names(feed).size());
+	}
+
+	/** The 宝贝 tab: the goods feed, with its category tabs. */
+	static MPHomePageActivity_ feed(MPMenuRootActivity root) throws Exception {
+		root.findViewById(R.id.mp_scan).performClick();
+		idle();
+		MPHomePageActivity_ feed = root.getHomePageFragment();
+		waitFor("the feed's tabs", () -> feed.group.getChildCount() == 6);
+		return feed;
+	}
+
+	/** Taps the feed's category tab of this name. */
+	static void tab(MPHomePageActivity feed, String name) {
+		for (int i = 0; i < feed.group.getChildCount(); i++) {
+			TextView tab = (TextView) feed.group.getChildAt(i);
+			if (name.equals(tab.getText().toString())) {
+				tab.performClick();
+			}
+		}
+		StartJobsTest.frame(feed.getActivity());
 	}
 
 	/** The page of the selected tab. */

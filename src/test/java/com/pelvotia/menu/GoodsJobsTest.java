@@ -35,7 +35,6 @@ import java.time.Duration;
 
 import me.maxwin.view.StaggeredGridView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -78,24 +77,30 @@ public class GoodsJobsTest extends JobTest {
 		}
 	}
 
-	@Before
-	public void gallery() {
-		Robolectric.setupContentProvider(Gallery.class, "gallery");
-	}
-
-	/** The goods detail as the feed's item tap (issue 8's MPHomePageActivity.jumpGoodsDetail) opens it. */
-	private MPGoodsDetailActivity_ detail(String goodsId) throws Exception {
-		Intent intent = new Intent(root, MPGoodsDetailActivity_.class);
-		intent.putExtra("goodsId", goodsId);
-		intent.putExtra("isNext", true);
-		MPGoodsDetailActivity_ detail = Robolectric.buildActivity(MPGoodsDetailActivity_.class, intent).setup().get();
-		waitFor("goods detail", () -> text(detail, R.id.goods_detail_title).length() > 0);
+	/** 宝贝 → the category tab → the item's cell: its goods detail, loaded. */
+	private MPGoodsDetailActivity_ detail(String tab, String name) throws Exception {
+		MPHomePageActivity_ feed = GoodsFeedJobTest.feed(root);
+		GoodsFeedJobTest.tab(feed, tab);
+		waitFor(name, () -> GoodsFeedJobTest.names(feed).contains(name));
+		tap(GoodsFeedJobTest.page(feed).findViewById(R.id.home_goods_gridview), GoodsFeedJobTest.names(feed).indexOf(name));
+		MPGoodsDetailActivity_ detail = started(root, MPGoodsDetailActivity_.class);
+		waitFor("goods detail", () -> name.equals(text(detail, R.id.goods_detail_title)));
 		return detail;
 	}
 
-	/** A screen the person center (issue 13's MPPersonActivity.jumpMPActivity) opens, with its grid filled. */
-	private <T extends Activity> T fromPersonCenter(Class<T> type, int grid) throws Exception {
-		T activity = Robolectric.buildActivity(type, new Intent(root, type)).setup().get();
+	/** 宝贝 → the upload button → the options (the dialog is shot) → a photo: the upload form. */
+	private MPGoodsUploadActivity_ uploadForm(int color) throws Exception {
+		GoodsFeedJobTest.feed(root).getView().findViewById(R.id.btn_right_gif).performClick();
+		GoodsUploadOptionsDialog_ dialog = started(root, GoodsUploadOptionsDialog_.class);
+		screenshot(dialog, "goods_upload_dialog");
+		pickPhoto(dialog, color);
+		return started(dialog, MPGoodsUploadActivity_.class);
+	}
+
+	/** 我的 → the entry: its screen (my published goods or my favourites) with its grid filled. */
+	private <T extends Activity> T fromPersonCenter(int entry, Class<T> type, int grid) throws Exception {
+		person(entry);
+		T activity = started(root, type);
 		waitFor("the list", () -> ((StaggeredGridView) activity.findViewById(grid)).getChildCount() > 2);
 		return activity;
 	}
@@ -134,7 +139,7 @@ public class GoodsJobsTest extends JobTest {
 	}
 
 	/** The activity that {@code from} started for a result, created and resumed. */
-	private static <T extends Activity> T startedForResult(Activity from, Class<T> type) {
+	static <T extends Activity> T startedForResult(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
@@ -143,14 +148,15 @@ public class GoodsJobsTest extends JobTest {
 	}
 
 	/** Hands the result {@code child} finished with back to {@code from}. */
-	private static void answer(Activity from, Activity child) {
+	static void answer(Activity from, Activity child) {
 		assertTrue(child.isFinishing());
 		shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 		idle();
 	}
 
 	/** Picks a photo in the options dialog: the gallery answers ACTION_PICK with a small PNG written here. */
-	private static void pickPhoto(Activity dialog, int color) throws Exception {
+	static void pickPhoto(Activity dialog, int color) throws Exception {
+		Robolectric.setupContentProvider(Gallery.class, "gallery");
 		click(dialog, R.id.pick_photo);
 		Intent pick = shadowOf(dialog).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -175,8 +181,7 @@ public class GoodsJobsTest extends JobTest {
 	@Test
 	public void goodsDetailLikeShareAndShopGoods() throws Exception {
 		logIn("10001", "小美", "13800000001", 1);
-		MPGoodsDetailActivity_ detail = detail("1");
-		assertEquals("亚麻衬衫", text(detail, R.id.goods_detail_title));
+		MPGoodsDetailActivity_ detail = detail("女装", "亚麻衬衫");
 		assertEquals("¥199", text(detail, R.id.goods_detail_price));
 		assertEquals("木棉衣舍(东方广场店)", text(detail, R.id.goods_detail_shopName));
 		int likes = Integer.parseInt(text(detail, R.id.goods_item_favorite));
@@ -205,11 +210,10 @@ public class GoodsJobsTest extends JobTest {
 	/** Like rules: logged out, a like goes to the login screen; a like can't be taken back. */
 	@Test
 	public void likeNeedsLoginAndStays() throws Exception {
-		MPGoodsDetailActivity_ detail = detail("3");
+		MPGoodsDetailActivity_ detail = detail("美颜", "保湿面霜");
 		CheckBox like = detail.findViewById(R.id.detail_like);
 		click(detail, R.id.detail_like);
 		assertFalse(like.isChecked());
-		// the login screen (issue 13's layout): its intent
 		assertEquals(MPMoblieLoginActivity_.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
 		logIn("10002", "阿杰", "13800000002", 1);
@@ -224,12 +228,7 @@ public class GoodsJobsTest extends JobTest {
 	@Test
 	public void publishGoodsWithPhotosAndShop() throws Exception {
 		logIn("10001", "小美", "13800000001", 1);
-		// The feed's btn_right_gif (issue 8's MPHomePageActivity.jumpGoodsUpload) opens the options so.
-		Intent options = new Intent(root, GoodsUploadOptionsDialog_.class).putExtra("isGoodsPage", true);
-		GoodsUploadOptionsDialog_ dialog = Robolectric.buildActivity(GoodsUploadOptionsDialog_.class, options).setup().get();
-		screenshot(dialog, "goods_upload_dialog");
-		pickPhoto(dialog, Color.RED);
-		MPGoodsUploadActivity_ upload = started(dialog, MPGoodsUploadActivity_.class);
+		MPGoodsUploadActivity_ upload = uploadForm(Color.RED);
 		AdapterView<?> photos = upload.findViewById(R.id.goods_upload_imageGrid);
 		for (int color : new int[] { Color.GREEN, Color.BLUE }) {
 			clickItem(photos, photos.getCount() - 1);
@@ -258,7 +257,7 @@ public class GoodsJobsTest extends JobTest {
 		waitFor("published", upload::isFinishing);
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 
-		MPMyPublishActivity_ mine = fromPersonCenter(MPMyPublishActivity_.class, R.id.publish_gridview);
+		MPMyPublishActivity_ mine = fromPersonCenter(R.id.btn_my_publice, MPMyPublishActivity_.class, R.id.publish_gridview);
 		View grid = mine.findViewById(R.id.publish_gridview);
 		assertEquals("手工香皂", cell(grid, 0, R.id.goods_item_title));
 		assertEquals("¥88", cell(grid, 0, R.id.goods_item_price));
@@ -269,13 +268,7 @@ public class GoodsJobsTest extends JobTest {
 	@Test
 	public void publishNeedsAShop() throws Exception {
 		logIn("10001", "小美", "13800000001", 1);
-		File png = new File(root.getCacheDir(), "one.png");
-		Bitmap bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
-		try (OutputStream out = new FileOutputStream(png)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		Intent intent = new Intent(root, MPGoodsUploadActivity_.class).putExtra("pic", png.getAbsolutePath());
-		MPGoodsUploadActivity_ upload = Robolectric.buildActivity(MPGoodsUploadActivity_.class, intent).setup().get();
+		MPGoodsUploadActivity_ upload = uploadForm(Color.GRAY);
 		type(upload, R.id.goods_upload_title, "手工香皂");
 		type(upload, R.id.goods_upload_price, "88");
 		type(upload, R.id.goods_upload_dis_price, "120");
@@ -294,7 +287,7 @@ public class GoodsJobsTest extends JobTest {
 	@Test
 	public void myPublishedGoods() throws Exception {
 		logIn("10002", "阿杰", "13800000002", 1);
-		MPMyPublishActivity_ mine = fromPersonCenter(MPMyPublishActivity_.class, R.id.publish_gridview);
+		MPMyPublishActivity_ mine = fromPersonCenter(R.id.btn_my_publice, MPMyPublishActivity_.class, R.id.publish_gridview);
 		View grid = mine.findViewById(R.id.publish_gridview);
 		assertEquals(8 + 2, ((ViewGroup) grid).getChildCount());
 		assertEquals("口红套装", cell(grid, 0, R.id.goods_item_title));
@@ -308,12 +301,12 @@ public class GoodsJobsTest extends JobTest {
 	@Test
 	public void favouriteShowsInMyFavourites() throws Exception {
 		logIn("10002", "阿杰", "13800000002", 1);
-		MPGoodsDetailActivity_ detail = detail("6");
+		MPGoodsDetailActivity_ detail = detail("鞋包", "托特包");
 		click(detail, R.id.detail_favorite);
 		waitFor("favourited", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		String favs = text(detail, R.id.goods_item_concerned);
 
-		MPMyFavoriteActivity_ mine = fromPersonCenter(MPMyFavoriteActivity_.class, R.id.fav_gridview);
+		MPMyFavoriteActivity_ mine = fromPersonCenter(R.id.btn_cowry, MPMyFavoriteActivity_.class, R.id.fav_gridview);
 		View grid = mine.findViewById(R.id.fav_gridview);
 		assertEquals("托特包", cell(grid, 0, R.id.goods_item_title));
 		assertEquals(favs, cell(grid, 0, R.id.goods_item_concerned));
@@ -331,7 +324,7 @@ public class GoodsJobsTest extends JobTest {
 		for (int gid = 1; gid <= 11; gid++) {
 			post("http://buy.shop.example/api/goods/add-fav", "uuid=10001&gid=" + gid);
 		}
-		MPMyFavoriteActivity_ mine = fromPersonCenter(MPMyFavoriteActivity_.class, R.id.fav_gridview);
+		MPMyFavoriteActivity_ mine = fromPersonCenter(R.id.btn_cowry, MPMyFavoriteActivity_.class, R.id.fav_gridview);
 		View grid = mine.findViewById(R.id.fav_gridview);
 		assertEquals(10 + 2, ((ViewGroup) grid).getChildCount());
 		pullUp(grid);
