@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
@@ -19,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.pelvotia.menu.dialog.GoodsUploadOptionsDialog;
 import com.pelvotia.menu.dialog.GoodsUploadOptionsDialog_;
 import com.pelvotia.menu.dialog.UpdateDialog;
 import com.pelvotia.menu.personceter.MPBindMobileActivity;
@@ -30,9 +30,7 @@ import com.pelvotia.menu.task.MPTaskCenterActivity;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.utils.OauthHelper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -202,17 +200,11 @@ public class AccountJobsTest extends JobTest {
 		MPSettingActivity_ settings = settings();
 		assertEquals("阿杰", text(settings, R.id.tv_user_name));
 		click(settings, R.id.rl_pelvotia_setting);
-		Intent pick = shadowOf(settings).getNextStartedActivity();
-		assertEquals(GoodsUploadOptionsDialog_.class.getName(), pick.getComponent().getClassName());
-		assertFalse(pick.getBooleanExtra("isGoodsPage", true));
-		// GoodsUploadOptionsDialog answers a picked image with resultCode 203 and its path in "pic".
-		File photo = new File(settings.getCacheDir(), "me.jpg");
-		Bitmap bitmap = Bitmap.createBitmap(90, 90, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.rgb(40, 160, 90));
-		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-		Files.write(photo.toPath(), jpeg.toByteArray());
-		shadowOf(settings).receiveResult(pick, 203, new Intent().putExtra("pic", photo.getPath()));
+		GoodsUploadOptionsDialog_ options = GoodsJobsTest.startedForResult(settings, GoodsUploadOptionsDialog_.class);
+		GoodsJobsTest.pickPhoto(options, Color.rgb(40, 160, 90));
+		// the options hand the photo back (not on to the goods upload form)
+		assertEquals(GoodsUploadOptionsDialog.IMAGE_RESULTCODE, shadowOf(options).getResultCode());
+		GoodsJobsTest.answer(settings, options);
 		waitFor("the upload", () -> "上传成功".equals(toast()));
 		assertTrue(sp().getString("userImage", "").matches("http://buy.shop.example/img/up\\d+.jpg"));
 		click(settings, R.id.rl_girl);
@@ -243,6 +235,9 @@ public class AccountJobsTest extends JobTest {
 		click(settings, R.id.rl_setting_update);
 		assertEquals("正在检查更新...", toast());
 		waitFor("the update offer", () -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+		View update = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertEquals("v1.2.0", text(update, R.id.pelvotia_update_vercode));
+		assertEquals("修复了一些问题。", text(update, R.id.pelvotia_update_remark));
 		click(settings, R.id.rl_setting_about_us);
 		MPAboutActivity_ about = started(settings, MPAboutActivity_.class);
 		assertTrue((((TextView) about.findViewById(R.id.about_web_text)).getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) != 0);
