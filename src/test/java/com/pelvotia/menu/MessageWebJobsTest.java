@@ -86,19 +86,8 @@ public class MessageWebJobsTest extends JobTest {
 		receiveTitle(web, fetch(url));
 		assertEquals("银饰坊80元代金券", title(web));
 		screenshot(web, "web_page");
-	}
-
-	@Test
-	public void webPageWithoutUrlShowsErrorAndBackStepsThroughPages() throws Exception {
-		MPWebViewActivity_ broken = Robolectric.buildActivity(MPWebViewActivity_.class, new Intent(root, MPWebViewActivity_.class))
-				.setup().get();
-		assertEquals(View.VISIBLE, broken.findViewById(R.id.web_error).getVisibility());
-		assertEquals("出错拉", title(broken));
-		screenshot(broken, "web_error");
-
-		MPWebViewActivity_ web = Robolectric.buildActivity(MPWebViewActivity_.class,
-				new Intent(root, MPWebViewActivity_.class).putExtra("url", "http://m.shop.example/w")).setup().get();
-		web(web).pushEntryToHistory("http://m.shop.example/w");
+		// back steps through the pages visited
+		web(web).pushEntryToHistory(url);
 		web(web).pushEntryToHistory("http://promo.shop.example/home/special/1");
 		web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(1, web(web).getGoBackInvocations());
@@ -106,6 +95,15 @@ public class MessageWebJobsTest extends JobTest {
 		// no page left to go back to: the key is the activity's
 		web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(1, web(web).getGoBackInvocations());
+	}
+
+	@Test
+	public void webPageWithoutUrlShowsAnError() throws Exception {
+		MPWebViewActivity_ broken = Robolectric.buildActivity(MPWebViewActivity_.class, new Intent(root, MPWebViewActivity_.class))
+				.setup().get();
+		assertEquals(View.VISIBLE, broken.findViewById(R.id.web_error).getVisibility());
+		assertEquals("出错拉", title(broken));
+		screenshot(broken, "web_error");
 	}
 
 	@Test
