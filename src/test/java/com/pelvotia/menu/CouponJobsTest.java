@@ -201,7 +201,8 @@ public class CouponJobsTest extends JobTest {
 		assertEquals(View.GONE, buy.findViewById(R.id.coupon_buy_go).getVisibility());
 		// logged in without a phone: the bind panel, whose button goes to binding
 		logIn("10002", "阿杰", "", 1);
-		MPCouponBuyActivity_ again = Robolectric.buildActivity(MPCouponBuyActivity_.class, buy.getIntent()).setup().get();
+		click(detail, R.id.coupon_detail_buy);
+		MPCouponBuyActivity_ again = started(detail, MPCouponBuyActivity_.class);
 		assertEquals(View.VISIBLE, again.findViewById(R.id.coupon_buy_bind).getVisibility());
 		assertEquals(View.GONE, again.findViewById(R.id.coupon_buy_go).getVisibility());
 		click(again, R.id.coupon_buy_bind_button);

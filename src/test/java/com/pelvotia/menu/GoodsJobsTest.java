@@ -82,9 +82,15 @@ public class GoodsJobsTest extends JobTest {
 		MPHomePageActivity_ feed = GoodsFeedJobTest.feed(root);
 		GoodsFeedJobTest.tab(feed, tab);
 		waitFor(name, () -> GoodsFeedJobTest.names(feed).contains(name));
-		tap(GoodsFeedJobTest.page(feed).findViewById(R.id.home_goods_gridview), GoodsFeedJobTest.names(feed).indexOf(name));
-		MPGoodsDetailActivity_ detail = started(root, MPGoodsDetailActivity_.class);
-		waitFor("goods detail", () -> name.equals(text(detail, R.id.goods_detail_title)));
+		View grid = GoodsFeedJobTest.page(feed).findViewById(R.id.home_goods_gridview);
+		return open(root, grid, GoodsFeedJobTest.names(feed).indexOf(name), name);
+	}
+
+	/** Taps item n of the grid: the goods detail it opens shows that item. */
+	private static MPGoodsDetailActivity_ open(Activity from, View grid, int n, String name) throws Exception {
+		tap(grid, n);
+		MPGoodsDetailActivity_ detail = started(from, MPGoodsDetailActivity_.class);
+		waitFor(name, () -> name.equals(text(detail, R.id.goods_detail_title)));
 		return detail;
 	}
 
@@ -202,9 +208,7 @@ public class GoodsJobsTest extends JobTest {
 		assertEquals(String.valueOf(likes + 1), cell(grid, 1, R.id.goods_item_favorite));
 		assertEquals("碎花连衣裙", cell(grid, 0, R.id.goods_item_title));
 		screenshot(list, "goods_list");
-		tap(grid, 0);
-		MPGoodsDetailActivity_ other = started(list, MPGoodsDetailActivity_.class);
-		waitFor("the other item", () -> "碎花连衣裙".equals(text(other, R.id.goods_detail_title)));
+		open(list, grid, 0, "碎花连衣裙");
 	}
 
 	/** Like rules: logged out, a like goes to the login screen; a like can't be taken back. */
@@ -292,9 +296,7 @@ public class GoodsJobsTest extends JobTest {
 		assertEquals(8 + 2, ((ViewGroup) grid).getChildCount());
 		assertEquals("口红套装", cell(grid, 0, R.id.goods_item_title));
 		screenshot(mine, "my_publish");
-		tap(grid, 0);
-		MPGoodsDetailActivity_ detail = started(mine, MPGoodsDetailActivity_.class);
-		waitFor("the detail", () -> "口红套装".equals(text(detail, R.id.goods_detail_title)));
+		open(mine, grid, 0, "口红套装");
 	}
 
 	/** Job 41 (and 7's favourite): a goods item favourited on its detail shows up in my favourites, still favourited. */
@@ -311,9 +313,7 @@ public class GoodsJobsTest extends JobTest {
 		assertEquals("托特包", cell(grid, 0, R.id.goods_item_title));
 		assertEquals(favs, cell(grid, 0, R.id.goods_item_concerned));
 		screenshot(mine, "my_favorite");
-		tap(grid, 0);
-		MPGoodsDetailActivity_ again = started(mine, MPGoodsDetailActivity_.class);
-		waitFor("the detail", () -> "托特包".equals(text(again, R.id.goods_detail_title)));
+		MPGoodsDetailActivity_ again = open(mine, grid, 0, "托特包");
 		assertTrue(((CheckBox) again.findViewById(R.id.detail_favorite)).isChecked());
 	}
 
