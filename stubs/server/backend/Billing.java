@@ -76,7 +76,7 @@ public final class Billing {
 		JsonObject order = order(r.str("orderno"));
 		if (order == null) {
 			JsonObject p = Orders.product(r.str("productid"));
-			JsonObject user = Passport.byToken(r.str("token"), r.str("stamp"));
+			JsonObject user = Passport.byToken(r.get("token") == null ? "" : r.get("token"), r.str("stamp"));
 			int amount = (int) r.num("amount");
 			if (p == null) {
 				return Raw.html("购买", "<p>商品不存在</p>");

@@ -110,6 +110,8 @@ public class AccountJobsTest extends JobTest {
 		click(reg, R.id.btn_resigter_account);
 		waitFor("registered", reg::isFinishing);
 		assertEquals("lucky36", sp().getString("username", ""));
+		shadowOf(login).receiveResult(reg.getIntent(), shadowOf(reg).getResultCode(), shadowOf(reg).getResultIntent());
+		assertTrue("the login form closes", login.isFinishing());
 		MPBindMobileActivity bind = started(reg, MPBindMobileActivity.class);
 		assertEquals(sp().getString("userId", "-"), bind.getIntent().getStringExtra("uuid"));
 		type(bind, R.id.et_bind_code, smsCode(bind, R.id.et_bind_mobile, "13900000036", R.id.btn_bind_send));

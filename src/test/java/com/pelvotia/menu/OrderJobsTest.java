@@ -140,7 +140,7 @@ public class OrderJobsTest extends JobTest {
 		assertEquals(MPCouponDetailActivity_.class.getName(), again.getComponent().getClassName());
 		assertEquals("c0007", again.getStringExtra("couponId"));
 
-		confirm(orders, view(orders, 0, paid, R.id.my_order_state_bottom), null, "退款申请已提交");
+		confirm(orders, view(orders, 0, paid, R.id.my_order_state_bottom), "是否申请退款？", "退款申请已提交");
 		waitFor("refunded", () -> row(orders, 1, paid) >= 0);
 		assertEquals("已退款", label(orders, 1, paid, R.id.my_order_state_top));
 	}
@@ -185,7 +185,7 @@ public class OrderJobsTest extends JobTest {
 		screenshot(detail, "order_detail");
 
 		// a refund from here refreshes the order: its codes are refunded and only a refresh is left
-		confirm(detail, detail.findViewById(R.id.my_coupon_detail_custom), null, "退款申请已提交");
+		confirm(detail, detail.findViewById(R.id.my_coupon_detail_custom), "是否申请退款？", "退款申请已提交");
 		waitFor("refreshed", () -> "申请退款".equals(text(detail, R.id.my_coupon_detail_state)));
 		assertEquals(View.GONE, detail.findViewById(R.id.my_coupon_detail_custom).getVisibility());
 		assertEquals("刷新", text(detail, R.id.my_coupon_detail_refresh));
@@ -237,9 +237,7 @@ public class OrderJobsTest extends JobTest {
 		action.performClick();
 		idle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (question != null) {
-			assertEquals(question, ((TextView) dialog.findViewById(R.id.my_order_dialog_tv)).getText().toString());
-		}
+		assertEquals(question, ((TextView) dialog.findViewById(R.id.my_order_dialog_tv)).getText().toString());
 		dialog.findViewById(R.id.my_order_define).performClick();
 		waitFor(answer, () -> ShadowToast.showedToast(answer));
 	}

@@ -78,7 +78,7 @@ public class MyOrderDialog extends Dialog {
 	private void initView() {
 		// The message follows the type text. A type that matches neither case keeps the layout's
 		// default text.
-		if (type.contains("已退款")) {
+		if (type.contains("申请退款")) {
 			dialog_tv.setText("是否申请退款？");
 		} else if (type.contains("取消订单")) {
 			dialog_tv.setText("是否取消订单？");

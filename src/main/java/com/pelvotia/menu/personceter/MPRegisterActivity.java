@@ -150,6 +150,7 @@ public class MPRegisterActivity extends SwipeBackActivity {
                     Intent intentBroad = new Intent();
                     intentBroad.setAction("cn.registe.action.bind");
                     sendBroadcast(intentBroad);
+                    setResult(100, new Intent().putExtra("reg", "success"));
                     Intent intent1 = new Intent(MPRegisterActivity.this, MPBindMobileActivity.class);
                     intent1.putExtra("uuid",userInfo.getResult().get(0).getUserId());
                     startActivity(intent1);

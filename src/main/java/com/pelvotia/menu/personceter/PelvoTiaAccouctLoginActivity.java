@@ -80,7 +80,7 @@ public class PelvoTiaAccouctLoginActivity extends SwipeBackActivity {
 
                 Intent intent = new Intent(PelvoTiaAccouctLoginActivity.this,
                         MPRegisterActivity.class);
-                startActivity(intent);
+                startActivityForResult(intent, 101);
             }
         });
 
