@@ -1,15 +1,21 @@
-// Backend stand-in, messages: the signed-in user's messages from shops (my-news) and the messages the
-// user has left (leave-message), newest first, from the seed's news and leaveMessages.
+// Backend stand-in, messages: the signed-in user's messages from shops (my-news, from the seed's news)
+// and the messages left on a goods or coupon (leave-message), the seed's leaveMessages and those posted
+// since (add-leave-message), newest first.
 package backend;
 
 import static backend.Backend.*;
 
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 final class Messages {
+	/** Messages left on items: user_id, item_id, content, created. */
+	private static final List<JsonObject> left = seed("leaveMessages");
+
 	static void install() {
 		on("/api/goods/my-news", r -> {
 			List<JsonObject> out = new ArrayList<JsonObject>();
@@ -22,12 +28,26 @@ final class Messages {
 			return list(out, r.page());
 		});
 		on("/api/goods/leave-message", r -> {
-			List<JsonObject> out = mine(r, "leaveMessages");
-			for (JsonObject m : out) {
-				m.addProperty("user_name", s(r.user(), "UserName"));
-				m.addProperty("avatar", Passport.avatar(s(m, "user_id")));
+			List<JsonObject> out = new ArrayList<JsonObject>();
+			for (JsonObject m : left) {
+				if (s(m, "item_id").equals(r.str("item_id"))) {
+					JsonObject o = m.deepCopy();
+					o.addProperty("user_name", s(Passport.user(s(m, "user_id")), "UserName"));
+					o.addProperty("avatar", Passport.avatar(s(m, "user_id")));
+					out.add(o);
+				}
 			}
+			out.sort((a, b) -> s(b, "created").compareTo(s(a, "created")));
 			return list(out, r.page());
+		});
+		on("/api/goods/add-leave-message", r -> {
+			JsonObject m = new JsonObject();
+			m.addProperty("user_id", s(r.user(), "UserId"));
+			m.addProperty("item_id", r.need("item_id"));
+			m.addProperty("content", r.need("content"));
+			m.addProperty("created", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+			left.add(0, m);
+			return ok("留言成功");
 		});
 	}
 

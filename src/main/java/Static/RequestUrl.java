@@ -33,6 +33,10 @@ public class RequestUrl {
 		return URL + "leave-message";
 	}
 	
+	public String getAddLeaveMessageUrl() {
+		return URL + "add-leave-message";
+	}
+	
 	public String getCouponListUrl() {
 		return URL + "coupon";
 	}

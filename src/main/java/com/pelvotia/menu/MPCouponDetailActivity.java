@@ -403,6 +403,7 @@ public class MPCouponDetailActivity extends SwipeBackActivity implements Respons
 	@Click(R.id.coupon_detail_tv_message)
 	public void jumpLeaveMessage(){
 		Intent intent = new Intent(this,MPLeaveMessageActivity_.class);
+		intent.putExtra("itemId", coupon.getTicket_uuid());
 		startActivity(intent);
 	}
 	

@@ -380,6 +380,7 @@ public class MPGoodsDetailActivity extends SwipeBackActivity implements PLA_Adap
 	@Click(R.id.detail_send_mesage)
 	public void leaveMessage() {
 		Intent intent = new Intent(this, MPLeaveMessageActivity_.class);
+		intent.putExtra("itemId", getGoodsId());
 		startActivity(intent);
 	}
 

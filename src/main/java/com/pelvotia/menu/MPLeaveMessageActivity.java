@@ -5,11 +5,15 @@ import RenriTix.LeaveMessageInfo;
 
 import Static.RequestUrl;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.android.volley.Response;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelvotia.menu.adapter.LeaveMessageAdapter;
 import com.pelvotia.menu.adapter.MPBaseAdapter;
@@ -88,6 +92,7 @@ public class MPLeaveMessageActivity extends MPPullRefreshListActivity{
 		Map<String , String> params = new HashMap<String, String>();
 		params.put("uname", getSp().getUserName());
 		params.put("uuid", getSp().getUUid());
+		params.put("item_id", getIntent().getStringExtra("itemId"));
 		params.put("page", getPageNum()+"");
 		return params;
 	}
@@ -150,6 +155,35 @@ public class MPLeaveMessageActivity extends MPPullRefreshListActivity{
 	
 	@Click(R.id.btn_right)
 	public void addLeaveMessage(){
-		
+		final EditText input = new EditText(this);
+		new AlertDialog.Builder(this).setTitle("留言").setView(input)
+				.setPositiveButton("发送", new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				sendLeaveMessage(input.getText().toString().trim());
+			}
+		}).show();
+	}
+	
+	/** Posts the text on this screen's item; on success the list reloads from page 1. */
+	private void sendLeaveMessage(String content){
+		if(content.length() == 0){
+			toast("请输入留言内容");
+			return;
+		}
+		Map<String , String> params = new HashMap<String, String>();
+		params.put("uname", getSp().getUserName());
+		params.put("uuid", getSp().getUUid());
+		params.put("item_id", getIntent().getStringExtra("itemId"));
+		params.put("content", content);
+		executeRequest(new RequestUrl().getAddLeaveMessageUrl(), new Response.Listener<JSONObject>() {
+			@Override
+			public void onResponse(JSONObject response) {
+				if(response.optInt("returncode") == 100){
+					lvUtil.onPullDownToRefresh(lv);
+				}else{
+					toast(response.optString("returnmessage"));
+				}
+			}
+		}, params);
 	}
 }

@@ -78,7 +78,7 @@ public class GoodsJobsTest extends JobTest {
 	}
 
 	/** 宝贝 → the category tab → the item's cell: its goods detail, loaded. */
-	private MPGoodsDetailActivity_ detail(String tab, String name) throws Exception {
+	static MPGoodsDetailActivity_ detail(MPMenuRootActivity root, String tab, String name) throws Exception {
 		MPHomePageActivity_ feed = GoodsFeedJobTest.feed(root);
 		GoodsFeedJobTest.tab(feed, tab);
 		waitFor(name, () -> GoodsFeedJobTest.names(feed).contains(name));
@@ -187,7 +187,7 @@ public class GoodsJobsTest extends JobTest {
 	@Test
 	public void goodsDetailLikeShareAndShopGoods() throws Exception {
 		logIn("10001", "小美", "13800000001", 1);
-		MPGoodsDetailActivity_ detail = detail("女装", "亚麻衬衫");
+		MPGoodsDetailActivity_ detail = detail(root, "女装", "亚麻衬衫");
 		assertEquals("¥199", text(detail, R.id.goods_detail_price));
 		assertEquals("木棉衣舍(东方广场店)", text(detail, R.id.goods_detail_shopName));
 		int likes = Integer.parseInt(text(detail, R.id.goods_item_favorite));
@@ -214,7 +214,7 @@ public class GoodsJobsTest extends JobTest {
 	/** Like rules: logged out, a like goes to the login screen; a like can't be taken back. */
 	@Test
 	public void likeNeedsLoginAndStays() throws Exception {
-		MPGoodsDetailActivity_ detail = detail("美颜", "保湿面霜");
+		MPGoodsDetailActivity_ detail = detail(root, "美颜", "保湿面霜");
 		CheckBox like = detail.findViewById(R.id.detail_like);
 		click(detail, R.id.detail_like);
 		assertFalse(like.isChecked());
@@ -303,7 +303,7 @@ public class GoodsJobsTest extends JobTest {
 	@Test
 	public void favouriteShowsInMyFavourites() throws Exception {
 		logIn("10002", "阿杰", "13800000002", 1);
-		MPGoodsDetailActivity_ detail = detail("鞋包", "托特包");
+		MPGoodsDetailActivity_ detail = detail(root, "鞋包", "托特包");
 		click(detail, R.id.detail_favorite);
 		waitFor("favourited", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		String favs = text(detail, R.id.goods_item_concerned);

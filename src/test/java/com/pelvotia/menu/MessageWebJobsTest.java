@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -133,22 +134,43 @@ public class MessageWebJobsTest extends JobTest {
 	}
 
 	@Test
-	public void leaveMessageBoardShowsTheUsersMessages() throws Exception {
+	public void leaveAMessageOnAGoodsWhichHeadsItsBoardOnly() throws Exception {
 		logIn("10001", "小美", "13800000001", 2);
+		MPGoodsDetailActivity_ goods = GoodsJobsTest.detail(root, "女装", "碎花连衣裙");
+		click(goods, R.id.detail_send_mesage);
+		MPLeaveMessageActivity_ board = started(goods, MPLeaveMessageActivity_.class);
+		assertEquals("留言", title(board));
+		ListView list = messages(board, 2);
+		// the seed's messages on this goods, newest first, each with its writer
+		assertEquals("店里还有现货吗?", row(list, 1, R.id.leave_message_item_content));
+		assertEquals("阿杰", row(list, 1, R.id.leave_message_item_name));
+		assertEquals("2014-06-12 08:05", row(list, 1, R.id.leave_message_item_time));
+		assertEquals("这件连衣裙有M码吗?", row(list, 2, R.id.leave_message_item_content));
+
+		click(board, R.id.btn_right);
+		AccountJobsTest.confirm();
+		assertEquals("请输入留言内容", ShadowToast.getTextOfLatestToast());
+		click(board, R.id.btn_right);
+		((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("有L码吗?");
+		AccountJobsTest.confirm();
+		waitFor("the new message", () -> ((PullToRefreshListView) board.findViewById(R.id.pullLv)).getAdapter().getCount() == 3);
+		assertEquals("有L码吗?", row(list, 1, R.id.leave_message_item_content));
+		assertEquals("小美", row(list, 1, R.id.leave_message_item_name));
+		screenshot(board, "leave_message");
+
+		// another item's board: the coupon's own message, not the new one
 		MPCouponDetailActivity_ coupon = CouponJobsTest.openCoupon(root, CouponJobsTest.couponTab(root), 0, "银饰坊80元代金券");
 		click(coupon, R.id.coupon_detail_tv_message);
-		MPLeaveMessageActivity_ board = started(coupon, MPLeaveMessageActivity_.class);
-		assertEquals("留言", title(board));
+		ListView other = messages(started(coupon, MPLeaveMessageActivity_.class), 1);
+		assertEquals("优惠券周末能用吗?", row(other, 1, R.id.leave_message_item_content));
+	}
+
+	/** The board's list once its first page shows the given number of messages. */
+	private static ListView messages(MPLeaveMessageActivity_ board, int count) throws Exception {
 		PullToRefreshListView pull = (PullToRefreshListView) board.findViewById(R.id.pullLv);
 		waitFor("messages", () -> pull.getAdapter() != null);
-		ListView list = pull.getRefreshableView();
-		// the seed's messages left by user 10001, newest first
-		assertEquals(2, pull.getAdapter().getCount());
-		assertEquals("优惠券周末能用吗?", row(list, 1, R.id.leave_message_item_content));
-		assertEquals("小美", row(list, 1, R.id.leave_message_item_name));
-		assertEquals("2014-06-13 12:40", row(list, 1, R.id.leave_message_item_time));
-		assertEquals("这件连衣裙有M码吗?", row(list, 2, R.id.leave_message_item_content));
-		screenshot(board, "leave_message");
+		assertEquals(count, pull.getAdapter().getCount());
+		return pull.getRefreshableView();
 	}
 
 	@Test

@@ -14,13 +14,8 @@ import com.pelvotia.menu.R;
 import java.util.List;
 
 public class LeaveMessageAdapter extends MPBaseAdapter{
-	private List<LeaveMessageInfo> data;
-	
 	public LeaveMessageAdapter(Context context, List data) {
 		super(context, data);
-		// This private field hides the base class list. Base setData changes only the base copy,
-		// which getCount reads, so the count and the rows read here can drift apart.
-		this.data = data;
 	}
 
 	@Override
