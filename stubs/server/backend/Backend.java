@@ -177,6 +177,15 @@ public final class Backend {
 		throw new NoSuchMethodException(method);
 	}
 
+	/** Until cleared (null), requests whose path holds this are dropped unanswered, as by a lost network. */
+	public static void drop(String path) throws Exception {
+		if (onServer(Backend.class, "drop", path) == null) {
+			drop = path;
+		}
+	}
+
+	private static volatile String drop;
+
 	static void on(String path, Api api) {
 		routes.put(path, api);
 	}
@@ -184,6 +193,9 @@ public final class Backend {
 	private static void serve(HttpExchange ex) {
 		try {
 			Req r = new Req(ex);
+			if (drop != null && r.path.contains(drop)) {
+				return;
+			}
 			Api api = routes.get(r.path);
 			if (api == null) {
 				String best = null;

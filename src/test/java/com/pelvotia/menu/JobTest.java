@@ -43,6 +43,7 @@ public abstract class JobTest {
 	@Before
 	public void startApp() throws Exception {
 		Backend.start();
+		Backend.drop(null);
 		root = Robolectric.buildActivity(MPMenuRootActivity.class).setup().get();
 		idle();
 	}
