@@ -6,7 +6,7 @@ package RenriTix;
 public class GetCashInfo {
 	
 	/** 佣金历史 **/
-	public static final String CASH_HISTORY_URL = "http://buy.shop.example/api/goods/my-task-extract";
+	public static final String CASH_HISTORY_URL = "https://buy.shop.example/api/goods/my-task-extract";
 	/**
 	 * These are key strings only, and no values for them are held here.
 	 */

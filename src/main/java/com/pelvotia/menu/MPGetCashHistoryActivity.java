@@ -52,7 +52,7 @@ public class MPGetCashHistoryActivity extends SwipeBackActivity implements Respo
     }
 
     private void executeRequest() {
-        String url = "http://buy.shop.example/api/goods/my-task-extract";
+        String url = "https://buy.shop.example/api/goods/my-task-extract";
         Map<String, String> map = new HashMap<String, String>();
         map.put("uname", sp.getUserName());
         map.put("uuid", sp.getUUid());

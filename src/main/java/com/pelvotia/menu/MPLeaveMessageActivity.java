@@ -103,14 +103,15 @@ public class MPLeaveMessageActivity extends MPPullRefreshListActivity{
 		setadapter();
 	}
 	/**
-	 * The first response creates and binds the adapter. Later responses only ask the base class to
-	 * refresh the one already bound.
+	 * The first response creates and binds the adapter. Later responses hand their list to the one
+	 * already bound and ask the base class to refresh it.
 	 */
 	private void setadapter(){
 		if(adapter == null){
 			adapter = new LeaveMessageAdapter(this, data);
 			refreshListView(adapter);
 		}else{
+			adapter.setData(data);
 			refreshListView();
 		}
 		hideLoading();

@@ -110,7 +110,7 @@ public class MPMenuRootActivity extends FragmentActivity {
 	
 	private void start(){
 		try {
-		String url = "http://report.shopapp.example/api/record/start";
+		String url = "https://report.shopapp.example/api/record/start";
 		new Build(); 
 		long time = System.currentTimeMillis()/1000;
 		Map<String,String> params = new HashMap<String, String>();
@@ -160,7 +160,7 @@ public class MPMenuRootActivity extends FragmentActivity {
 	}
 	
 	private void requestQueryBind(){
-		String url = "http://buy.shopapp.example/api/gift/query-and-bind";
+		String url = "https://buy.shopapp.example/api/gift/query-and-bind";
 		
 		Map<String,String> map = new HashMap<String, String>();
 		String imei = Tool.getImei(this);
@@ -229,7 +229,7 @@ public class MPMenuRootActivity extends FragmentActivity {
 			ssid = ssid.replace(" ", "");
 			params.put("ssid", ssid);
 			System.out.println(params);
-			asyClient.post("http://report.shopapp.example/api/record/start", null, new AsyncHttpResponseHandler(){
+			asyClient.post("https://report.shopapp.example/api/record/start", null, new AsyncHttpResponseHandler(){
 
 				@Override
 				public void onSuccess(int statusCode, String content) {
@@ -418,7 +418,7 @@ public class MPMenuRootActivity extends FragmentActivity {
 					"YOUR_DES_KEY");
 			ssid = ssid.replace(" ", "");
 			params.put("ssid", ssid);
-			asyClient.post("http://report.shopapp.example/api/record/sign",params, new AsyncHttpResponseHandler(){
+			asyClient.post("https://report.shopapp.example/api/record/sign",params, new AsyncHttpResponseHandler(){
 
 				@Override
 				public void onSuccess(int statusCode, String content) {

@@ -126,8 +126,8 @@ public class MPMyFavoriteActivity extends SwipeBackActivity implements
 		protected void onPostExecute(List<GoodsInfo> result) {
 			goneLoading();
 			if (result != null) {
-				if (result.size() > 0) {
-					if (result.size() <= 10) {
+				if (result.size() > 0 || isDown) {
+					if (result.size() > 0 && result.size() <= 10) {
 						pageNum++;
 					}
 					if (isDown) {

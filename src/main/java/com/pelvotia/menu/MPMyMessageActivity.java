@@ -80,11 +80,12 @@ public class MPMyMessageActivity extends MPPullRefreshListActivity{
 	}
 	
 	private void setadapter() {
-		// Only the first response creates the adapter; later responses just refresh the list.
+		// Only the first response creates the adapter; later responses hand it their list and refresh it.
 		if(adapter==null){
 			adapter = new MyMessageAdapter(this, data);
 			refreshListView(adapter);
 		}else{
+			adapter.setData(data);
 			refreshListView();
 		}
 		hideLoading();

@@ -222,7 +222,7 @@ public class MPPersonActivity extends Fragment implements OnClickListener {
 			RequestParams params = new RequestParams();
 			params.put("reqmsg", mobile_login_url);
 			asyClient.setTimeout(60 * 1000);
-			asyClient.post("http://passport.example/wcfservice/postmessage", params,
+			asyClient.post("https://passport.example/wcfservice/postmessage", params,
 					new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode, String content) {
@@ -238,6 +238,7 @@ public class MPPersonActivity extends Fragment implements OnClickListener {
 								Toast.makeText(getActivity(),
 										resultBee.getReturnmessage(),
 										Toast.LENGTH_SHORT).show();
+								goneLoading();
 							} else {
 								putUserInfo(resultBee);
 								// Newly registered users get the bind broadcast
@@ -478,6 +479,7 @@ public class MPPersonActivity extends Fragment implements OnClickListener {
 													getActivity(),
 													resultBee.getReturnmessage(),
 													Toast.LENGTH_SHORT).show();
+											goneLoading();
 										} else {
 											LoginForMobile(phoneNo);
 										}

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
 import backend.Passport;
 
 /** Jobs 34-38, 46-48, 50: logging in, registering, binding a mobile, the person center, settings, logging out. */
@@ -66,6 +67,16 @@ public class AccountJobsTest extends JobTest {
 	public void personCenterPhoneLoginMakesANewAccount() throws Exception {
 		person();
 		String code = smsCode(root, R.id.et_phone_num, "13900000034", R.id.btn_sende_code);
+		View loading = root.findViewById(R.id.person_center_loading);
+		// a refused code, then a refused login, each put the spinner away
+		type(root, R.id.et_phone_code, code + "0");
+		click(root, R.id.btn_sumbit_ok);
+		waitFor("the wrong code refused", () -> "验证码错误".equals(toast()));
+		assertEquals(View.GONE, loading.getVisibility());
+		root.getPersonFragment().showLoading();
+		root.getPersonFragment().LoginForMobile("13900000035");
+		waitFor("the unchecked mobile refused", () -> "请先验证手机".equals(toast()));
+		assertEquals(View.GONE, loading.getVisibility());
 		type(root, R.id.et_phone_code, code);
 		click(root, R.id.btn_sumbit_ok);
 		waitFor("login", () -> root.findViewById(R.id.rl_logined_view).getVisibility() == View.VISIBLE);
@@ -168,6 +179,11 @@ public class AccountJobsTest extends JobTest {
 		click(reg, R.id.btn_resigter_account);
 		waitFor("a taken name refused", () -> "用户名已存在".equals(toast()));
 		assertFalse(reg.isFinishing());
+		// the user info after a sign-up refused: no login is kept and the form stays
+		reg.getUserInfo("99999");
+		waitFor("the user info refused", () -> "用户不存在".equals(toast()));
+		assertFalse(sp().getBoolean("isLogin", false));
+		assertFalse(reg.isFinishing());
 	}
 
 	@Test
@@ -215,6 +231,11 @@ public class AccountJobsTest extends JobTest {
 		waitFor("male", () -> "1".equals(sp().getString("userSex", "")));
 		waitFor("the new avatar", () -> ((ImageView) settings.findViewById(R.id.img_person)).getDrawable() instanceof BitmapDrawable);
 		screenshot(settings, "pelvotia_person_setting");
+		// the network lost: the change is refused with the service's message, the gender kept
+		Backend.drop("getmessage");
+		click(settings, R.id.rl_girl);
+		waitFor("the failure", () -> "服务器繁忙,请稍后再试".equals(toast()));
+		assertEquals("1", sp().getString("userSex", ""));
 	}
 
 	@Test

@@ -317,7 +317,7 @@ public class GoodsJobsTest extends JobTest {
 		assertTrue(((CheckBox) again.findViewById(R.id.detail_favorite)).isChecked());
 	}
 
-	/** My favourites page on: pulling up past the end appends the next page (page 2, not 3). */
+	/** My favourites page on: pulling up past the end appends the next page (page 2, not 3); emptied, a pull down clears it. */
 	@Test
 	public void myFavouritesLoadTheNextPage() throws Exception {
 		logIn("10001", "小美", "13800000001", 1);
@@ -330,6 +330,13 @@ public class GoodsJobsTest extends JobTest {
 		pullUp(grid);
 		waitFor("page 2", () -> ((ViewGroup) grid).getChildCount() == 11 + 2);
 		assertEquals("亚麻衬衫", cell(grid, 10, R.id.goods_item_title));
+		// all removed elsewhere: a pull down empties the grid and says so
+		for (int gid = 1; gid <= 11; gid++) {
+			post("http://buy.shop.example/api/goods/cancel-fav", "uuid=10001&gid=" + gid);
+		}
+		mine.onRefresh();
+		waitFor("the empty list", () -> ((ViewGroup) grid).getChildCount() == 2);
+		assertEquals("还没有收藏宝贝,赶紧收藏喜欢的宝贝吧!", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** A form POST to the backend stand-in (test set-up). */

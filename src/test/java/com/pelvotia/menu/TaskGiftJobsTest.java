@@ -25,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
+
 /** Jobs 43-45: the gift pack, the task centre with its prizes, withdrawing to Alipay. */
 public class TaskGiftJobsTest extends JobTest {
 
@@ -118,12 +120,20 @@ public class TaskGiftJobsTest extends JobTest {
 		type(cash, R.id.et_confirm_name, "王小美");
 		type(cash, R.id.et_confirm_account, "other@example.com");
 		click(cash, R.id.get_cash_confirm);
-		waitForToast("两次输入的支付宝账号不一致");
+		assertEquals("两次帐号输入不一致，请重新输入", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, cash.findViewById(R.id.get_cash_loading).getVisibility());
 
 		type(cash, R.id.et_confirm_account, "xiaomei@example.com");
 		type(cash, R.id.et_get_cash, String.valueOf(balance + 1));
 		click(cash, R.id.get_cash_confirm);
 		waitForToast("提现金额超出可提现余额");
+		// the network lost: the request fails with the service's message
+		Backend.drop("app-extract");
+		type(cash, R.id.et_get_cash, "1");
+		click(cash, R.id.get_cash_confirm);
+		waitForToast("服务器繁忙,请稍后再试");
+		assertEquals(View.GONE, cash.findViewById(R.id.get_cash_loading).getVisibility());
+		Backend.drop(null);
 		center.finish();
 		assertEquals(balance, balance(openTaskCenter()));
 	}

@@ -87,7 +87,7 @@ public class MPRegisterActivity extends SwipeBackActivity {
                     RequestParams params = new RequestParams();
                     params.put("reqmsg", register_url);
                     showLoading();
-                    asyClient.post("http://api.example/1.5/WCFService/getmessage", params, new AsyncHttpResponseHandler() {
+                    asyClient.post("https://api.example/1.5/WCFService/getmessage", params, new AsyncHttpResponseHandler() {
                         @SuppressLint("ShowToast")
                         @Override
                         public void onSuccess(int statusCode, String content) {
@@ -127,26 +127,26 @@ public class MPRegisterActivity extends SwipeBackActivity {
         RequestParams params = new RequestParams();
         params.put("reqmsg", userInfo_url);
         new RequestUrl();
-        asyClient.post("http://api.example/1.5/WCFService/getmessage", params, new AsyncHttpResponseHandler(){
+        asyClient.post("https://api.example/1.5/WCFService/getmessage", params, new AsyncHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
                 Gson json = new Gson();
                 LoginResultBeen resultObj = json.fromJson(content, LoginResultBeen.class);
                 UserInfoBeen userInfo = json.fromJson(resultObj.getGetMessageResult().toString(), UserInfoBeen.class);
-                SharedPreferences sharedPreferences = getSharedPreferences("userInfo", MODE_PRIVATE);
-                android.content.SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putString("username", userInfo.getResult().get(0).getUserName());
-                editor.putString("userId", userInfo.getResult().get(0).getUserId());
-                editor.putBoolean("isLogin", true);
-                editor.putString("mobile", userInfo.getResult().get(0).getMobile());
-                editor.putString("userImage",userInfo.getResult().get(0).getUserField().getAvatar180());
-                editor.putString("userSex", userInfo.getResult().get(0).getUserSex());
-                editor.putInt("UserSupplierType", userInfo.getResult().get(0).getUserSupplierType());
-                editor.commit();
                 if (userInfo.getReturncode() != 100) {
                     Toast.makeText(getApplication(), userInfo.getReturnmessage(), Toast.LENGTH_SHORT).show();
                 } else {
+                    SharedPreferences sharedPreferences = getSharedPreferences("userInfo", MODE_PRIVATE);
+                    android.content.SharedPreferences.Editor editor = sharedPreferences.edit();
+                    editor.putString("username", userInfo.getResult().get(0).getUserName());
+                    editor.putString("userId", userInfo.getResult().get(0).getUserId());
+                    editor.putBoolean("isLogin", true);
+                    editor.putString("mobile", userInfo.getResult().get(0).getMobile());
+                    editor.putString("userImage",userInfo.getResult().get(0).getUserField().getAvatar180());
+                    editor.putString("userSex", userInfo.getResult().get(0).getUserSex());
+                    editor.putInt("UserSupplierType", userInfo.getResult().get(0).getUserSupplierType());
+                    editor.commit();
                     Intent intentBroad = new Intent();
                     intentBroad.setAction("cn.registe.action.bind");
                     sendBroadcast(intentBroad);
@@ -154,8 +154,8 @@ public class MPRegisterActivity extends SwipeBackActivity {
                     Intent intent1 = new Intent(MPRegisterActivity.this, MPBindMobileActivity.class);
                     intent1.putExtra("uuid",userInfo.getResult().get(0).getUserId());
                     startActivity(intent1);
+                    finish();
                 }
-                finish();
                 goneLoading();
             }
             @Override

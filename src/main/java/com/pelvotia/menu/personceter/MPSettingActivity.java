@@ -294,7 +294,7 @@ public class MPSettingActivity extends SwipeBackActivity implements CompoundButt
 		RequestParams params=new RequestParams();
 		try {
 			params.put("reqmsg", new RequestUrl().getModiftyUserInfo(shareUtil.getUserName(),shareUtil.getUUid(),"","",gender,"0"));
-			httpClient.post("http://api.example/1.5/WCFService/getmessage", params, new AsyncHttpResponseHandler(){
+			httpClient.post("https://api.example/1.5/WCFService/getmessage", params, new AsyncHttpResponseHandler(){
 				@Override
 				public void onSuccess(int statusCode, String content) {
 					super.onSuccess(statusCode, content);
@@ -323,9 +323,14 @@ public class MPSettingActivity extends SwipeBackActivity implements CompoundButt
 				public void onFailure(int statusCode, Throwable error, String content) {
 					super.onFailure(statusCode, error, content);
 					Gson json=new Gson();
-					LoginResultBeen loginBeen=json.fromJson(content, LoginResultBeen.class);
-					UploadBeen result=json.fromJson(loginBeen.getGetMessageResult().toString(), UploadBeen.class);
-					Toast.makeText(MPSettingActivity.this.getApplicationContext(), result.getReturnmessage(), Toast.LENGTH_SHORT).show();
+					try {
+						LoginResultBeen loginBeen=json.fromJson(content, LoginResultBeen.class);
+						UploadBeen result=json.fromJson(loginBeen.getGetMessageResult().toString(), UploadBeen.class);
+						Toast.makeText(MPSettingActivity.this.getApplicationContext(), result.getReturnmessage(), Toast.LENGTH_SHORT).show();
+					} catch (Exception e) {
+						// no body (network error) or not the service's reply
+						Toast.makeText(MPSettingActivity.this.getApplicationContext(), getString(R.string.toast_str_service), Toast.LENGTH_SHORT).show();
+					}
 				}
 			});
 		}catch(Exception e){
@@ -411,7 +416,7 @@ public class MPSettingActivity extends SwipeBackActivity implements CompoundButt
                     AsyncHttpClient httpClient = new AsyncHttpClient();
                     httpClient.setTimeout(60*1000);
                     httpClient.post(
-                            "http://api.example/1.5/WCFService/getmessage",
+                            "https://api.example/1.5/WCFService/getmessage",
                             params, new AsyncHttpResponseHandler() {
                                 @Override
                                 public void onSuccess(int statusCode, String content) {

@@ -113,7 +113,7 @@ public class PelvoTiaAccouctLoginActivity extends SwipeBackActivity {
 
                                 final RequestParams params = new RequestParams();
                                 params.put("reqmsg", url);
-                                asyClient.post("http://api.example/1.5/WCFService/getmessage", params,
+                                asyClient.post("https://api.example/1.5/WCFService/getmessage", params,
                                         new AsyncHttpResponseHandler() {
 
                                             @Override

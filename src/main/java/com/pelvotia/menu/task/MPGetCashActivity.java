@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -107,7 +108,7 @@ public class MPGetCashActivity extends SwipeBackActivity {
 
             if (getAliPay() != null && getAliPay().length() >= 1) {
 
-                if (getAliPayConfirm() != null && getAliPayConfirm().length() >= 1) {
+                if (getAliPayConfirm() != null && getAliPayConfirm().length() >= 1 && getAliPay().equalsIgnoreCase(getAliPayConfirm())) {
 
                     if (new SharedPreferencesUtil(getApplicationContext()).getIsLogin()) {
                         AsyncHttpClient httpClient = new AsyncHttpClient();
@@ -124,7 +125,7 @@ public class MPGetCashActivity extends SwipeBackActivity {
 
                         L.i("" + params);
 
-                        httpClient.post("http://shop.example/api/goods/app-extract", params, new AsyncHttpResponseHandler() {
+                        httpClient.post("https://shop.example/api/goods/app-extract", params, new AsyncHttpResponseHandler() {
                             @Override
                             public void onSuccess(int statusCode, String content) {
 
@@ -140,9 +141,15 @@ public class MPGetCashActivity extends SwipeBackActivity {
                             public void onFailure(int statusCode, Throwable error, String content) {
 
                                 Gson gson = new Gson();
-                                UploadBeen result = gson.fromJson(content, UploadBeen.class);
+                                UploadBeen result = null;
+                                try {
+                                    result = gson.fromJson(content, UploadBeen.class);
+                                } catch (JsonSyntaxException e) {
+                                    e.printStackTrace();
+                                }
                                 get_cash_loading.setVisibility(View.GONE);
-                                Toast.makeText(getApplicationContext(), result.getReturnmessage(), Toast.LENGTH_LONG).show();
+                                // no body (network error) or an error page: the service's general message
+                                Toast.makeText(getApplicationContext(), result != null ? result.getReturnmessage() : getString(R.string.toast_str_service), Toast.LENGTH_LONG).show();
                                 super.onFailure(statusCode, error, content);
 
                             }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class PelvotiaUpdate {
 	
 	public static void update(final Context context){
-		String url = "http://buy.shopapp.example/api/index/judge-version/type/android";
+		String url = "https://buy.shopapp.example/api/index/judge-version/type/android";
 		RequestQueue requestQueue = VolleyTool.getInstance(context).getmRequestQueue();
 		JsonObjectPostRequest request = new JsonObjectPostRequest(url,
 				new Response.Listener<JSONObject>() {
