@@ -371,7 +371,7 @@ public class MPPersonActivity extends Fragment implements OnClickListener {
 						AsyncHttpClient asyClient = new AsyncHttpClient();
 						RequestParams params = new RequestParams();
 						params.put("reqmsg", url);
-						asyClient.post("http://open.example/1.5/WCFService/getmessage", params,
+						asyClient.post("https://open.example/1.5/WCFService/getmessage", params,
 								new AsyncHttpResponseHandler() {
 
 									@SuppressLint("ShowToast")
@@ -459,7 +459,7 @@ public class MPPersonActivity extends Fragment implements OnClickListener {
 						RequestParams params = new RequestParams();
 						params.put("reqmsg", auth_url.toString());
 						asyClient.setTimeout(15 * 1000);
-						asyClient.post("http://open.example/1.5/WCFService/getmessage", params,
+						asyClient.post("https://open.example/1.5/WCFService/getmessage", params,
 								new AsyncHttpResponseHandler() {
 									@Override
 									public void onSuccess(int statusCode,
