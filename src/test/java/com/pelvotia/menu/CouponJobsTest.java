@@ -138,6 +138,8 @@ public class CouponJobsTest extends JobTest {
 		click(detail, R.id.coupon_detail_tv_details);
 		MPCouponInstructionActivity_ page = started(detail, MPCouponInstructionActivity_.class);
 		assertEquals("http://buy.coupons.example/home/ticket/wap-show/tid/5", shadowOf(page.webview.getWebView()).getLastLoadedUrl());
+		// the page takes the screen's width below the progress bar
+		assertTrue(page.webview.getWebView().getMeasuredWidth() > 0);
 		screenshot(page, "coupon_instruction");
 
 		share(detail, R.id.coupon_detail_share);

@@ -85,7 +85,7 @@ public class ImageLoaderUtil implements SyncImageLoader.OnImageLoadListener {
 	 */
 	public static int getShowWidth(Context mContext){
 		float width = mContext.getResources().getDimension(R.dimen.brand_detail_logo_width)-6;
-		int viewWidth = Tool.dipToPx(mContext, width);
+		int viewWidth = (int) width;
 		return viewWidth;
 	}
 	
@@ -96,7 +96,7 @@ public class ImageLoaderUtil implements SyncImageLoader.OnImageLoadListener {
 	 */
 	public static int getShowHeight(Context mContext){
 		float height =  mContext.getResources().getDimension(R.dimen.brand_detail_logo_height)-2;
-		int viewHeight = Tool.dipToPx(mContext, height);
+		int viewHeight = (int) height;
 		return viewHeight;
 	}
 	

@@ -16,6 +16,11 @@ import java.util.List;
 public class JsonUtil {
 	public static final String BUNDLE_JSON = "json";
 	public static final String BUNDLE_POSITION = "position";
+	/**
+	 * The what of the message sent when a request fails (no reply, or an error status): the reply
+	 * body, if any, is under BUNDLE_JSON, the task id under BUNDLE_POSITION, the request code in arg1.
+	 */
+	public static final int WHAT_FAILURE = -1;
 	
 	private static Gson gson = new Gson();
 	
@@ -38,6 +43,17 @@ public class JsonUtil {
 					data.putInt(BUNDLE_POSITION, position);
 					message.setData(data);
 					message.what = 1;
+					message.sendToTarget();
+				}
+
+				@Override
+				public void onFailure(int statusCode, Throwable error, String content) {
+					Message message = handler.obtainMessage();
+					Bundle data = message.getData();
+					data.putString(BUNDLE_JSON, content);
+					data.putInt(BUNDLE_POSITION, position);
+					message.setData(data);
+					message.what = WHAT_FAILURE;
 					message.sendToTarget();
 				}
 			});
@@ -63,6 +79,17 @@ public class JsonUtil {
 						message.what = what;
 						message.sendToTarget();
 					}
+
+					@Override
+					public void onFailure(int statusCode, Throwable error, String content) {
+						Message message = handler.obtainMessage();
+						Bundle data = message.getData();
+						data.putString(BUNDLE_JSON, content);
+						message.setData(data);
+						message.what = WHAT_FAILURE;
+						message.arg1 = what;
+						message.sendToTarget();
+					}
 				});
 		}
 
@@ -79,6 +106,17 @@ public class JsonUtil {
 				data.putInt(BUNDLE_POSITION, position);
 				message.setData(data);
 				message.what = 1;
+				message.sendToTarget();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Throwable error, String content) {
+				Message message = handler.obtainMessage();
+				Bundle data = message.getData();
+				data.putString(BUNDLE_JSON, content);
+				data.putInt(BUNDLE_POSITION, position);
+				message.setData(data);
+				message.what = WHAT_FAILURE;
 				message.sendToTarget();
 			}
 		});
@@ -125,8 +163,7 @@ public class JsonUtil {
 	 * @return List集合;
 	 */
 	public static <T> List<T> StringToObjectArray(String json, Class< T > clazz) {
-		Type type = new TypeToken<List<T>>() {
-		}.getType();
+		Type type = TypeToken.getParameterized(List.class, clazz).getType();
 		List<T> list = gson.fromJson(json, type);
 		return list;
 	}

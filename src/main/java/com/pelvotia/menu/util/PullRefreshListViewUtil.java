@@ -11,6 +11,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelvotia.menu.adapter.MPBaseAdapter;
 import com.pelvotia.menu.interfaces.OnGetDataListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -245,13 +246,15 @@ public class PullRefreshListViewUtil implements PullToRefreshBase.OnRefreshListe
                         pageNum++;
                     }
 
+                    // An adapter made here starts empty, so the batch is appended once.
                     if (adapter == null) {
-                        adapter = onGetDataListener.getAdapter(result);
+                        adapter = onGetDataListener.getAdapter(new ArrayList());
                     }
                     // Appends in place to the adapter's own list.
                     adapter.getData().addAll(result);
                     L.i(adapter.getCount() + " 当前数量");
-                    adapter.notifyDataSetChanged();
+                    // Attaches the adapter if the list has none yet, else notifies it.
+                    refreshListView();
                 } else {
                     Toast.makeText(context, errorTip, Toast.LENGTH_SHORT).show();
                 }

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,12 +30,13 @@ import com.pelvotia.menu.R;
 public class BounceLoadingView extends LinearLayout {
 
 	/**
-	 * Set only in create(), which only the attribute constructor calls.
+	 * Set in create(), which both constructors call.
 	 */
 	private TextView tv;
 
 	public BounceLoadingView(Context context) {
 		super(context);
+		create(context, null);
 	}
 
 	public BounceLoadingView(Context context, AttributeSet attrs) {
@@ -86,7 +88,7 @@ public class BounceLoadingView extends LinearLayout {
 
 			// 文字大小
 			float loadingTextSize = a.getDimension(3, 15);
-			tv.setTextSize(loadingTextSize);
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, loadingTextSize);
 
 			// 文字颜色
 			int loadingTextColor = a.getColor(4, Color.WHITE);

@@ -38,10 +38,11 @@ public class MPWebView extends LinearLayout {
 
 	/**
 	 * The context field must be set first, because newProgressBar and newWebView read it. The bar
-	 * is added first so it comes before the page.
+	 * is added first, so in the vertical layout it sits above the page.
 	 */
 	private void init(Context context) {
 		this.context = context;// 拿到context
+		setOrientation(VERTICAL);
 		progressBar = newProgressBar();// 新建进度条
 		webView = newWebView();// 新建WebView
 

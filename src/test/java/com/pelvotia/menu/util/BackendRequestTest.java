@@ -15,7 +15,10 @@ import com.google.gson.JsonParser;
 import com.loopj.android.http.RequestParams;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -55,6 +58,32 @@ public class BackendRequestTest {
 			}
 		});
 		return await(reply);
+	}
+
+	@Test
+	public void aLostRequestIsToldToTheHandler() throws Exception {
+		// JsonUtil's three requests as its callers make them; the reply never comes.
+		final List<String> told = new ArrayList<String>();
+		final AtomicReference<String> all = new AtomicReference<String>();
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				told.add(msg.what + " " + msg.arg1 + " " + msg.getData().getInt(JsonUtil.BUNDLE_POSITION));
+				if (told.size() == 3) {
+					Collections.sort(told);
+					all.set(told.toString());
+				}
+			}
+		};
+		Backend.drop("/api/goods/");
+		try {
+			JsonUtil.postGetJson("http://buy.shop.example/api/goods/good-detail", new RequestParams(), handler, 4);
+			JsonUtil.postGetJson("http://buy.shop.example/api/goods/like", new RequestParams(), 2, handler);
+			JsonUtil.getGetJson("http://buy.shop.example/api/goods/good-detail", new RequestParams(), handler, 5);
+			assertEquals("[-1 0 4, -1 0 5, -1 2 0]", await(all));
+		} finally {
+			Backend.drop(null);
+		}
 	}
 
 	@Test

@@ -12,8 +12,11 @@ import RenriTix.MobileResultBeen;
 import RenriTix.MyCouponBeen;
 import RenriTix.MyOrderManageBeen;
 import RenriTix.RegionBeen;
+import RenriTix.RegionInfo;
 import RenriTix.UserInfo;
 import RenriTix.UserInfoBeen;
+
+import java.util.List;
 
 import org.junit.Test;
 
@@ -51,6 +54,8 @@ public class ReplyParseTest {
 		RegionBeen regions = (RegionBeen) JsonUtil.StringToObject("{\"result\":[{\"id\":7,\"name\":\"徐汇\"}]}", RegionBeen.class);
 		assertEquals(7, regions.getResult().get(0).getId());
 		assertEquals("徐汇", regions.getResult().get(0).getName());
+		List<RegionInfo> list = JsonUtil.StringToObjectArray("[{\"id\":8,\"name\":\"黄浦\"}]", RegionInfo.class);
+		assertEquals("黄浦", list.get(0).getName());
 		MarketDetailBeen mall = (MarketDetailBeen) JsonUtil.StringToObject("{\"is_fav\":true,\"result\":{\"market_id\":\"3\"}}", MarketDetailBeen.class);
 		assertTrue(mall.isIs_fav());
 		assertEquals("3", mall.getResult().getMarket_id());

@@ -3,17 +3,31 @@ package com.pelvotia.menu.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelvotia.menu.R;
+import com.pelvotia.menu.adapter.MPBaseAdapter;
+import com.pelvotia.menu.interfaces.OnGetDataListener;
+import com.pelvotia.menu.view.BounceLoadingView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -21,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolTest {
@@ -35,6 +50,54 @@ public class ToolTest {
 		// the start report puts these into its form: never null
 		assertNotNull(Tool.getImei(app));
 		assertNotNull(Tool.getMac(app));
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void pixelSizesAreNotScaledAgain() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		// the brand logo's 60dp (120px here), less 6px and 2px
+		assertEquals(114, ImageLoaderUtil.getShowWidth(activity));
+		assertEquals(118, ImageLoaderUtil.getShowHeight(activity));
+		// the loading dialog's text of 16sp
+		View dialog = LayoutInflater.from(activity).inflate(R.layout.loading_bounce, null);
+		BounceLoadingView loading = (BounceLoadingView) dialog.findViewById(R.id.loading_view);
+		assertEquals(32f, ((TextView) loading.getChildAt(1)).getTextSize(), 0.5f);
+		// one made in code takes its text too
+		BounceLoadingView made = new BounceLoadingView(activity);
+		made.setText("正在刷新...");
+		assertEquals("正在刷新...", ((TextView) made.getChildAt(1)).getText().toString());
+	}
+
+	@Test
+	public void aFirstPullUpShowsItsBatchOnce() throws Exception {
+		final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		PullToRefreshListView lv = new PullToRefreshListView(activity, null);
+		final PullRefreshListViewUtil util = new PullRefreshListViewUtil(activity, lv);
+		util.setOnGetDataListener(new OnGetDataListener() {
+			@Override
+			public List getResult() {
+				return new ArrayList<String>(Arrays.asList("a", "b"));
+			}
+
+			@Override
+			public MPBaseAdapter getAdapter(List infos) {
+				return new MPBaseAdapter(activity, infos) {
+					@Override
+					public View getView(int position, View convertView, ViewGroup parent) {
+						return new TextView(activity);
+					}
+				};
+			}
+		});
+		util.onPullUpToRefresh(lv);
+		long deadline = System.currentTimeMillis() + 20000;
+		while (util.getAdapter() == null && System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertSame(util.getAdapter(), lv.getAdapter());
+		assertEquals(2, lv.getAdapter().getCount());
 	}
 
 	@Test
