@@ -53,7 +53,7 @@ public class BrandDetailInfo implements Serializable{
 	public String getBrand_name_en() {
 		String name;
 		if(brand_name_en == null || brand_name_en.equals("")){
-			name = getBrand_name_zh();
+			name = brand_name_zh;
 		} else {
 			name = brand_name_en;
 		}

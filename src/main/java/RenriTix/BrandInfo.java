@@ -61,7 +61,7 @@ public class BrandInfo implements Serializable{
 	public String getBrand_name_en() {
 		String name;
 		if(brand_name_en == null || brand_name_en.equals("")){
-			name = getBrand_name_zh();
+			name = brand_name_zh;
 		} else {
 			name = brand_name_en;
 		}

@@ -221,7 +221,7 @@ public class MPBrandListActivity extends MPBaseActivity implements Response.List
 
 	/**
 	 * The first reply builds the adapter and registers the refresh and click listeners, so pulling
-	 * and tapping do nothing until a reply arrives. Later calls only notify.
+	 * and tapping do nothing until a reply arrives. Later calls (a new search) hand it the new list.
 	 */
 	public void setAdapter() {
 		if (brandAdapter == null) {
@@ -230,6 +230,7 @@ public class MPBrandListActivity extends MPBaseActivity implements Response.List
 			lv.setOnRefreshListener(this); // 设置listview的刷新
 			lv.setOnItemClickListener(this);
 		} else {
+			brandAdapter.setData(brands);
 			brandAdapter.notifyDataSetChanged();
 		}
 
@@ -261,9 +262,6 @@ public class MPBrandListActivity extends MPBaseActivity implements Response.List
 		// A new search starts again from page one.
 		pageNum = 1;
 		searchRequest();
-		// Cleared so the reply to this search builds a new adapter over the new results instead of
-		// notifying the old one.
-		brandAdapter = null;
 	}
 
 	@Override
@@ -315,8 +313,11 @@ public class MPBrandListActivity extends MPBaseActivity implements Response.List
 
 		@Override
 		protected void onPostExecute(List<BrandInfo> result) {
-			brandAdapter.setData(result);
-			brandAdapter.notifyDataSetChanged();
+			// A lost reply (null) keeps the list shown.
+			if (result != null) {
+				brandAdapter.setData(result);
+				brandAdapter.notifyDataSetChanged();
+			}
 			onRefreshComplete();
 		}
 	}
@@ -328,7 +329,7 @@ public class MPBrandListActivity extends MPBaseActivity implements Response.List
 			String url = "http://api.store.example/api/goods/scan-list";
 			Map<String, String> map = NearbyBusiness.getNearbyParams(getNearby(), sp.getUserCity());
 			String json = Tool.postConnect(url, map);
-			BrandNearbyBeen nearbyBeen = (BrandNearbyBeen) JsonUtil.StringToObject(json.toString(), BrandNearbyBeen.class);
+			BrandNearbyBeen nearbyBeen = (BrandNearbyBeen) JsonUtil.StringToObject(json, BrandNearbyBeen.class);
 			try {
 				// This runs on the background thread, so the result reaches onPostExecute at least
 				// one second after the reply.
@@ -341,8 +342,11 @@ public class MPBrandListActivity extends MPBaseActivity implements Response.List
 
 		@Override
 		protected void onPostExecute(BrandNearbyBeen result) {
-			brandAdapter.setData(result.getResult().getNormal());
-			brandAdapter.notifyDataSetChanged();
+			// A lost reply (null) keeps the list shown.
+			if (result != null) {
+				brandAdapter.setData(result.getResult().getNormal());
+				brandAdapter.notifyDataSetChanged();
+			}
 			onRefreshComplete();
 		}
 
@@ -364,9 +368,11 @@ public class MPBrandListActivity extends MPBaseActivity implements Response.List
 
 		@Override
 		protected void onPostExecute(List<BrandInfo> result) {
-			// An empty page leaves pageNum as it is and tells the user the end is reached. Either
-			// way the refresh indicator is closed.
-			if (result.size() > 0) {
+			// A lost reply (null) or an empty page leaves pageNum as it is; an empty page tells the
+			// user the end is reached. Either way the refresh indicator is closed.
+			if (result == null) {
+				onRefreshComplete();
+			} else if (result.size() > 0) {
 				if (result.size() <= 10)
 					pageNum++;
 				brandAdapter.getData().addAll(result);
@@ -395,20 +401,20 @@ public class MPBrandListActivity extends MPBaseActivity implements Response.List
 			Map<String, String> map = getSearchParams();
 			json = Tool.postConnect(url, map);
 			BrandBeen brandBeen = (BrandBeen) JsonUtil.StringToObject(json, BrandBeen.class);
-			getBrands = brandBeen.getResult();
+			getBrands = brandBeen == null ? null : brandBeen.getResult();
 
 		} else if (type == TYPE_FAV) {
 			String url = "http://api.store.example/api/goods/brand-fav-list";
 			Map<String, String> map = getFavBrandParams();
 			json = Tool.postConnect(url, map);
 			BrandMyFavBeen myfavBeen = (BrandMyFavBeen) JsonUtil.StringToObject(json, BrandMyFavBeen.class);
-			getBrands = myfavBeen.getResult().getAll();
+			getBrands = myfavBeen == null ? null : myfavBeen.getResult().getAll();
 		} else {
 			String url = "http://api.store.example/api/goods/brand-list-by-store";
 			Map<String, String> map = getBrandParams();
 			json = Tool.postConnect(url, map);
 			BrandBeen brandBeen = (BrandBeen) JsonUtil.StringToObject(json, BrandBeen.class);
-			getBrands = brandBeen.getResult();
+			getBrands = brandBeen == null ? null : brandBeen.getResult();
 		}
 		try {
 			Thread.sleep(1000);

@@ -109,7 +109,7 @@ public class MPMarketListDetailActivity extends SwipeBackActivity {
 
 	/**
 	 * True means the next tap adds a favourite; false means it cancels. It stays null until the
-	 * detail response has been applied in setViewDataSource.
+	 * detail response has been applied in setViewDataSource, and a tap does nothing till then.
 	 */
 	Boolean isAdd;
 
@@ -204,7 +204,8 @@ public class MPMarketListDetailActivity extends SwipeBackActivity {
 	@Click(2131231366)
 	void favorite(){
 		//调用关注方法
-		addORCancelFavorite();
+		if (isAdd != null)
+			addORCancelFavorite();
 	}
 
 	private void addORCancelFavorite() {

@@ -64,6 +64,9 @@ public class MPSupermarketActivity extends MPBaseActivity {
 	private MarketListViewAdapter marketAdapter;
 	private Boolean isSearchShop;
 	private int pageNum = 1;
+	/** The name typed in the list's box, and the list's page while its results show. */
+	private String searchName;
+	private int listPageNum;
 	/**
 	 * Starts the first load from the "from_type" extra: 1 circle, 2 region, 3 distance, 4 name
 	 * search, 5 hot markets, anything else the default list.
@@ -128,6 +131,8 @@ public class MPSupermarketActivity extends MPBaseActivity {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				//只要编辑框内容有变化就会调用该方法，s为编辑框变化后的内容便于判断输入位数
 				if (s.toString().isEmpty()) {
+					if (isSearchShop)
+						pageNum = listPageNum;
 					marketAdapter.setAdapterDataSource(list_marketInfo);
 					marketAdapter.notifyDataSetChanged();
 					marketList.onRefreshComplete();
@@ -160,9 +165,14 @@ public class MPSupermarketActivity extends MPBaseActivity {
 	void searchShopForKey(){
 		
 		// The search runs on a click on the box itself; an empty box only shows a hint and sends
-		// nothing. A new search asks for the first page, wherever the list's paging stands.
+		// nothing. A new search asks for the first page and pages on its own; the list's page is
+		// kept for when the box is cleared.
 		if (et_search_market_ed.getText().toString()!=null && et_search_market_ed.getText().toString().length()>=1) {
+			if (!isSearchShop)
+				listPageNum = pageNum;
+			pageNum = 1;
 			isSearchShop = true;
+			searchName = et_search_market_ed.getText().toString();
 			getMarketInfoWithName(et_search_market_ed.getText().toString(), 1);
 		}else {
 			Toast.makeText(MPSupermarketActivity.this, "请输入您要搜索的商场名称", Toast.LENGTH_SHORT).show();
@@ -338,8 +348,9 @@ public class MPSupermarketActivity extends MPBaseActivity {
 		
 	}
 	/**
-	 * Pull-down reload: the request matching "from_type" is repeated synchronously on the worker
-	 * thread, starting again from page 1.
+	 * Pull-down reload: the request matching "from_type" (or the name typed in the list's box,
+	 * while its results show) is repeated synchronously on the worker thread, starting again from
+	 * page 1.
 	 */
 	class MarketPullDownRefresh extends AsyncTask<Void, Void, MarketListBeen>{
 
@@ -349,13 +360,14 @@ public class MPSupermarketActivity extends MPBaseActivity {
 			MarketListBeen resultBeen;
 			// Set from the worker thread; a later pull-up counts on from here.
 			pageNum = 1;
-			switch (getIntent().getIntExtra("from_type", 0)) {
+			switch (isSearchShop ? 4 : getIntent().getIntExtra("from_type", 0)) {
 			case 1:
 				List<NameValuePair> circlePairs = new ArrayList<NameValuePair>();
 				circlePairs.add(new BasicNameValuePair("lat", spUtil.getLat()));
 				circlePairs.add(new BasicNameValuePair("lng", spUtil.getLng()));
 				circlePairs.add(new BasicNameValuePair("page", String.valueOf(pageNum)));
 				circlePairs.add(new BasicNameValuePair("circle_id", getIntent().getStringExtra("circle_id")));
+				circlePairs.add(new BasicNameValuePair("city", spUtil.getUserCity()));
 				jsonString = Tool.postConnect(RequestUrl.getMarketInfoForCircle(), circlePairs);
 				resultBeen = (MarketListBeen) JsonUtil.StringToObject(jsonString, MarketListBeen.class);
 				break;
@@ -366,6 +378,7 @@ public class MPSupermarketActivity extends MPBaseActivity {
 				regionPairs.add(new BasicNameValuePair("page", String.valueOf(pageNum)));
 				regionPairs.add(new BasicNameValuePair("distance", ""));
 				regionPairs.add(new BasicNameValuePair("region_name", ((RegionInfo) getIntent().getSerializableExtra("region")).getName()));
+				regionPairs.add(new BasicNameValuePair("city", spUtil.getUserCity()));
 				jsonString = Tool.postConnect(RequestUrl.getNearlyMarket(),regionPairs);
 				resultBeen = (MarketListBeen) JsonUtil.StringToObject(jsonString, MarketListBeen.class);
 				break;
@@ -376,6 +389,7 @@ public class MPSupermarketActivity extends MPBaseActivity {
 				distancePairs.add(new BasicNameValuePair("page", String.valueOf(pageNum)));
 				distancePairs.add(new BasicNameValuePair("distance", getIntent().getStringExtra("distance")));
 				distancePairs.add(new BasicNameValuePair("region_name", ""));
+				distancePairs.add(new BasicNameValuePair("city", spUtil.getUserCity()));
 				jsonString = Tool.postConnect(RequestUrl.getNearlyMarket(),distancePairs);
 				resultBeen = (MarketListBeen) JsonUtil.StringToObject(jsonString, MarketListBeen.class);
 				break;
@@ -385,7 +399,8 @@ public class MPSupermarketActivity extends MPBaseActivity {
 				shopNamePairs.add(new BasicNameValuePair("lng", spUtil.getLng()));
 				// The name search reload always sends page 1 as a literal.
 				shopNamePairs.add(new BasicNameValuePair("page", String.valueOf(1)));
-				shopNamePairs.add(new BasicNameValuePair("name", getIntent().getStringExtra("marketName")));
+				shopNamePairs.add(new BasicNameValuePair("name", isSearchShop ? searchName : getIntent().getStringExtra("marketName")));
+				shopNamePairs.add(new BasicNameValuePair("city", spUtil.getUserCity()));
 				jsonString = Tool.postConnect(RequestUrl.getShopListForName(), shopNamePairs);
 				resultBeen = (MarketListBeen) JsonUtil.StringToObject(jsonString, MarketListBeen.class);
 				break;
@@ -394,6 +409,7 @@ public class MPSupermarketActivity extends MPBaseActivity {
 				recomPairs.add(new BasicNameValuePair("lat", spUtil.getLat()));
 				recomPairs.add(new BasicNameValuePair("lng", spUtil.getLng()));
 				recomPairs.add(new BasicNameValuePair("page", String.valueOf(pageNum)));
+				recomPairs.add(new BasicNameValuePair("city", spUtil.getUserCity()));
 				jsonString = Tool.postConnect(RequestUrl.getMarketInfoForRecom(), recomPairs);
 				resultBeen = (MarketListBeen) JsonUtil.StringToObject(jsonString, MarketListBeen.class);
 				break;
@@ -402,6 +418,7 @@ public class MPSupermarketActivity extends MPBaseActivity {
 				jsonPairs.add(new BasicNameValuePair("lat", spUtil.getLat()));
 				jsonPairs.add(new BasicNameValuePair("lng", spUtil.getLng()));
 				jsonPairs.add(new BasicNameValuePair("page", String.valueOf(pageNum)));
+				jsonPairs.add(new BasicNameValuePair("city", spUtil.getUserCity()));
 				jsonString = Tool.postConnect(new RequestUrl().getMarketListUrl(), jsonPairs);
 				resultBeen = (MarketListBeen) JsonUtil.StringToObject(jsonString, MarketListBeen.class);
 				break;
@@ -418,17 +435,15 @@ public class MPSupermarketActivity extends MPBaseActivity {
 		
 		@Override
 		protected void onPostExecute(MarketListBeen result) {
-			// list is the same object as list_marketInfo, so removeAll empties it completely, even
-			// when the reload fails.
-			List<MarketInfo> list = list_marketInfo;
-			list_marketInfo.removeAll(list);
+			// list is the list the adapter shows (list_marketInfo, or listInfo for the typed search),
+			// which the clicks read too; a failed reload (null) leaves it as it is.
+			List<MarketInfo> list = marketAdapter.get_mdata();
 			if (result==null) {
 				marketList.onRefreshComplete();
 			}else {
-				// list_marketInfo now refers to the new result list, and its items are appended to
-				// the adapter's data after the clear above.
-				list_marketInfo = result.getResult();
-				marketAdapter.get_mdata().addAll(list_marketInfo);
+				// Emptied, then filled with the new first page, so it stays the same object.
+				list.removeAll(list);
+				list.addAll(result.getResult());
 				marketAdapter.notifyDataSetChanged();
 				marketList.onRefreshComplete();
 				super.onPostExecute(result);
@@ -447,7 +462,7 @@ public class MPSupermarketActivity extends MPBaseActivity {
 			
 			String jsonString;
 			MarketListBeen resultBeen;
-			switch (getIntent().getIntExtra("from_type", 0)) {
+			switch (isSearchShop ? 4 : getIntent().getIntExtra("from_type", 0)) {
 			case 1:
 				pageNum++;
 				List<NameValuePair> circlePairs = new ArrayList<NameValuePair>();
@@ -455,6 +470,7 @@ public class MPSupermarketActivity extends MPBaseActivity {
 				circlePairs.add(new BasicNameValuePair("lng", spUtil.getLng()));
 				circlePairs.add(new BasicNameValuePair("page", String.valueOf(pageNum)));
 				circlePairs.add(new BasicNameValuePair("circle_id", getIntent().getStringExtra("circle_id")));
+				circlePairs.add(new BasicNameValuePair("city", spUtil.getUserCity()));
 				jsonString = Tool.postConnect(RequestUrl.getMarketInfoForCircle(), circlePairs);
 				resultBeen = (MarketListBeen) JsonUtil.StringToObject(jsonString, MarketListBeen.class);
 				break;
@@ -466,6 +482,7 @@ public class MPSupermarketActivity extends MPBaseActivity {
 				regionPairs.add(new BasicNameValuePair("page", String.valueOf(pageNum)));
 				regionPairs.add(new BasicNameValuePair("distance", ""));
 				regionPairs.add(new BasicNameValuePair("region_name", ((RegionInfo) getIntent().getSerializableExtra("region")).getName()));
+				regionPairs.add(new BasicNameValuePair("city", spUtil.getUserCity()));
 				jsonString = Tool.postConnect(RequestUrl.getNearlyMarket(),regionPairs);
 				resultBeen = (MarketListBeen) JsonUtil.StringToObject(jsonString, MarketListBeen.class);
 				break;
@@ -477,6 +494,7 @@ public class MPSupermarketActivity extends MPBaseActivity {
 				distancePairs.add(new BasicNameValuePair("page", String.valueOf(pageNum)));
 				distancePairs.add(new BasicNameValuePair("distance", getIntent().getStringExtra("distance")));
 				distancePairs.add(new BasicNameValuePair("region_name", ""));
+				distancePairs.add(new BasicNameValuePair("city", spUtil.getUserCity()));
 				jsonString = Tool.postConnect(RequestUrl.getNearlyMarket(),distancePairs);
 				resultBeen = (MarketListBeen) JsonUtil.StringToObject(jsonString, MarketListBeen.class);
 				break;
@@ -486,7 +504,8 @@ public class MPSupermarketActivity extends MPBaseActivity {
 				shopNamePairs.add(new BasicNameValuePair("lat", spUtil.getLat()));
 				shopNamePairs.add(new BasicNameValuePair("lng", spUtil.getLng()));
 				shopNamePairs.add(new BasicNameValuePair("page", String.valueOf(pageNum)));
-				shopNamePairs.add(new BasicNameValuePair("name", getIntent().getStringExtra("marketName")));
+				shopNamePairs.add(new BasicNameValuePair("name", isSearchShop ? searchName : getIntent().getStringExtra("marketName")));
+				shopNamePairs.add(new BasicNameValuePair("city", spUtil.getUserCity()));
 				jsonString = Tool.postConnect(RequestUrl.getShopListForName(), shopNamePairs);
 				resultBeen = (MarketListBeen) JsonUtil.StringToObject(jsonString, MarketListBeen.class);
 				break;
@@ -496,6 +515,7 @@ public class MPSupermarketActivity extends MPBaseActivity {
 				recomPairs.add(new BasicNameValuePair("lat", spUtil.getLat()));
 				recomPairs.add(new BasicNameValuePair("lng", spUtil.getLng()));
 				recomPairs.add(new BasicNameValuePair("page", String.valueOf(pageNum)));
+				recomPairs.add(new BasicNameValuePair("city", spUtil.getUserCity()));
 				jsonString = Tool.postConnect(RequestUrl.getMarketInfoForRecom(), recomPairs);
 				resultBeen = (MarketListBeen) JsonUtil.StringToObject(jsonString, MarketListBeen.class);
 				break;
@@ -505,6 +525,7 @@ public class MPSupermarketActivity extends MPBaseActivity {
 				jsonPairs.add(new BasicNameValuePair("lat", spUtil.getLat()));
 				jsonPairs.add(new BasicNameValuePair("lng", spUtil.getLng()));
 				jsonPairs.add(new BasicNameValuePair("page", String.valueOf(pageNum)));
+				jsonPairs.add(new BasicNameValuePair("city", spUtil.getUserCity()));
 				jsonString = Tool.postConnect(new RequestUrl().getMarketListUrl(), jsonPairs);
 				resultBeen = (MarketListBeen) JsonUtil.StringToObject(jsonString, MarketListBeen.class);
 				break;
@@ -521,11 +542,13 @@ public class MPSupermarketActivity extends MPBaseActivity {
 		protected void onPostExecute(MarketListBeen result) {
 			super.onPostExecute(result);
 			if (result == null) {
+				// The lost page is asked for again on the next pull-up.
+				pageNum--;
 				marketList.onRefreshComplete();
 				return;
 			}
 			// A return code of 100 is the only case handled as success; any other code shows the
-			// server message.
+			// server message, appends nothing and asks for the same page on the next pull-up.
 			if (result.getReturncode() == 100) {
 				if (result.getTotal() > 0) {
 					if (result.getTotal()<10) {
@@ -540,10 +563,13 @@ public class MPSupermarketActivity extends MPBaseActivity {
 					pageNum--;
 				}
 			}else {
+				pageNum--;
 				Toast.makeText(getApplicationContext(), result.getReturnmessage(), Toast.LENGTH_SHORT).show();
+				marketList.onRefreshComplete();
+				return;
 			}
 			if (result!=null) {
-				// The returned items are appended whatever the return code was.
+				// The returned items of a successful page are appended.
 				marketAdapter.get_mdata().addAll(result.getResult());
 				marketAdapter.notifyDataSetChanged();
 				marketList.onRefreshComplete();

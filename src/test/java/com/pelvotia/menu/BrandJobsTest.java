@@ -1,6 +1,7 @@
 package com.pelvotia.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -18,8 +20,11 @@ import org.robolectric.shadows.ShadowToast;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.Arrays;
+import java.util.List;
 
 import RenriTix.BrandInfo;
+
+import backend.Backend;
 
 import org.junit.Test;
 
@@ -42,6 +47,13 @@ public class BrandJobsTest extends BrowseJobTest {
 		assertEquals("木棉衣舍", ((TextView) names.getChildAt(0)).getText().toString());
 		assertEquals("青蔓", ((TextView) names.getChildAt(1)).getText().toString());
 		assertEquals("", ((TextView) names.getChildAt(2)).getText().toString());
+		// a 女装 row recycled for 男装 (北岸 alone) keeps none of 女装's brands
+		ListAdapter types = grid.getAdapter();
+		LinearLayout men = (LinearLayout) types.getView(1, types.getView(0, null, grid), grid).findViewById(R.id.brand_type_layout);
+		assertEquals("北岸", ((TextView) men.getChildAt(0)).getText().toString());
+		assertEquals("", ((TextView) men.getChildAt(1)).getText().toString());
+		men.getChildAt(1).performClick();
+		assertNull(shadowOf(street).getNextStartedActivity());
 
 		// a small recommended tile opens one of the small recommended brands (青蔓, 北岸, 小星星)
 		click(street, R.id.brand_type_left_top);
@@ -81,6 +93,10 @@ public class BrandJobsTest extends BrowseJobTest {
 		PullToRefreshListView lv = loaded(women);
 		screenshot(women, "brand_list");
 		assertEquals(Arrays.asList("木棉衣舍", "青蔓"), texts(lv, R.id.brand_item_name));
+		// 木棉衣舍 has a coupon and a group-buy
+		View first = lv.getAdapter().getView(0, null, lv.getRefreshableView());
+		assertEquals(View.VISIBLE, first.findViewById(R.id.brand_item_has_ticket).getVisibility());
+		assertEquals(View.VISIBLE, first.findViewById(R.id.brand_item_has_tuan).getVisibility());
 		tapRow(lv, 1);
 		Intent detail = shadowOf(women).getNextStartedActivity();
 		assertEquals(MPBrandDetailActivity_.class.getName(), detail.getComponent().getClassName());
@@ -91,9 +107,40 @@ public class BrandJobsTest extends BrowseJobTest {
 		MPBrandListActivity_ found = started(street, MPBrandListActivity_.class);
 		PullToRefreshListView results = loaded(found);
 		assertEquals(Arrays.asList("水漾"), texts(results, R.id.brand_item_name));
+		// a row tapped while a new search is on its way opens the brand it shows
+		Backend.drop("search-brand-list");
 		type(found, R.id.search_edit, "北");
 		click(found, R.id.search);
+		tapRow(results, 0);
+		assertEquals("9", ((BrandInfo) shadowOf(found).getNextStartedActivity().getSerializableExtra("brand")).getBrand_id());
+		Backend.drop(null);
+		click(found, R.id.search);
 		waitFor("search 北", () -> texts(results, R.id.brand_item_name).equals(Arrays.asList("北岸")));
+	}
+
+	/** A lost reply to a pull keeps the brands shown and ends the refresh: nearby brands, a type's brands and its next page. */
+	@Test
+	public void brandListsKeepTheirRowsWhenAPullIsLost() throws Exception {
+		click(root, R.id.rl_scan_nearly);
+		MPNearbyActivity_ nearby = started(root, MPNearbyActivity_.class);
+		waitFor("districts", () -> ((ListView) nearby.findViewById(R.id.nearby_menu_lv)).getAdapter() != null);
+		click(nearby, R.id.nearby_shop);
+		PullToRefreshListView near = loaded(started(nearby, MPBrandListActivity_.class));
+		List<String> shown = texts(near, R.id.brand_item_name);
+		Backend.drop("scan-list");
+		pull(near, true);
+		waitFor("lost nearby reload", () -> !refreshing(near));
+		assertEquals(shown, texts(near, R.id.brand_item_name));
+
+		MPBrandTypeActivity_ street = brandStreet();
+		((GridView) street.findViewById(R.id.brand_type_gv)).getChildAt(0).findViewById(R.id.brand_type_top).performClick();
+		PullToRefreshListView women = loaded(started(street, MPBrandListActivity_.class));
+		Backend.drop("brand-list-by-store");
+		pull(women, true);
+		waitFor("lost reload", () -> !refreshing(women));
+		pull(women, false);
+		waitFor("lost page", () -> !refreshing(women));
+		assertEquals(Arrays.asList("木棉衣舍", "青蔓"), texts(women, R.id.brand_item_name));
 	}
 
 	/** A search that finds nothing says so; pulling up past the last page says the end is reached. */

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -68,6 +69,14 @@ public abstract class BrowseJobTest extends JobTest {
 			e.recycle();
 		}
 		idle();
+	}
+
+	/** Whether a pull's refresh still runs: the list's pull-down or pull-up indicator shows. */
+	protected static boolean refreshing(PullToRefreshListView lv) {
+		ListView inner = lv.getRefreshableView();
+		View head = ((ViewGroup) inner.getAdapter().getView(0, null, inner)).getChildAt(0);
+		View foot = ((ViewGroup) inner.getAdapter().getView(inner.getCount() - 1, null, inner)).getChildAt(0);
+		return head.getLayoutParams().height != 0 || foot.getLayoutParams().height != 0;
 	}
 
 	/** Scrolls the scroll view until the view (inside it) is at its top, then takes a screenshot. */

@@ -24,6 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import RenriTix.RegionInfo;
 
+import backend.Backend;
+
+import com.pelvotia.menu.util.SharedPreferencesUtil;
+
 /** Jobs 23-25 (and 32's followed list): the mall square, mall lists and mall detail. */
 public class MarketJobsTest extends BrowseJobTest {
 
@@ -125,16 +129,21 @@ public class MarketJobsTest extends BrowseJobTest {
 		assertEquals(Arrays.asList("东方广场", "滨江购物中心", "汇金中心"), names(list(square)));
 	}
 
-	/** All the city's malls page by ten; the list's name box narrows them, an empty box asks for a name, clearing restores. */
-	@Test
-	public void mallListPagesAndSearchesByName() throws Exception {
+	/** The square's nearby page, its more button: all the city's malls, loaded. */
+	private PullToRefreshListView allMalls() throws Exception {
 		MPMarketMainActivity_ square = square();
 		((ViewGroup) square.findViewById(R.id.rg_market_category)).getChildAt(1).performClick();
 		settle();
 		// drawing lets the pager's scroll reach the nearby page
 		screenshot(square, "market_main_nearby");
 		((ViewGroup) square.findViewById(R.id.market_main_viewpager)).getChildAt(1).findViewById(R.id.btn_market_main_more_hot).performClick();
-		PullToRefreshListView all = list(square);
+		return list(square);
+	}
+
+	/** All the city's malls page by ten; the list's name box narrows them, an empty box asks for a name, clearing restores. */
+	@Test
+	public void mallListPagesAndSearchesByName() throws Exception {
+		PullToRefreshListView all = allMalls();
 		MPSupermarketActivity_ malls = (MPSupermarketActivity_) all.getContext();
 		assertEquals(10, names(all).size());
 		pull(all, false);
@@ -147,8 +156,55 @@ public class MarketJobsTest extends BrowseJobTest {
 		box.setText("张江");
 		click(malls, R.id.et_search_market_ed);
 		waitFor("name search", () -> names(all).equals(Arrays.asList("张江广场")));
+		// pulls page and reload the typed search; cleared, the list pages on from its own page
+		pull(all, false);
+		waitFor("search's page 2", () -> !refreshing(all));
+		pull(all, true);
+		waitFor("search reloaded", () -> !refreshing(all));
+		assertEquals(Arrays.asList("张江广场"), names(all));
 		box.setText("");
 		assertEquals(11, names(all).size());
+		pull(all, false);
+		waitFor("page 3", () -> !refreshing(all));
+		assertEquals(11, names(all).size());
+	}
+
+	/** All the city's malls: a lost reply to a pull keeps the rows and the page; after a reload the next page's malls open. */
+	@Test
+	public void mallListKeepsItsRowsAndPagesThroughALostReply() throws Exception {
+		PullToRefreshListView all = allMalls();
+		Backend.drop("market-list");
+		pull(all, true);
+		waitFor("lost reload", () -> !refreshing(all));
+		assertEquals(10, names(all).size());
+		pull(all, false);
+		waitFor("lost page", () -> !refreshing(all));
+		Backend.drop(null);
+		pull(all, false);
+		waitFor("page 2", () -> names(all).size() == 11);
+		all.getRefreshableView().setSelection(0);
+		idle();
+		pull(all, true);
+		waitFor("reloaded", () -> names(all).size() == 10);
+		pull(all, false);
+		waitFor("page 2 again", () -> names(all).size() == 11);
+		tapRow(all, 10);
+		assertEquals("15", shadowOf((MPSupermarketActivity_) all.getContext()).getNextStartedActivity().getStringExtra("marketId"));
+	}
+
+	/** With 南京 chosen while the phone is in Shanghai, a pull-down reloads 南京's hot malls. */
+	@Test
+	public void hotMallsReloadInTheChosenCity() throws Exception {
+		SharedPreferencesUtil sp = new SharedPreferencesUtil(root);
+		sp.putUserCity("南京");
+		sp.putUserCityText("南京");
+		MPMarketMainActivity_ square = square();
+		click(square, R.id.btn_market_main_more_hot);
+		PullToRefreshListView hot = list(square);
+		assertEquals(Arrays.asList("金陵中心"), names(hot));
+		pull(hot, true);
+		waitFor("reloaded", () -> !refreshing(hot));
+		assertEquals(Arrays.asList("金陵中心"), names(hot));
 	}
 
 	/** The square's first recommended mall (东方广场), loaded. */
@@ -198,6 +254,18 @@ public class MarketJobsTest extends BrowseJobTest {
 		click(mall, R.id.img_market_favorite);
 		waitFor("unfollowed", () -> "已取消".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(String.valueOf(before), text(mall, R.id.tv_market_favorite_num));
+	}
+
+	/** A tap on follow before the mall's detail has come does nothing. */
+	@Test
+	public void followingAMallWaitsForItsDetail() throws Exception {
+		logIn("10002", "阿杰", "13800000002", 1);
+		MPMarketMainActivity_ square = square();
+		Backend.drop("market-view");
+		tapRow(page(square, 0), 0);
+		MPMarketListDetailActivity_ mall = started(square, MPMarketListDetailActivity_.class);
+		click(mall, R.id.img_market_favorite);
+		assertEquals("", text(mall, R.id.tv_market_favorite_num));
 	}
 
 	/** Signed out, following a mall is refused by the server: its message shows and the count stays. */

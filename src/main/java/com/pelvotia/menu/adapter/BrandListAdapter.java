@@ -78,8 +78,6 @@ public class BrandListAdapter extends BaseAdapter {
 		holder.name.setText(brand.getBrand_name_zh());
 		holder.profile.setText(brand.getBrand_profile());
 		
-		brand.setHas_ticket(false);
-		brand.setHas_tuan(false);
 		// Both branches set visibility because a recycled row keeps the previous row's state.
 		if (brand.isHas_ticket()) {
 			holder.has_ticket.setVisibility(View.VISIBLE);

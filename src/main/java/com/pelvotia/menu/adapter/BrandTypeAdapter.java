@@ -111,6 +111,11 @@ public class BrandTypeAdapter extends BaseAdapter {
 				}
 			});
 		}
+		// A recycled row may hold more brands than this type has: the rest are emptied.
+		for (int i = type.getBrand().size(); i < holder.layout.getChildCount(); i++) {
+			((TextView) holder.layout.getChildAt(i)).setText("");
+			holder.layout.getChildAt(i).setOnClickListener(null);
+		}
 		return v;
 	}
 

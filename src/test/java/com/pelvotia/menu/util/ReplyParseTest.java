@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import RenriTix.BocBeen;
+import RenriTix.BrandDetailInfo;
+import RenriTix.BrandInfo;
 import RenriTix.LoginResultBeen;
 import RenriTix.MarketDetailBeen;
 import RenriTix.MobileLoginBeen;
@@ -54,6 +56,18 @@ public class ReplyParseTest {
 		MarketDetailBeen mall = (MarketDetailBeen) JsonUtil.StringToObject("{\"is_fav\":true,\"result\":{\"market_id\":\"3\"}}", MarketDetailBeen.class);
 		assertTrue(mall.isIs_fav());
 		assertEquals("3", mall.getResult().getMarket_id());
+	}
+
+	@Test
+	public void aBrandNameFallsBackToTheOtherLanguage() {
+		BrandInfo brand = (BrandInfo) JsonUtil.StringToObject("{\"brand_name_zh\":\"\",\"brand_name_en\":\"Mumian\"}", BrandInfo.class);
+		assertEquals("Mumian", brand.getBrand_name_zh());
+		BrandInfo unnamed = (BrandInfo) JsonUtil.StringToObject("{\"brand_id\":\"1\",\"brand_name_zh\":\"\"}", BrandInfo.class);
+		assertEquals("", unnamed.getBrand_name_zh());
+		assertEquals("", unnamed.getBrand_name_en());
+		BrandDetailInfo detail = (BrandDetailInfo) JsonUtil.StringToObject("{\"brand_name_en\":\"\"}", BrandDetailInfo.class);
+		assertEquals(null, detail.getBrand_name_zh());
+		assertEquals(null, detail.getBrand_name_en());
 	}
 
 	@Test
