@@ -211,7 +211,7 @@ public class MPBrandTypeActivity extends MPBaseActivity implements Response.List
 
 	private void imageAdapt(ImageView iv, int w, int h) {
 		float padding = getResources().getDimension(R.dimen.four_padding);
-		int paddingPx = Tool.dipToPx(this, padding);
+		int paddingPx = (int) padding;
 
 		Screen screen = Tool.getDisplayScreen(this);
 		// Half the screen minus half the padding. For example, width 1080 and paddingPx 16 give
