@@ -40,7 +40,7 @@ final class GroupBuy {
 			}
 			JsonObject result = new JsonObject();
 			result.add("app_banner", banner);
-			result.add("app_store", stores());
+			result.add("app_store", stores(r.city()));
 			result.add("app_spike", spike);
 			result.add("app_recommend", recommend);
 			JsonObject o = ok("成功");
@@ -66,7 +66,7 @@ final class GroupBuy {
 			JsonObject o = list(items, r.page());
 			JsonObject result = new JsonObject();
 			result.add("show_list", o.get("result"));
-			result.add("app_store", stores());
+			result.add("app_store", stores(r.city()));
 			o.add("result", result);
 			return o;
 		});
@@ -143,8 +143,23 @@ final class GroupBuy {
 		return LocalDate.parse(date).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
 	}
 
-	private static JsonArray stores() {
-		return array(seed("tuanStores"));
+	/** The city's stores: those it has group-buys in, and those no city has any in yet (酒店), in seed
+	 *  order. 上海 lists all six; 南京 and 宁波 (their group-buys are food) list 美食 and 酒店. */
+	private static JsonArray stores(String city) {
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		for (JsonObject store : seed("tuanStores")) {
+			boolean here = false, anywhere = false;
+			for (JsonObject t : seed("tuan")) {
+				if (s(t, "store_id").equals(s(store, "id"))) {
+					anywhere = true;
+					here |= s(t, "city").equals(city);
+				}
+			}
+			if (here || !anywhere) {
+				out.add(store);
+			}
+		}
+		return array(out);
 	}
 
 	/** A group-buy as GroupBuyRecommend (also the flash-sale GroupBuyContent's fields). */

@@ -1,5 +1,5 @@
 // Backend stand-in, promotions: the city's home banner (get-head) and the MP specials, current
-// (special) and ended (over).
+// (special) and ended (over, with the earlier editions of 南京's and 宁波's).
 package backend;
 
 import static backend.Backend.*;
@@ -48,6 +48,9 @@ final class Promo {
 					out.add(0, info(p));
 				}
 			}
+			for (JsonObject p : past(r.city())) {
+				out.add(info(p));
+			}
 			return list(out, r.page());
 		});
 	}
@@ -58,6 +61,25 @@ final class Promo {
 		for (JsonObject p : seed("specials", city)) {
 			if (s(p, "end_time").compareTo(LocalDate.now().toString()) >= 0) {
 				out.add(p);
+			}
+		}
+		return out;
+	}
+
+	/** Earlier editions of a city's ongoing specials, latest first, one a month back from 2014-05: 南京's
+	 *  23 fill two pages of ended ones and part of a third, 宁波's 13 one page and part of a second. */
+	private static List<JsonObject> past(String city) {
+		int n = city.equals("nj") ? 23 : city.equals("nb") ? 13 : 0;
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		for (JsonObject p : current(city)) {
+			for (int i = 1; i <= n; i++) {
+				LocalDate begin = LocalDate.of(2014, 5, 1).minusMonths(i - 1);
+				JsonObject e = p.deepCopy();
+				e.addProperty("special_id", s(p, "special_id") + "-" + i);
+				e.addProperty("title", s(p, "title") + "第" + (n + 1 - i) + "期");
+				e.addProperty("begin_time", begin.toString());
+				e.addProperty("end_time", begin.plusDays(14).toString());
+				out.add(e);
 			}
 		}
 		return out;

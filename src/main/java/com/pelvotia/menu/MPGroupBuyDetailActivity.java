@@ -289,7 +289,7 @@ public class MPGroupBuyDetailActivity extends MPBaseRequestActivity {
     
     public String getPayUrl(){
 		try {
-			String url = "http://superbuy.groupbuy.example/wap/pay/payorder.aspx";
+			String url = "https://superbuy.groupbuy.example/wap/pay/payorder.aspx";
 			long stampTime = System.currentTimeMillis()/1000;
 			long timeKey = stampTime/100;
 			

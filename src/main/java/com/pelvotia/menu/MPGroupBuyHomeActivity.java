@@ -21,6 +21,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.pelvotia.menu.adapter.GroupBuyBannerAdapter;
@@ -289,7 +290,7 @@ public class MPGroupBuyHomeActivity extends MPBaseRequestActivity implements Ada
         for(int i = 0;i < app_store.length;i ++){
             stores[i+1] = app_store[i];
         }
-        for(int i = 0;i < 4;i ++){
+        for(int i = 0;i < 4 && i < app_store.length;i ++){
             final Store storeItem = stores[i+1];
             TextView tv = (TextView) store_rg.getChildAt(i).findViewById(R.id.group_buy_store_radio);
             tv.setText(storeItem.getName());
@@ -318,7 +319,13 @@ public class MPGroupBuyHomeActivity extends MPBaseRequestActivity implements Ada
 
     @Override
 	protected Response.ErrorListener getErrorListener() {
-		return null;
+		return new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError volleyError) {
+				showErrorView();
+				sv.onRefreshComplete();
+			}
+		};
 	}
 
 	@Override

@@ -134,6 +134,9 @@ public class MPGroupBuyListActivity extends MPBaseRequestActivity implements Ada
 			public void onErrorResponse(VolleyError arg0) {
 				showErrorView();
 				dialog.dismiss();
+				onRefreshComplete(lv_list);
+				// The retry behind the error view replaces the whole list, so it starts again from page 1.
+				pageNum = 1;
 			}
 		};
 	}

@@ -297,6 +297,7 @@ public class MPPromoActivity extends MPBaseActivity implements ViewPager.OnPageC
 				executeAllRequest();
 			}else{
 				pageNum = 1;
+				isLoadMore = true;
 				executeOverRequest(new RefreshListener<JSONObject>(1));
 			}
 		}
@@ -305,6 +306,10 @@ public class MPPromoActivity extends MPBaseActivity implements ViewPager.OnPageC
 		 */
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+			if(overAdapter == null){ //第一页还没有加载成功，先加载第一页
+				executeOverRequest(new RefreshListener<JSONObject>(1));
+				return;
+			}
 			if(pageNum==1){
 				pageNum = 2;
 			}
@@ -393,7 +398,7 @@ public class MPPromoActivity extends MPBaseActivity implements ViewPager.OnPageC
 				for(PromoInfo p:result){
 					overAdapter.getData().add(p);
 				}
-				isLoadMore = false;
+				isLoadMore = promoBeen.getTotal() == 10; //不满一页时已到最后一页
 				overAdapter.notifyDataSetChanged();
 				refreshComplete();
 				goneLoading();

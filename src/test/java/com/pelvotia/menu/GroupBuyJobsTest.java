@@ -1,6 +1,7 @@
 package com.pelvotia.menu;
 
 import static com.pelvotia.menu.PromoJobsTest.pull;
+import static com.pelvotia.menu.PromoJobsTest.released;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.pelvotia.menu.adapter.GroupBuyBannerAdapter;
 import com.pelvotia.menu.adapter.MPBaseAdapter;
 import com.pelvotia.menu.dialog.RefreshDialog;
+import com.pelvotia.menu.util.SharedPreferencesUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +28,8 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
 
 /** Jobs 26-28: the group-buy home (hub tile 团购), its lists by store and sort, a group-buy and buying it. */
 public class GroupBuyJobsTest extends JobTest {
@@ -39,11 +43,7 @@ public class GroupBuyJobsTest extends JobTest {
 			banner.add(h.getTicket_uuid());
 		}
 		assertEquals(asList("t0001", "t0003"), banner);
-		List<String> stores = new ArrayList<String>();
-		for (int i = 0; i < home.store_rg.getChildCount(); i++) {
-			stores.add(((TextView) home.store_rg.getChildAt(i)).getText().toString());
-		}
-		assertEquals(asList("美食", "休闲娱乐", "丽人", "生活服务"), stores);
+		assertEquals(asList("美食", "休闲娱乐", "丽人", "生活服务"), storeTabs(home));
 		assertEquals(asList("双人下午茶套餐", "面部护理一次"), spikeTitles(home));
 		assertEquals(asList("双人下午茶套餐", "KTV欢唱4小时", "儿童摄影套餐", "自助晚餐"), names(home.recommend_lv.getAdapter()));
 		screenshot(home, "group_buy_home");
@@ -57,6 +57,47 @@ public class GroupBuyJobsTest extends JobTest {
 		pull(home.sv, true);
 		waitFor("the reload", () -> home.spike_vp.getAdapter() != before);
 		assertEquals(asList("双人下午茶套餐", "面部护理一次"), spikeTitles(home));
+	}
+
+	@Test
+	public void homeOfACityWithFewerThanFourStores() throws Exception {
+		// 宁波 lists two stores: the home still shows its flash sale and recommendations
+		new SharedPreferencesUtil(root).putUserCityText("宁波");
+		MPGroupBuyHomeActivity home = openHome();
+		assertEquals(asList("美食", "酒店", "", ""), storeTabs(home));
+		assertEquals(1, home.spike_vp.getAdapter().getCount());
+		assertEquals(asList("海鲜双人餐"), names(home.recommend_lv.getAdapter()));
+		home.store_rg.getChildAt(1).performClick();
+		assertEquals("酒店", started(home, MPGroupBuyListActivity_.class).store_text.getText().toString());
+	}
+
+	@Test
+	public void aFailedPullEndsAndItsRetryReloadsFromTheFirstPage() throws Exception {
+		MPGroupBuyHomeActivity home = openHome();
+		Backend.drop("get-tuan-index");
+		pull(home.sv, true);
+		final View homeError = home.findViewById(R.id.loading_error_layout);
+		waitFor("the home's error view", () -> homeError.getVisibility() == View.VISIBLE);
+		assertTrue(released(home.sv));
+
+		Backend.drop(null);
+		final Object shown = home.spike_vp.getAdapter();
+		click(home, R.id.loading_error);
+		waitFor("the home's reload", () -> home.spike_vp.getAdapter() != shown);
+		home.store_rg.getChildAt(0).performClick();
+		final MPGroupBuyListActivity list = started(home, MPGroupBuyListActivity_.class);
+		waitFor("the list", () -> list.lv_list.getAdapter() != null);
+		Backend.drop("get-tuan-list");
+		pull(list.lv_list, false);
+		final View error = list.findViewById(R.id.loading_error_layout);
+		waitFor("the list's error view", () -> error.getVisibility() == View.VISIBLE);
+		assertTrue(released(list.lv_list));
+		// the retry shows 美食's group-buys again, not its (empty) second page
+		Backend.drop(null);
+		final Object before = list.lv_list.getAdapter();
+		click(list, R.id.loading_error);
+		waitFor("the reload", () -> list.lv_list.getAdapter() != before);
+		assertEquals(asList("自助晚餐", "双人下午茶套餐"), names(list.lv_list.getAdapter()));
 	}
 
 	@Test
@@ -133,7 +174,7 @@ public class GroupBuyJobsTest extends JobTest {
 		MPCouponBuyWebActivity_ web = started(detail, MPCouponBuyWebActivity_.class);
 		String payUrl = web.getIntent().getStringExtra("payUrl");
 		assertNull(web.getIntent().getStringExtra("payParams"));
-		assertTrue(payUrl, payUrl.startsWith("http://superbuy.groupbuy.example/wap/pay/payorder.aspx?token="));
+		assertTrue(payUrl, payUrl.startsWith("https://superbuy.groupbuy.example/wap/pay/payorder.aspx?token="));
 		assertTrue(payUrl, payUrl.contains("&productid=t0001&amount=1&referrerurl="));
 		assertEquals(payUrl, shadowOf(web.webview).getLastLoadedUrl());
 		// the checkout page it opens: an order of one for the seed user, unpaid
@@ -170,6 +211,15 @@ public class GroupBuyJobsTest extends JobTest {
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
 			endBounce(((ViewGroup) view).getChildAt(i));
 		}
+	}
+
+	/** The texts of the four store tabs under the banner. */
+	private static List<String> storeTabs(MPGroupBuyHomeActivity home) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < home.store_rg.getChildCount(); i++) {
+			out.add(((TextView) home.store_rg.getChildAt(i)).getText().toString());
+		}
+		return out;
 	}
 
 	/** The flash-sale pages (the pager holds both of two), by title. */
