@@ -236,9 +236,17 @@ final class Goods {
 		return ok(done);
 	}
 
-	/** goods/add: a new item of the user's, at the shop named by sid, with 1-3 photos. */
+	/** goods/add: a new item of the user's, at the shop named by sid, with 1-3 photos; ssid signs the fields it sends. */
 	private static JsonObject add(Backend.Req r) throws Exception {
 		JsonObject u = r.user();
+		String signed = "";
+		for (String k : new String[] { "city", "dprice", "gname", "ip", "opirce", "sid", "uuid" }) {
+			signed += k + "=" + (r.get(k) == null ? "" : r.get(k)) + "&";
+		}
+		byte[] md5 = java.security.MessageDigest.getInstance("MD5").digest((signed + "key=YOUR_SIGN_KEY").getBytes(StandardCharsets.UTF_8));
+		if (!java.util.HexFormat.of().formatHex(md5).equalsIgnoreCase(r.str("ssid"))) {
+			throw new Fail(101, "签名错误");
+		}
 		String name = r.need("gname");
 		if (name.length() > 30) {
 			throw new Fail(101, "宝贝名称不能超过30个字");

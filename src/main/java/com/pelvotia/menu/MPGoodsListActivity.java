@@ -129,6 +129,7 @@ public class MPGoodsListActivity extends MPBaseActivity implements Response.List
 
 	@Override
 	public void onRefresh() {
+		pageNum = 1;
 		request();
 	}
 	
@@ -165,6 +166,9 @@ public class MPGoodsListActivity extends MPBaseActivity implements Response.List
 		
 		String json = getJson();
 		List<GoodsInfo> list ;
+		if(json == null){
+			return null;
+		}
 		if((getShopName() != null && !getShopName().equals(""))){
 			ShopGoodsBeen shopBeen = (ShopGoodsBeen) JsonUtil.StringToObject(json.toString(), ShopGoodsBeen.class);
 			list = shopBeen.getResult().getData();
@@ -192,6 +196,7 @@ public class MPGoodsListActivity extends MPBaseActivity implements Response.List
 			gv.setOnItemClickListener(this);
 		}else{
 			//更新adaper
+			goodsAdapter.setData(goodsList);
 			goodsAdapter.notifyDataSetChanged();
 		}
 		if(goodsAdapter.getCount() <= 0){
@@ -226,7 +231,10 @@ public class MPGoodsListActivity extends MPBaseActivity implements Response.List
 		@Override
 		protected void onPostExecute(List<GoodsInfo> result) {
 			
-			if(result.size() > 0){
+			if(result == null){
+				onRefreshComplete(gv);
+				Toast.makeText(MPGoodsListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+			}else if(result.size() > 0){
 				if(result.size() <= 10){
 					++pageNum;
 				}

@@ -271,10 +271,10 @@ public class MPGoodsUploadActivity extends SwipeBackActivity implements TextWatc
 	 *
 	 */
 	private void adapterRefresh(){
-		adapter.notifyDataSetChanged();
 		if(!pics.contains(addBitmap) &&  pics.size() < 3){
 			pics.add(addBitmap);
 		}
+		adapter.notifyDataSetChanged();
 	}
 	
 	public RequestParams getParamsDetail(){
@@ -309,7 +309,7 @@ public class MPGoodsUploadActivity extends SwipeBackActivity implements TextWatc
 		params.put("sid",goods_upload_shop_name.getText().toString());
 		params.put("uuid",sp.getUUid());
 		params.put("uname", sp.getUserName());
-		params.put("ssid", MD5.getMD5("city="+sp.getUserCity()+"&dprice="+goods_upload_price.getText().toString()+"&gname="+goods_upload_shop_name.getText().toString()+"&ip="+Static_2.getLocalIpAddressV4ForVesion4()+"&opirce="+goods_upload_dis_price.getText().toString()+"&sid="+goods_upload_shop_name.getText().toString()+"&uuid="+sp.getUUid()+"&key=YOUR_SIGN_KEY"));
+		params.put("ssid", MD5.getMD5("city="+sp.getUserCity()+"&dprice="+goods_upload_price.getText().toString()+"&gname="+goods_upload_title.getText().toString()+"&ip="+Static_2.getLocalIpAddressV4ForVesion4()+"&opirce="+goods_upload_dis_price.getText().toString()+"&sid="+goods_upload_shop_name.getText().toString()+"&uuid="+sp.getUUid()+"&key=YOUR_SIGN_KEY"));
 		params.put("city", sp.getUserCity());
 		
 		return params;
@@ -331,11 +331,13 @@ public class MPGoodsUploadActivity extends SwipeBackActivity implements TextWatc
 		int editStart = goods_upload_title.getSelectionStart();
         int editEnd = goods_upload_title.getSelectionEnd();
 		int titleLength = goods_upload_title.getText().length();
-		if(titleLength > 29){
+		if(titleLength > 30){
 			
-			s.delete(editStart - 1, editEnd);
+			editStart -= titleLength - 30;
+			s.delete(editStart, editEnd);
             goods_upload_title.setText(s);
-            goods_upload_title.setSelection(titleLength - 1);
+            goods_upload_title.setSelection(editStart);
+            titleLength = 30;
 		}
 		goods_upload_word.setText(titleLength+"/30");
 	}

@@ -151,7 +151,7 @@ public class MPHomePageActivity extends Fragment implements
 	private void initRequest() {
 		// 获取首页数据
 		executeRequest("http://shop.example/api/goods/pick", new GoodsRequestListener(),
-				new GoodsErrorListener(), getGoodsParams(0));
+				new GoodsErrorListener(0), getGoodsParams(0));
 	}
 
 	private void initPageNum() {
@@ -209,7 +209,7 @@ public class MPHomePageActivity extends Fragment implements
 
 	private void storeGoodsRequest(int i) {
 		executeRequest("http://shop.example/api/goods/store-good", new StoreGoodsRequestListener(i),
-				new GoodsErrorListener(),
+				new GoodsErrorListener(i),
 				getStoreGoodsParams(i,store.get(Store.HEADARRAY[i])));
 	}
 
@@ -321,10 +321,10 @@ public class MPHomePageActivity extends Fragment implements
 		pageNums.put(pageSelected, 1);
 		if (pageSelected == 0) {
 			executeRequest("http://shop.example/api/goods/pick", new GoodsRefreshListener(0),
-					new GoodsErrorListener(), getGoodsParams(0));
+					new GoodsErrorListener(0), getGoodsParams(0));
 		} else {
 			executeRequest("http://shop.example/api/goods/store-good", new GoodsRefreshListener(pageSelected),
-					new GoodsErrorListener(), getStoreGoodsParams(pageSelected,store.get(Store.HEADARRAY[pageSelected])));
+					new GoodsErrorListener(pageSelected), getStoreGoodsParams(pageSelected,store.get(Store.HEADARRAY[pageSelected])));
 		}
 	}
 
@@ -336,10 +336,10 @@ public class MPHomePageActivity extends Fragment implements
 		}
 		if (pageSelected == 0) {
 			executeRequest("http://shop.example/api/goods/pick", new GoodsLoadMoreListener(0),
-					new GoodsErrorListener(), getGoodsParams(0));
+					new GoodsErrorListener(0), getGoodsParams(0));
 		} else {
 			executeRequest("http://shop.example/api/goods/store-good", new GoodsLoadMoreListener(pageSelected),
-					new GoodsErrorListener(), getStoreGoodsParams(pageSelected,store.get(Store.HEADARRAY[pageSelected])));
+					new GoodsErrorListener(pageSelected), getStoreGoodsParams(pageSelected,store.get(Store.HEADARRAY[pageSelected])));
 		}
 	}
 
@@ -385,6 +385,7 @@ public class MPHomePageActivity extends Fragment implements
 		public void onResponse(JSONObject json) {
 
 			try {
+				goneLoading();
 				GoodsBeen goodsBeen = (GoodsBeen) JsonUtil.StringToObject(
 						json.toString(), GoodsBeen.class);
 				
@@ -493,19 +494,20 @@ public class MPHomePageActivity extends Fragment implements
 
 				List<GoodsInfo> result = goodsBeen.getResult();
 				if(result.size() > 0){
-					// The page counter of the selected tab moves on only after a non-empty
+					// The page counter of the requesting tab moves on only after a non-empty
 					// response with at most 10 items. For example, if page 2 returns 8 items, the
 					// counter becomes 3. A response with more than 10 items leaves it unchanged,
 					// so the same page is asked for again.
 					if (result.size() <= 10) {
-						int page = pageNums.get(pageSelected);
-						pageNums.put(pageSelected, page + 1);
-						int newPage = pageNums.get(pageSelected);
+						int page = pageNums.get(index);
+						pageNums.put(index, page + 1);
+						int newPage = pageNums.get(index);
 					}
-					// New items are appended only to the grid adapter's data. The list adapter is
-					// not touched here.
+					// New items are appended to the grid adapter's data, which the list adapter
+					// shares, so both are notified.
 					gridAdapters.get(index).getData().addAll(result);
 					gridAdapters.get(index).notifyDataSetChanged();
+					listAdapters.get(index).notifyDataSetChanged();
 					onRefreshComplete(index);
 				} else {
 					onRefreshComplete(index);
@@ -681,12 +683,19 @@ public class MPHomePageActivity extends Fragment implements
 	}
 
 	class GoodsErrorListener implements Response.ErrorListener {
+
+		private int index;
+
+		public GoodsErrorListener(int index) {
+			this.index = index;
+		}
+
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			goneLoading();
-			// The error carries no tab index, so this stops the indicators of the tab selected
-			// now, not necessarily the tab that sent the request.
-			onRefreshComplete(pageSelected);
+			// Stops the indicators of the tab that sent the request, which may no longer be
+			// the selected one.
+			onRefreshComplete(index);
 			Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT)
 					.show();
 		}

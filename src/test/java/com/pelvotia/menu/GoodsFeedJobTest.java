@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import RenriTix.GoodsInfo;
 
+import backend.Backend;
+
 /** Job 6: the goods feed (tab "宝贝") by category tab, with paging and the grid/list toggle. */
 public class GoodsFeedJobTest extends JobTest {
 
@@ -78,6 +80,44 @@ public class GoodsFeedJobTest extends JobTest {
 		assertEquals(shown, names(feed).size());
 	}
 
+	/** A load-more reply, or its failure, counts for the tab that asked, though another tab is shown by then. */
+	@Test
+	public void aLoadMoreCountsForTheTabThatAskedIt() throws Exception {
+		MPHomePageActivity_ feed = feed(root);
+		waitFor("page 1 of 首页", () -> names(feed).size() == 10);
+		Backend.drop("goods/pick");
+		drag(feed, -5000);
+		tab(feed, "女装");
+		waitFor("the failure", () -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+		Backend.drop(null);
+		tab(feed, "首页");
+		drag(feed, -5000);
+		tab(feed, "女装");
+		tab(feed, "首页");
+		waitFor("page 2 of 首页", () -> names(feed).size() > 10);
+		int shown = names(feed).size();
+		drag(feed, -5000);
+		waitFor("the end", () -> "(*^__^*) 亲,已经到底拉~".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(shown, names(feed).size());
+	}
+
+	/** In list mode a pull up at the end shows the next page in the list. */
+	@Test
+	public void theListShowsTheNextPage() throws Exception {
+		MPHomePageActivity_ feed = feed(root);
+		waitFor("page 1 of 首页", () -> names(feed).size() == 10);
+		feed.btn_right.performClick();
+		PullToRefreshListView list = (PullToRefreshListView) page(feed).findViewById(R.id.home_goods_listview);
+		ListView rows = list.getRefreshableView();
+		rows.setSelection(rows.getCount() - 1);
+		StartJobsTest.frame(root);
+		drag(list, -5000);
+		waitFor("page 2 in the list", () -> rows.getCount() > 10 + 2);
+		rows.setSelection(rows.getCount() - 1);
+		StartJobsTest.frame(root);
+		assertEquals("亚麻衬衫", text(rows.getChildAt(rows.getChildCount() - 2), R.id.goods_item_title));
+	}
+
 	/** The 宝贝 tab: the goods feed, with its category tabs. */
 	static MPHomePageActivity_ feed(MPMenuRootActivity root) throws Exception {
 		root.findViewById(R.id.mp_scan).performClick();
@@ -119,9 +159,13 @@ public class GoodsFeedJobTest extends JobTest {
 		return names;
 	}
 
-	/** Drags the selected tab's grid by dy pixels (negative: upwards, a pull at the end). */
+	/** Drags the selected tab's grid by dy pixels (negative: upwards, a pull at the end); a reply is
+	 *  handled when the caller idles next. */
 	private static void drag(MPHomePageActivity feed, int dy) {
-		View grid = page(feed).findViewById(R.id.home_goods_gridview);
+		drag(page(feed).findViewById(R.id.home_goods_gridview), dy);
+	}
+
+	private static void drag(View grid, int dy) {
 		long t = SystemClock.uptimeMillis();
 		int x = grid.getWidth() / 2, y = grid.getHeight() / 2;
 		grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -129,6 +173,5 @@ public class GoodsFeedJobTest extends JobTest {
 			grid.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
 		}
 		grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
-		idle();
 	}
 }

@@ -6,21 +6,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelvotia.menu.dialog.GoodsUploadOptionsDialog_;
@@ -33,10 +40,14 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
+import backend.Backend;
+
 import me.maxwin.view.StaggeredGridView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 7, 8, 40, 41: goods detail, like, favourite, share, publishing, my published and my favourites. */
@@ -74,6 +85,16 @@ public class GoodsJobsTest extends JobTest {
 		@Override
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
 			return 0;
+		}
+	}
+
+	/** The media scanner a camera request's file Uri passes through: it hands back the file it is given. */
+	public static class Media extends Gallery {
+		@Override
+		public Bundle call(String method, String path, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+			return out;
 		}
 	}
 
@@ -136,6 +157,14 @@ public class GoodsJobsTest extends JobTest {
 		touch(grid, MotionEvent.ACTION_DOWN, 10, 10);
 		touch(grid, MotionEvent.ACTION_MOVE, 10, -20000);
 		touch(grid, MotionEvent.ACTION_UP, 10, -20000);
+	}
+
+	/** Drags the grid down past its top and lets go (refresh). */
+	private static void pullDown(View grid) {
+		frame();
+		touch(grid, MotionEvent.ACTION_DOWN, 10, 10);
+		touch(grid, MotionEvent.ACTION_MOVE, 10, 20000);
+		touch(grid, MotionEvent.ACTION_UP, 10, 20000);
 	}
 
 	private static void touch(View v, int action, float x, float y) {
@@ -208,6 +237,19 @@ public class GoodsJobsTest extends JobTest {
 		assertEquals(String.valueOf(likes + 1), cell(grid, 1, R.id.goods_item_favorite));
 		assertEquals("碎花连衣裙", cell(grid, 0, R.id.goods_item_title));
 		screenshot(list, "goods_list");
+		// Past the end, then pulled down: page 1 again, with what changed since (another user's like).
+		post("http://buy.shop.example/api/goods/like", "uuid=10002&gid=" + detail.getIntent().getStringExtra("goodsId"));
+		pullUp(grid);
+		waitFor("the end", () -> "(*^__^*) 亲,已经到底拉~".equals(ShadowToast.getTextOfLatestToast()));
+		pullDown(grid);
+		waitFor("refreshed", () -> ((ViewGroup) grid).getChildCount() == 4
+				&& String.valueOf(likes + 2).equals(cell(grid, 1, R.id.goods_item_favorite)));
+		// A lost network on load more says so and keeps the list.
+		Backend.drop("search-shop");
+		pullUp(grid);
+		waitFor("the failure", () -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+		Backend.drop(null);
+		assertEquals(4, ((ViewGroup) grid).getChildCount());
 		open(list, grid, 0, "碎花连衣裙");
 	}
 
@@ -241,6 +283,16 @@ public class GoodsJobsTest extends JobTest {
 			answer(upload, more);
 		}
 		assertEquals(3, photos.getCount()); // three photos and no "+" cell
+		// One deleted: the "+" cell is back, and adds another.
+		clickItem(photos, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(3, photos.getCount());
+		clickItem(photos, 2);
+		GoodsUploadOptionsDialog_ again = startedForResult(upload, GoodsUploadOptionsDialog_.class);
+		pickPhoto(again, Color.YELLOW);
+		answer(upload, again);
+		assertEquals(3, photos.getCount());
 
 		click(upload, R.id.goods_upload_my_shop);
 		MPSearchShopActivity_ search = startedForResult(upload, MPSearchShopActivity_.class);
@@ -253,6 +305,15 @@ public class GoodsJobsTest extends JobTest {
 		answer(upload, search);
 		assertEquals("水漾(东方广场店)", text(upload, R.id.goods_upload_shop_name));
 
+		// A paste past 30 characters keeps the first 30.
+		EditText title = upload.findViewById(R.id.goods_upload_title);
+		type(upload, R.id.goods_upload_title, "手工香皂手工香皂手工香皂手工香皂手工香皂手工香皂手工香皂");
+		title.setSelection(title.length());
+		((ClipboardManager) upload.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, "ABCDEF"));
+		title.onTextContextMenuItem(android.R.id.paste);
+		idle();
+		assertEquals("手工香皂手工香皂手工香皂手工香皂手工香皂手工香皂手工香皂AB", text(upload, R.id.goods_upload_title));
+		assertEquals("30/30", text(upload, R.id.goods_upload_word));
 		type(upload, R.id.goods_upload_title, "手工香皂");
 		type(upload, R.id.goods_upload_price, "88");
 		type(upload, R.id.goods_upload_dis_price, "120");
@@ -266,6 +327,27 @@ public class GoodsJobsTest extends JobTest {
 		assertEquals("手工香皂", cell(grid, 0, R.id.goods_item_title));
 		assertEquals("¥88", cell(grid, 0, R.id.goods_item_price));
 		assertEquals("水漾(东方广场店)", cell(grid, 0, R.id.goods_item_shopName));
+	}
+
+	/** A photo taken with the camera reaches the upload form though the system recreated the options meanwhile. */
+	@Test
+	public void aTakenPhotoSurvivesRecreation() throws Exception {
+		logIn("10001", "小美", "13800000001", 1);
+		GoodsFeedJobTest.feed(root).getView().findViewById(R.id.btn_right_gif).performClick();
+		ActivityController<GoodsUploadOptionsDialog_> options = Robolectric.buildActivity(GoodsUploadOptionsDialog_.class,
+				shadowOf(root).getNextStartedActivity()).setup();
+		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+		click(options.get(), R.id.take_photo);
+		Intent camera = shadowOf(options.get()).getNextStartedActivityForResult().intent;
+		options.recreate();
+		Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+		try (OutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(options.get()).receiveResult(camera, Activity.RESULT_OK, null);
+		idle();
+		MPGoodsUploadActivity_ upload = started(options.get(), MPGoodsUploadActivity_.class);
+		assertEquals(2, ((AdapterView<?>) upload.findViewById(R.id.goods_upload_imageGrid)).getCount()); // the photo and "+"
 	}
 
 	/** Publishing mistakes: no shop chosen is refused on the form; a shop name that matches none shows "no shop". */

@@ -27,6 +27,7 @@ import java.io.File;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.InstanceState;
 import org.androidannotations.annotations.ViewById;
 
 /**
@@ -43,7 +44,9 @@ public class GoodsUploadOptionsDialog extends Activity
 	public final int REQUEST_CODE_CROP = 103; // 裁剪返回码;
 	public static final int IMAGE_RESULTCODE = 203;
 	
-	private File imageFile; // 调用照相机返回图片文件
+	// Kept in the saved state: the system may recreate this activity while the camera is in front.
+	@InstanceState
+	File imageFile; // 调用照相机返回图片文件
 	private boolean isGoodsPage;
 	
 	@ViewById
