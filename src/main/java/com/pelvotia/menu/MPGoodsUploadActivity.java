@@ -271,10 +271,10 @@ public class MPGoodsUploadActivity extends SwipeBackActivity implements TextWatc
 	 *
 	 */
 	private void adapterRefresh(){
+		adapter.notifyDataSetChanged();
 		if(!pics.contains(addBitmap) &&  pics.size() < 3){
 			pics.add(addBitmap);
 		}
-		adapter.notifyDataSetChanged();
 	}
 	
 	public RequestParams getParamsDetail(){

@@ -107,15 +107,17 @@ public class GoodsFeedJobTest extends JobTest {
 		MPHomePageActivity_ feed = feed(root);
 		waitFor("page 1 of 首页", () -> names(feed).size() == 10);
 		feed.btn_right.performClick();
+		StartJobsTest.frame(root);
 		PullToRefreshListView list = (PullToRefreshListView) page(feed).findViewById(R.id.home_goods_listview);
 		ListView rows = list.getRefreshableView();
-		rows.setSelection(rows.getCount() - 1);
+		drag(list, -5000); // to the end
 		StartJobsTest.frame(root);
-		drag(list, -5000);
-		waitFor("page 2 in the list", () -> rows.getCount() > 10 + 2);
-		rows.setSelection(rows.getCount() - 1);
+		drag(list, -5000); // and pulled up there
+		waitFor("page 2", () -> list.getAdapter().getCount() > 10);
+		assertEquals(list.getAdapter().getCount() + 2, rows.getCount()); // the list was told: its rows, header and footer
+		rows.setSelection(rows.getCount() - 2);
 		StartJobsTest.frame(root);
-		assertEquals("亚麻衬衫", text(rows.getChildAt(rows.getChildCount() - 2), R.id.goods_item_title));
+		assertEquals("亚麻衬衫", text(rows.getChildAt(0), R.id.goods_item_title));
 	}
 
 	/** The 宝贝 tab: the goods feed, with its category tabs. */

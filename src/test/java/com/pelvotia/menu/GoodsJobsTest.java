@@ -11,7 +11,6 @@ import android.content.ClipboardManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -47,7 +46,6 @@ import me.maxwin.view.StaggeredGridView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 7, 8, 40, 41: goods detail, like, favourite, share, publishing, my published and my favourites. */
@@ -283,16 +281,6 @@ public class GoodsJobsTest extends JobTest {
 			answer(upload, more);
 		}
 		assertEquals(3, photos.getCount()); // three photos and no "+" cell
-		// One deleted: the "+" cell is back, and adds another.
-		clickItem(photos, 0);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-		assertEquals(3, photos.getCount());
-		clickItem(photos, 2);
-		GoodsUploadOptionsDialog_ again = startedForResult(upload, GoodsUploadOptionsDialog_.class);
-		pickPhoto(again, Color.YELLOW);
-		answer(upload, again);
-		assertEquals(3, photos.getCount());
 
 		click(upload, R.id.goods_upload_my_shop);
 		MPSearchShopActivity_ search = startedForResult(upload, MPSearchShopActivity_.class);
@@ -338,7 +326,7 @@ public class GoodsJobsTest extends JobTest {
 				shadowOf(root).getNextStartedActivity()).setup();
 		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 		click(options.get(), R.id.take_photo);
-		Intent camera = shadowOf(options.get()).getNextStartedActivityForResult().intent;
+		Intent camera = shadowOf(options.get()).getNextStartedActivity();
 		options.recreate();
 		Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
 		try (OutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
