@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -67,6 +68,8 @@ public class MPCouponBuyWebActivity extends SwipeBackActivity {
 	private ServiceConnection sConnection;
 	public static final String SERVICE_ACTION = "com.chinamworld.electronicpayment.IRemoteClientService";
 	private boolean isStart;
+	// WebView当前页面,支付接口只回应结账页所在主机的页面
+	private volatile String pageUrl;
 
 	private Handler payHandle = new Handler() {
 
@@ -258,6 +261,9 @@ public class MPCouponBuyWebActivity extends SwipeBackActivity {
 	class MyJavascriptInterface {
 		@JavascriptInterface
 		public void chinaBank(String data) {
+			if (!isCheckoutPage()) {
+				return;
+			}
 			data = data.replace("\"message\"", "\"result\"");
 			BocBeen bocBeen = (BocBeen) JsonUtil.StringToObject(data,
 					BocBeen.class);
@@ -269,9 +275,20 @@ public class MPCouponBuyWebActivity extends SwipeBackActivity {
 
 		@JavascriptInterface
 		public void eciticBank(String data) {
+			if (!isCheckoutPage()) {
+				return;
+			}
 			startEcitic(data);
 		}
 
+	}
+
+	/**
+	 * 当前页面是否与结账页(payUrl)同一主机
+	 */
+	private boolean isCheckoutPage() {
+		String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+		return host != null && host.equals(Uri.parse(getIntent().getStringExtra("payUrl")).getHost());
 	}
 
 	/**
@@ -305,7 +322,10 @@ public class MPCouponBuyWebActivity extends SwipeBackActivity {
 
 		if (isStart) {
 			sConnection = new CouponServiceConnection();
-			bindService(new Intent(SERVICE_ACTION), sConnection,
+			// 显式Intent: 包名取自应答该action的中行app
+			Intent service = new Intent(SERVICE_ACTION);
+			service.setPackage(getPackageManager().queryIntentServices(service, 0).get(0).serviceInfo.packageName);
+			bindService(service, sConnection,
 					BIND_AUTO_CREATE);
 			isPay = -1;
 		}
@@ -357,6 +377,7 @@ public class MPCouponBuyWebActivity extends SwipeBackActivity {
 		@Override
 		public void onPageStarted(final WebView view, final String url,
 				Bitmap favicon) {
+			pageUrl = url;
 			if (url.startsWith(success_url)) {
 				AlertDialog.Builder dialog = new AlertDialog.Builder(
 						MPCouponBuyWebActivity.this);
@@ -384,6 +405,7 @@ public class MPCouponBuyWebActivity extends SwipeBackActivity {
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
+			pageUrl = url;
 			// 在此判断是否已经跳转页面
 			if (url.toLowerCase().contains(chinaBank)) {
 				showLoading();

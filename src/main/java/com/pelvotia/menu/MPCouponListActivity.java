@@ -44,6 +44,7 @@ import com.pelvotia.menu.view.ViewpagerIndicator;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -88,9 +89,11 @@ public class MPCouponListActivity extends MPCouponActivity implements OnItemClic
 		super.onResume();
 		MobclickAgent.onPageStart("MPCouponListActivity");
 		// onPauseCity is null until the first pause, so the first resume never repeats the request
-		// made in init. Later resumes reload every tab only when the city changed while paused.
+		// made in init. Later resumes reload every tab from page 1 only when the city changed while
+		// paused.
 		if(sp != null && onPauseCity != null && !onPauseCity.equals(sp.getUserCity())) {
 			showRefreshLoading();
+			Arrays.fill(pageNum, 1);
 			initCouponRequest();
 		}
 	}
@@ -165,7 +168,7 @@ public class MPCouponListActivity extends MPCouponActivity implements OnItemClic
 				adapters.put(index, adapter);
 				getListView(index).setAdapter(adapters.get(index));
 				// The cached page counts as page 1, so the refresh asks for page 1 again.
-				pageNum = 1;
+				pageNum[index] = 1;
 				couponRequest(index, true); // 第一次请求为1
 			} catch (Exception e) {
 				Toast.makeText(getActivity(), "出错了", Toast.LENGTH_SHORT).show();
@@ -246,7 +249,7 @@ public class MPCouponListActivity extends MPCouponActivity implements OnItemClic
 		}
 	}
 
-	private int pageNum = 1; // 请求的页码 
+	private int[] pageNum = { 1, 1, 1 }; // 各tab请求的页码(CouponListInfo.COUPON_TAB)
 
 	/**
 	 * 请求优惠券数据
@@ -275,6 +278,7 @@ public class MPCouponListActivity extends MPCouponActivity implements OnItemClic
 			// A failure on any tab hides the loading view on every tab.
 			goneAllLoading();
 			Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
+			onRefreshComplete(pageSelected);
 		}
 
 		@Override
@@ -403,6 +407,8 @@ public class MPCouponListActivity extends MPCouponActivity implements OnItemClic
 								adapters.put(index, adapter);
 								getListView(index).setAdapter(adapters.get(index));
 								isCheckType = true;
+								// 单个店铺的券不分页,关闭上拉
+								getListView(0).setMode(Mode.PULL_DOWN_TO_REFRESH);
 							}
 						}
 					});
@@ -453,7 +459,7 @@ public class MPCouponListActivity extends MPCouponActivity implements OnItemClic
 							isMarketType = false;
 							
 							// A single store's tickets are not paged, so pull-up is turned off.
-							getListView(0).setMode(Mode.MANUAL_REFRESH_ONLY);
+							getListView(0).setMode(Mode.PULL_DOWN_TO_REFRESH);
 						}
 					}
 				});
@@ -492,11 +498,11 @@ public class MPCouponListActivity extends MPCouponActivity implements OnItemClic
 	}
 
 	/**
-	 * Every tab shares the one pageNum, so a request for any tab uses the current page.
+	 * Each tab has its own pageNum, so a request for a tab uses that tab's current page.
 	 */
 	private Map<String, String> getCouponParams(int tab) {
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("page", String.valueOf(pageNum));
+		map.put("page", String.valueOf(pageNum[tab]));
 		map.put("lat", sp.getLat());
 		map.put("lng", sp.getLng());
 		// The server counts classes from 1, so tab 0 is sent as "1".
@@ -591,9 +597,9 @@ public class MPCouponListActivity extends MPCouponActivity implements OnItemClic
 		if(isMarketType) { 
 			onRefreshComplete(pageSelected);
 		} else {
-			pageNum = 1;
-			// Restores pull-up on tab 0, which choosing a single store had switched to manual
-			// refresh only.
+			pageNum[pageSelected] = 1;
+			// Restores pull-up on tab 0, which choosing a single store had switched to pull-down
+			// only.
 			getListView(0).setMode(Mode.BOTH);
 			couponRequest(pageSelected, true);
 		}
@@ -605,8 +611,8 @@ public class MPCouponListActivity extends MPCouponActivity implements OnItemClic
 			onRefreshComplete(pageSelected);
 		} else {
 			// The first load-more after a refresh asks for page 2, since page 1 is already shown.
-			if (pageNum == 1)
-				pageNum = 2;
+			if (pageNum[pageSelected] == 1)
+				pageNum[pageSelected] = 2;
 			AndroidHttp.OnResponseListener listener = new AndroidHttp.OnResponseListener() {
 
 				@Override
@@ -623,7 +629,7 @@ public class MPCouponListActivity extends MPCouponActivity implements OnItemClic
 						// end-of-list toast.
 						if (infos.size() > 0) {
 							if (infos.size() <= 10)
-								pageNum++;
+								pageNum[pageSelected]++;
 							MPBaseAdapter adapter = adapters.get(pageSelected);
 							// New items are appended to the adapter of the visible tab, whichever
 							// tab issued the request.
@@ -649,6 +655,7 @@ public class MPCouponListActivity extends MPCouponActivity implements OnItemClic
 				public void onError(int requestCode, String error) {
 					goneAllLoading();
 					Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
+					onRefreshComplete(pageSelected);
 				}
 			};
 			couponRequest(pageSelected, listener);

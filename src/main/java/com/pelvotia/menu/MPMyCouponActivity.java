@@ -366,6 +366,9 @@ public class MPMyCouponActivity extends MPViewPagerPullListActivity implements
 		@Override
 		public void onError(int STATUS, String errorMsg) {
 			goneLoading();
+			if (refreshDialog != null) {
+				refreshDialog.dismiss();
+			}
 			Toast.makeText(MPMyCouponActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 		}
 	}

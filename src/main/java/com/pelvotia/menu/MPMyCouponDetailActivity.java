@@ -248,7 +248,7 @@ public class MPMyCouponDetailActivity extends MPBaseActivity implements OnMyOrde
 		if(custom.getText().toString().equals("继续支付")){
 			refresh.setText("取消订单");
 		}
-		if(custom.getVisibility()==View.GONE){
+		if(custom.getVisibility()==View.GONE||!custom.getText().toString().equals("继续支付")){
 			refresh.setText("刷新");
 		}
 	}

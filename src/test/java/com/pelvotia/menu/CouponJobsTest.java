@@ -28,6 +28,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelvotia.menu.personceter.MPBindMobileActivity;
+import com.pelvotia.menu.util.SharedPreferencesUtil;
 import com.zxing.activity.CaptureActivity;
 
 import RenriTix.CouponListInfo;
@@ -50,7 +51,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
 
 /** Jobs 9-13: the coupon tab, scanning a QR code, coupon detail, buying and claiming a coupon. */
 public class CouponJobsTest extends JobTest {
@@ -90,6 +94,68 @@ public class CouponJobsTest extends JobTest {
 		waitFor("the end", () -> "(*^__^*) 亲,已经到底拉~".equals(ShadowToast.getTextOfLatestToast()));
 		pull(ended, false);
 		waitFor("page 1 again", () -> titles(ended).size() == 10);
+	}
+
+	@Test
+	public void eachTabPagesOnItsOwnAndAFailedPullEnds() throws Exception {
+		MPCouponListActivity_ tab = couponTab(root);
+		showTab(tab, 2);
+		PullToRefreshListView ended = list(tab, 2);
+		pull(ended, true);
+		waitFor("page 2", () -> titles(ended).size() == 11);
+		// reloading the first tab leaves the ended tab's paging: its next page is the empty third
+		showTab(tab, 0);
+		ListAdapter before = list(tab, 0).getAdapter();
+		pull(list(tab, 0), false);
+		waitFor("tab 0 reloaded", () -> list(tab, 0).getAdapter() != before);
+		showTab(tab, 2);
+		pull(ended, true);
+		waitFor("the end", () -> ShadowToast.showedToast("(*^__^*) 亲,已经到底拉~"));
+		assertEquals(11, titles(ended).size());
+
+		// a pull up, then a pull down, that fail with the network: each ends, so the next pull works
+		Backend.drop("ticket-class");
+		pull(ended, true);
+		waitFor("load more failed", () -> ShadowToast.showedToast("请求失败"));
+		Backend.drop(null);
+		pull(ended, false);
+		waitFor("page 1 again", () -> titles(ended).size() == 10);
+		Backend.drop("ticket-class");
+		int toasts = ShadowToast.shownToastCount();
+		pull(ended, false);
+		waitFor("refresh failed", () -> ShadowToast.shownToastCount() > toasts && "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+		Backend.drop(null);
+		pull(ended, true);
+		waitFor("page 2 again", () -> titles(ended).size() == 11);
+	}
+
+	@Test
+	public void aCityChosenElsewhereReloadsTheTabsFromTheirFirstPage() throws Exception {
+		MPCouponListActivity_ tab = couponTab(root);
+		pull(list(tab, 0), true);
+		waitFor("the end", () -> ShadowToast.showedToast("(*^__^*) 亲,已经到底拉~"));
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(root);
+		SharedPreferencesUtil sp = new SharedPreferencesUtil(root);
+		sp.putUserCityText("南京");
+		sp.putUserCity("南京");
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(root);
+		waitFor("南京's coupons", () -> titles(list(tab, 0)).equals(Arrays.asList("木棉衣舍南京100元券")));
+	}
+
+	@Test
+	public void aStoreChosenFromTheBarIsNotPaged() throws Exception {
+		MPCouponListActivity_ tab = couponTab(root);
+		LinearLayout bar = (LinearLayout) page(tab, 0).findViewById(R.id.coupon_store);
+		bar.getChildAt(2).performClick();
+		pull(list(tab, 0), true);
+		for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+			idle();
+		}
+		assertFalse(ShadowToast.showedToast("(*^__^*) 亲,已经到底拉~"));
+		assertEquals(Arrays.asList("木棉衣舍100元代金券"), titles(list(tab, 0)));
+		// still filtered: the detail is opened by the coupon's id
+		list(tab, 0).getRefreshableView().performItemClick(null, 1, 0);
+		assertEquals("c0001", shadowOf(root).getNextStartedActivity().getStringExtra("couponId"));
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Binder;
 import android.os.IBinder;
@@ -27,25 +28,31 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.chinamworld.electronicpayment.IRemoteClientService;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pelvotia.menu.adapter.MyCouponDetailCodeAdapter;
+import com.pelvotia.menu.util.image.VolleyTool;
 
 import RenriTix.MyVoucherListInfo;
+import RenriTix.MyVoucherVCodeInfo;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.net.URL;
+import java.util.Arrays;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
 import backend.Billing;
 
 /** Jobs 14-17: the web checkout, my orders, an order's actions and the order detail. */
@@ -71,7 +78,6 @@ public class OrderJobsTest extends JobTest {
 	}
 
 	@Test
-	@Config(shadows = ContextImplTargeting19.class)
 	public void bankHandOffsLeaveTheOrderUnpaid() throws Exception {
 		logIn("10002", "阿杰", "13800000002", 1);
 		MPCouponBuyWebActivity_ web = checkout(root, 0, "木棉衣舍100元代金券", 1);
@@ -81,6 +87,11 @@ public class OrderJobsTest extends JobTest {
 		// CITIC: the page's body goes to CyberPay, which answers "02" (not paid)
 		String citic = new URL(new URL(url), find(page, "href=\"([^\"]*app_citic[^\"]*)\"")).toString();
 		WebViewClient client = shadowOf(web.webview).getWebViewClient();
+		// a page of another host gets no answer from the bridge
+		client.onPageStarted(web.webview, "http://m.shop.example/wap/index.html", null);
+		bridge(web).eciticBank(browse(citic));
+		idle();
+		assertFalse(web.isFinishing());
 		client.onPageFinished(web.webview, citic);
 		assertEquals(View.VISIBLE, web.findViewById(R.id.loading_layout).getVisibility());
 		bridge(web).eciticBank(browse(citic));
@@ -198,7 +209,99 @@ public class OrderJobsTest extends JobTest {
 		assertEquals("请使用手机号码13800000002进行登录方可查看,点击更换", text(other, R.id.my_coupon_detail_notSame));
 	}
 
+	@Test
+	public void failedOrderRequestsCloseTheirDialogs() throws Exception {
+		logIn("10001", "小美", "13800000001", 1);
+		String first = order(root, 1, "北岸特卖券", 1);
+		String second = order(root, 1, "青蔓特卖5折券", 1);
+		MPMyCouponActivity_ orders = myOrders(root);
+		// cancelled, but the list's reload is lost: its 正在刷新 dialog closes
+		Backend.drop("my-coupon");
+		confirm(orders, view(orders, 0, first, R.id.my_order_state_bottom), "是否取消订单？", "订单已取消");
+		Dialog refreshing = ShadowDialog.getLatestDialog();
+		waitFor("reload failed, dialog closed", () -> !refreshing.isShowing());
+		// the order request itself lost: its loading dialog closes
+		Backend.drop("order-manage");
+		view(orders, 0, second, R.id.my_order_state_top).performClick();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		waitFor("request failed, dialog closed", () -> !loading.isShowing());
+		// answered in the backend's common error form (result []), which the order reply can't be read from
+		view(orders, 0, second, R.id.my_order_state_top).performClick();
+		Dialog again = ShadowDialog.getLatestDialog();
+		answer("order-manage", "{\"returncode\":101,\"returnmessage\":\"该订单不能取消\",\"total\":0,\"result\":[]}");
+		assertEquals("出错了", ShadowToast.getTextOfLatestToast());
+		assertFalse(again.isShowing());
+	}
+
+	@Test
+	public void aPaidOrderDetailOffersARefreshNotACancel() throws Exception {
+		logIn("10001", "小美", "13800000001", 1);
+		String no = order(root, 1, "北岸特卖券", 1);
+		MPMyCouponDetailActivity_ detail = detail(myOrders(root), no);
+		assertEquals("取消订单", text(detail, R.id.my_coupon_detail_refresh));
+		// paid meanwhile: continuing to pay needs no payment and reloads the detail
+		Billing.pay(no);
+		click(detail, R.id.my_coupon_detail_custom);
+		waitFor("reloaded", () -> "申请退款".equals(text(detail, R.id.my_coupon_detail_custom)));
+		assertEquals("刷新", text(detail, R.id.my_coupon_detail_refresh));
+	}
+
+	@Test
+	public void aRecycledCodeRowShowsOnlyItsOwnCode() throws Exception {
+		String qr = "http://buy.shop.example/img/qr1_200x200.png";
+		MyCouponDetailCodeAdapter codes = new MyCouponDetailCodeAdapter(root, Arrays.asList(code(1, 1, null), code(1, 0, null),
+				code(2, 0, qr), code(2, 2, qr), code(2, 0, null)), new MyVoucherListInfo());
+		ListView parent = new ListView(root);
+		View row = codes.getView(0, null, parent);
+		TextView text = (TextView) row.findViewById(R.id.my_coupon_detail_code_content);
+		View thumb = row.findViewById(R.id.my_coupon_detail_code_image), big = row.findViewById(R.id.my_coupon_detail_code_image_layout);
+		assertTrue((text.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+		// an unused code in the used one's row
+		codes.getView(1, row, parent);
+		assertEquals(0, text.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+		assertEquals(View.GONE, row.findViewById(R.id.my_coupon_detail_code_use).getVisibility());
+		// a QR code with its image: a tap enlarges it; a refunded one in its row: no thumbnail, a tap shows nothing
+		codes.getView(2, row, parent);
+		row.findViewById(R.id.my_coupon_detail_code_layout).performClick();
+		assertEquals(View.VISIBLE, big.getVisibility());
+		codes.getView(3, row, parent);
+		row.findViewById(R.id.my_coupon_detail_code_layout).performClick();
+		assertEquals(View.GONE, thumb.getVisibility());
+		assertEquals(View.GONE, big.getVisibility());
+		// a code without an image in the row of one with an image: no thumbnail, no tap
+		codes.getView(2, row, parent);
+		codes.getView(4, row, parent);
+		assertEquals(View.GONE, thumb.getVisibility());
+		assertFalse(row.findViewById(R.id.my_coupon_detail_code_layout).hasOnClickListeners());
+	}
+
 	// ---- steps ----
+
+	static MyVoucherVCodeInfo code(int source, int status, String image) {
+		MyVoucherVCodeInfo code = new MyVoucherVCodeInfo();
+		code.setSource(source);
+		code.setVCodeStatus(status);
+		code.setVCode("1234567890" + status);
+		code.setMMSCode("1234567890" + status);
+		code.setMMSUrl(image);
+		return code;
+	}
+
+	/** Hands the app's request in flight to this path (lost with Backend.drop) the reply, as the server would. */
+	static void answer(String path, String json) throws Exception {
+		RequestQueue queue = VolleyTool.getInstance(RuntimeEnvironment.getApplication()).getmRequestQueue();
+		Request<?>[] found = new Request<?>[1];
+		queue.cancelAll(r -> {
+			if (r.getUrl().contains(path)) {
+				found[0] = r;
+			}
+			return false;
+		});
+		Method deliver = Request.class.getDeclaredMethod("deliverResponse", Object.class);
+		deliver.setAccessible(true);
+		deliver.invoke(found[0], new JSONObject(json));
+	}
 
 	/** From the coupon tab: a coupon's detail, buy the amount, and the web checkout it opens. */
 	static MPCouponBuyWebActivity_ checkout(MPMenuRootActivity root, int tab, String title, int amount) throws Exception {
@@ -282,16 +385,7 @@ public class OrderJobsTest extends JobTest {
 		Binder binder = new Binder();
 		binder.attachInterface(new BankService(), IRemoteClientService.class.getName());
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-				new Intent(MPCouponBuyWebActivity.SERVICE_ACTION), bank, binder);
-	}
-
-	/** The platform refuses a service intent named by its action alone only to apps that target SDK 21 or
-	 *  later; this app targets 19 (manifest), while Robolectric refuses it always. */
-	@Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
-	public static class ContextImplTargeting19 extends ShadowContextImpl {
-		@Override
-		protected void validateServiceIntent(Intent intent) {
-		}
+				new Intent(MPCouponBuyWebActivity.SERVICE_ACTION).setPackage(bank.getPackageName()), bank, binder);
 	}
 
 	static class BankService implements IRemoteClientService, IInterface {

@@ -70,10 +70,13 @@ public class MyCouponDetailCodeAdapter extends MPBaseAdapter {
 	 * @param holder
 	 */
 	private void setViewData(final MyVoucherVCodeInfo info, final ViewHolder holder) {
+		// A recycled row starts as an unused code: no strike-through, no use label or use time.
+		holder.code.setPaintFlags(holder.code.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+		holder.use.setVisibility(View.GONE);
+		holder.useTime.setVisibility(View.GONE);
 		if (info.getSource() == 1) { // 短信验证码
 			holder.code.setText(info.getVCode());
-			// Statuses other than -1, 1, 2 and 3 change nothing. Views are never reset, so a
-			// recycled row keeps what the previous item set.
+			// Statuses other than -1, 1, 2 and 3 add nothing to the unused look.
 			switch (info.getVCodeStatus()) {
 			case -1:
 				smsCancel(holder, info.getVCode());
@@ -131,9 +134,13 @@ public class MyCouponDetailCodeAdapter extends MPBaseAdapter {
 			holder.code.getPaint().setFlags(0);
 		}
 
-		// 没有二维码图片时隐藏大图区域
-		if (info.getMMSUrl() == null) {
+		// 没有二维码图片或已作废、已退款时隐藏大图区域,不可查看大图
+		if (info.getMMSUrl() == null || info.getVCodeStatus() == -1 || info.getVCodeStatus() == 2
+				|| info.getVCodeStatus() == 3) {
 			holder.image_layout.setVisibility(View.GONE);
+			holder.image.setVisibility(View.GONE);
+			holder.layout.setOnClickListener(null);
+			holder.big_image.setOnLongClickListener(null);
 		}
 		// 二维码可以查看大图
 		else {

@@ -158,7 +158,7 @@ public class MyCouponBusiness {
 	public static void orderDealWith(final Context context, String type, MyVoucherListInfo voucher, final OnMyOrderListener listener) {
 		final Dialog dialog = DialogUtil.createLoadingDialog((Activity) context, "正在执行您的操作...");
 
-		String url = "http://buy.store.example/api/goods/order-manage";
+		String url = "https://buy.store.example/api/goods/order-manage";
 
 		final SharedPreferencesUtil sp = new SharedPreferencesUtil(context);
 
@@ -208,6 +208,7 @@ public class MyCouponBusiness {
 				} catch (Exception e) {
 					Toast.makeText(context, "出错了", Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
+					dialog.dismiss();
 				}
 			}
 
@@ -222,6 +223,7 @@ public class MyCouponBusiness {
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
 				Toast.makeText(context, "请求失败", Toast.LENGTH_SHORT).show();
+				dialog.dismiss();
 			}
 		}, map);
 
