@@ -103,6 +103,10 @@ public class MPCouponActivity extends Fragment implements
 			case WHAT_GETJSON:
 				updateCouponsList(msg);
 				break;
+			case JsonUtil.WHAT_FAILURE:
+				goneLoading();
+				Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
+				break;
 
 			default:
 				break;

@@ -170,6 +170,11 @@ public class MPGoodsDetailActivity extends SwipeBackActivity implements PLA_Adap
 				}
 				break;
 
+			case JsonUtil.WHAT_FAILURE:
+				loading_layout.setVisibility(View.GONE);
+				Toast.makeText(MPGoodsDetailActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+				break;
+
 			default:
 				break;
 			}

@@ -139,6 +139,10 @@ public class MPMarketListDetailActivity extends SwipeBackActivity {
 			case WHAT_GETJSON:
 				updateMarketDetail(msg);
 				break;
+			case JsonUtil.WHAT_FAILURE:
+				goneLoading();
+				Toast.makeText(MPMarketListDetailActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+				break;
 
 			default:
 				break;

@@ -213,6 +213,15 @@ public class MPMarketMainActivity extends SwipeBackActivity implements ViewPager
 				// recommended list always loads after the nearby one.
 				initDataSource();
 				break;
+			case JsonUtil.WHAT_FAILURE:
+				// A lost nearby list still lets the main page load; a lost main page ends the loading.
+				if (msg.arg1 == WHAT_GETJSON_NEARLY_MARKET) {
+					initDataSource();
+				} else if (msg.arg1 == WHAT_GETJSON) {
+					market_main_loading.setVisibility(View.GONE);
+					Toast.makeText(MPMarketMainActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+				}
+				break;
 			}
 		}
 	};

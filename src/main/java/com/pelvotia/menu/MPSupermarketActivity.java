@@ -214,6 +214,10 @@ public class MPSupermarketActivity extends MPBaseActivity {
 				isSearchShop = false;
 				updateMarketList(msg);
 				break;
+			case JsonUtil.WHAT_FAILURE:
+				MPSupermarketActivity.this.hideLoading();
+				Toast.makeText(MPSupermarketActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+				break;
 			default:
 				break;
 			}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -205,6 +206,21 @@ public class MarketJobsTest extends BrowseJobTest {
 		pull(hot, true);
 		waitFor("reloaded", () -> !refreshing(hot));
 		assertEquals(Arrays.asList("金陵中心"), names(hot));
+	}
+
+	/** A lost nearby list still loads the square's circles and recommended malls; a lost mall detail ends its loading. */
+	@Test
+	public void lostRepliesEndTheSquareAndDetailLoading() throws Exception {
+		Backend.drop("search-market");
+		click(root, R.id.rl_scan_shop);
+		MPMarketMainActivity_ square = started(root, MPMarketMainActivity_.class);
+		waitFor("recommended malls", () -> page(square, 0).getAdapter() != null);
+		assertEquals(Arrays.asList("东方广场", "滨江购物中心", "汇金中心"), texts(page(square, 0), R.id.tv_market_name));
+		Backend.drop("market-view");
+		tapRow(page(square, 0), 0);
+		MPMarketListDetailActivity_ mall = started(square, MPMarketListDetailActivity_.class);
+		waitFor("the failure", () -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, mall.findViewById(R.id.loading).getVisibility());
 	}
 
 	/** The square's first recommended mall (东方广场), loaded. */
