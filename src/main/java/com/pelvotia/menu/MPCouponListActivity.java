@@ -610,9 +610,10 @@ public class MPCouponListActivity extends MPCouponActivity implements OnItemClic
 		if(isMarketType) {
 			onRefreshComplete(pageSelected);
 		} else {
+			final int tab = pageSelected;
 			// The first load-more after a refresh asks for page 2, since page 1 is already shown.
-			if (pageNum[pageSelected] == 1)
-				pageNum[pageSelected] = 2;
+			if (pageNum[tab] == 1)
+				pageNum[tab] = 2;
 			AndroidHttp.OnResponseListener listener = new AndroidHttp.OnResponseListener() {
 
 				@Override
@@ -629,14 +630,14 @@ public class MPCouponListActivity extends MPCouponActivity implements OnItemClic
 						// end-of-list toast.
 						if (infos.size() > 0) {
 							if (infos.size() <= 10)
-								pageNum[pageSelected]++;
-							MPBaseAdapter adapter = adapters.get(pageSelected);
-							// New items are appended to the adapter of the visible tab, whichever
-							// tab issued the request.
+								pageNum[tab]++;
+							MPBaseAdapter adapter = adapters.get(tab);
+							// New items are appended to the adapter of the tab that issued the
+							// request, whichever tab is visible now.
 							adapter.getData().addAll(infos);
 							adapter.notifyDataSetChanged();
 						} else {
-							onRefreshComplete(pageSelected);
+							onRefreshComplete(tab);
 							Toast.makeText(getActivity(), "(*^__^*) 亲,已经到底拉~",
 									Toast.LENGTH_SHORT).show();
 						}
@@ -646,7 +647,7 @@ public class MPCouponListActivity extends MPCouponActivity implements OnItemClic
 								.show();
 						e.printStackTrace();
 					} finally {
-						onRefreshComplete(pageSelected);
+						onRefreshComplete(tab);
 					}
 
 				}
@@ -655,10 +656,10 @@ public class MPCouponListActivity extends MPCouponActivity implements OnItemClic
 				public void onError(int requestCode, String error) {
 					goneAllLoading();
 					Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
-					onRefreshComplete(pageSelected);
+					onRefreshComplete(tab);
 				}
 			};
-			couponRequest(pageSelected, listener);
+			couponRequest(tab, listener);
 		}
 	}
 

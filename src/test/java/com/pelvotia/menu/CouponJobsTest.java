@@ -101,10 +101,13 @@ public class CouponJobsTest extends JobTest {
 		MPCouponListActivity_ tab = couponTab(root);
 		showTab(tab, 2);
 		PullToRefreshListView ended = list(tab, 2);
+		int first = titles(list(tab, 0)).size();
 		pull(ended, true);
-		waitFor("page 2", () -> titles(ended).size() == 11);
-		// reloading the first tab leaves the ended tab's paging: its next page is the empty third
+		// page 2 joins the tab that asked for it, though the first tab shows when it arrives
 		showTab(tab, 0);
+		waitFor("page 2", () -> titles(ended).size() == 11);
+		assertEquals(first, titles(list(tab, 0)).size());
+		// reloading the first tab leaves the ended tab's paging: its next page is the empty third
 		ListAdapter before = list(tab, 0).getAdapter();
 		pull(list(tab, 0), false);
 		waitFor("tab 0 reloaded", () -> list(tab, 0).getAdapter() != before);
