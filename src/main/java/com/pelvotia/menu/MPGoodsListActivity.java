@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.huewu.pla.lib.internal.PLA_AdapterView;
 import com.pelvotia.menu.adapter.GoodsListViewAdapter;
 import com.pelvotia.menu.business.NearbyBusiness;
@@ -78,7 +79,7 @@ public class MPGoodsListActivity extends MPBaseActivity implements Response.List
 	public void nearbyGoodsRequest(){
 		executeRequest("http://buy.shop.example/api/goods/scan-list", 
 				this, 
-				new ResponseErrorListener(this, loading),
+				new GoodsErrorListener(),
 				getNearbyGoodsParams());
 	}
 	
@@ -86,7 +87,7 @@ public class MPGoodsListActivity extends MPBaseActivity implements Response.List
 	public void shopGoodsRequest(){
 		executeRequest("http://buy.shop.example/api/goods/search-shop", 
 				this, 
-				new ResponseErrorListener(this, loading),
+				new GoodsErrorListener(),
 				getShopGoodsParams());
 	}
 	
@@ -211,6 +212,20 @@ public class MPGoodsListActivity extends MPBaseActivity implements Response.List
 		loading.setVisibility(View.GONE);
 	}
 	
+	/** A failed request also ends the grid's pull, so the next pull asks again. */
+	class GoodsErrorListener extends ResponseErrorListener {
+
+		public GoodsErrorListener() {
+			super(MPGoodsListActivity.this, loading);
+		}
+
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			super.onErrorResponse(error);
+			onRefreshComplete(gv);
+		}
+	}
+
 	private void onRefreshComplete(StaggeredGridView gridView) {
 		gridView.stopRefresh();
 		gridView.stopLoadMore();

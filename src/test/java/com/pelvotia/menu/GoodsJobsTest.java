@@ -246,6 +246,11 @@ public class GoodsJobsTest extends JobTest {
 		Backend.drop("search-shop");
 		pullUp(grid);
 		waitFor("the failure", () -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+		// and on a pull down ends the pull, its header gone
+		int toasts = ShadowToast.shownToastCount();
+		pullDown(grid);
+		waitFor("the failed refresh", () -> ShadowToast.shownToastCount() > toasts);
+		assertEquals(View.GONE, ((ViewGroup) grid).getChildAt(0).getVisibility());
 		Backend.drop(null);
 		assertEquals(4, ((ViewGroup) grid).getChildCount());
 		open(list, grid, 0, "碎花连衣裙");
