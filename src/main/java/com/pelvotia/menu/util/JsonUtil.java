@@ -48,13 +48,7 @@ public class JsonUtil {
 
 				@Override
 				public void onFailure(int statusCode, Throwable error, String content) {
-					Message message = handler.obtainMessage();
-					Bundle data = message.getData();
-					data.putString(BUNDLE_JSON, content);
-					data.putInt(BUNDLE_POSITION, position);
-					message.setData(data);
-					message.what = WHAT_FAILURE;
-					message.sendToTarget();
+					sendFailure(handler, content, position, 0);
 				}
 			});
 	}
@@ -82,13 +76,7 @@ public class JsonUtil {
 
 					@Override
 					public void onFailure(int statusCode, Throwable error, String content) {
-						Message message = handler.obtainMessage();
-						Bundle data = message.getData();
-						data.putString(BUNDLE_JSON, content);
-						message.setData(data);
-						message.what = WHAT_FAILURE;
-						message.arg1 = what;
-						message.sendToTarget();
+						sendFailure(handler, content, 0, what);
 					}
 				});
 		}
@@ -111,17 +99,23 @@ public class JsonUtil {
 
 			@Override
 			public void onFailure(int statusCode, Throwable error, String content) {
-				Message message = handler.obtainMessage();
-				Bundle data = message.getData();
-				data.putString(BUNDLE_JSON, content);
-				data.putInt(BUNDLE_POSITION, position);
-				message.setData(data);
-				message.what = WHAT_FAILURE;
-				message.sendToTarget();
+				sendFailure(handler, content, position, 0);
 			}
 		});
 }
 	
+	/** Tells the handler that a request failed (see WHAT_FAILURE). */
+	private static void sendFailure(Handler handler, String content, int position, int what) {
+		Message message = handler.obtainMessage();
+		Bundle data = message.getData();
+		data.putString(BUNDLE_JSON, content);
+		data.putInt(BUNDLE_POSITION, position);
+		message.setData(data);
+		message.what = WHAT_FAILURE;
+		message.arg1 = what;
+		message.sendToTarget();
+	}
+
 	/**
 	 * Object对象转Json(string)
 	 * @param object : Object对象;
