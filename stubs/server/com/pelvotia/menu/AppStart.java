@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import org.junit.Test;
-import org.quavabex.android.widget.ViewFlow;
+import org.taptwo.android.widget.ViewFlow;
 
 public class AppStart extends JobTest {
 

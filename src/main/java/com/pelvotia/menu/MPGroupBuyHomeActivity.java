@@ -45,8 +45,8 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 import org.json.JSONObject;
-import org.quavabex.android.widget.CircleFlowIndicator;
-import org.quavabex.android.widget.ViewFlow;
+import org.taptwo.android.widget.CircleFlowIndicator;
+import org.taptwo.android.widget.ViewFlow;
 
 @EActivity(R.layout.group_buy_home)
 public class MPGroupBuyHomeActivity extends MPBaseRequestActivity implements AdapterView.OnItemClickListener{

@@ -49,8 +49,8 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
 import org.json.JSONObject;
-import org.quavabex.android.widget.CircleFlowIndicator;
-import org.quavabex.android.widget.ViewFlow;
+import org.taptwo.android.widget.CircleFlowIndicator;
+import org.taptwo.android.widget.ViewFlow;
 
 @EFragment(R.layout.scan_crowy_activity)
 public class MPScanCorwyActivity extends Fragment implements AMapLocationListener, Response.ErrorListener{

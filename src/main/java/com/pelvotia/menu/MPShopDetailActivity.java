@@ -46,7 +46,7 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 import org.json.JSONObject;
-import org.quavabex.android.widget.ViewFlow;
+import org.taptwo.android.widget.ViewFlow;
 
 @EActivity(R.layout.shop_detail)
 public class MPShopDetailActivity extends MPBaseActivity implements Response.Listener<JSONObject>, CompoundButton.OnCheckedChangeListener {

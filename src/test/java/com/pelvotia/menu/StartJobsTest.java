@@ -40,7 +40,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
-import org.quavabex.android.widget.ViewFlow;
+import org.taptwo.android.widget.ViewFlow;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;

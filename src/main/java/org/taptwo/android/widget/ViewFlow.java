@@ -1,4 +1,4 @@
-package org.quavabex.android.widget;
+package org.taptwo.android.widget;
 
 import android.content.Context;
 import android.support.v4.view.ViewCompat;

@@ -1,4 +1,4 @@
-package org.quavabex.android.widget;
+package org.taptwo.android.widget;
 
 /**
  * Extends ViewSwitchListener, so every indicator must also handle view-switch callbacks besides
