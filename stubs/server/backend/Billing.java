@@ -1,4 +1,4 @@
-// Backend stand-in for billing (not rebuilt): the web checkout payorder.aspx makes an unpaid order and
+// Backend stand-in for billing: the web checkout payorder.aspx makes an unpaid order and
 // answers with a plain page that stays unpaid; its bank links (app_boc, app_citic) hand the order to the
 // bank apps as JSON. Only a test's own call, Billing.pay, marks an order paid; the checkout of a paid
 // order then sends the browser on to paysuccess.aspx.

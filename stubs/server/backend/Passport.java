@@ -1,4 +1,4 @@
-// Stand-in for the sign-in service (not rebuilt): the passport's getmessage/postmessage operations
+// Stand-in for the sign-in service: the passport's getmessage/postmessage operations
 // (SMS code, login by code or password, register, bind mobile, user info, avatar, gender), users in
 // memory. The SMS code it "sends" is printed on the console; tests read it with lastSmsCode().
 package backend;
