@@ -19,8 +19,8 @@ for folder in sorted(os.listdir(res)) if os.path.isdir(res) else []:
         for tag, rname in re.findall(r'<(string|color|dimen|style|attr|drawable|integer|bool|item type="\w+")\s+name="([\w.]+)"', text):
             rtype = re.sub(r'item type="(\w+)"', r'\1', tag)
             defined.add((rtype, rname.replace('.', '_')))
-        for rname in re.findall(r'<item\s+name="([\w.]+)"\s+type="(\w+)"', text):
-            defined.add((rname[1], rname[0].replace('.', '_')))
+        for rname, rtype in re.findall(r'<item\s+name="([\w.]+)"\s+type="(\w+)"', text):
+            defined.add((rtype, rname.replace('.', '_')))
 
 styles = {}
 for folder in os.listdir(res) if os.path.isdir(res) else []:
