@@ -131,7 +131,7 @@ public class MPGroupBuyDetailActivity extends MPBaseRequestActivity {
 	@Override
 	protected void onResponse(String json) {
 		try{
-            GroupBuyDetailBeen detailBeen = (GroupBuyDetailBeen) JsonUtil.StringToObject(json, GroupBuyDetailBeen.class);
+            GroupBuyDetailBeen detailBeen = JsonUtil.StringToObject(json, GroupBuyDetailBeen.class);
 			setViewData(detailBeen);
 		} catch (Exception e){
 			e.printStackTrace();
@@ -169,7 +169,7 @@ public class MPGroupBuyDetailActivity extends MPBaseRequestActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Adapter adapter = (Adapter) parent.getAdapter();
+				Adapter adapter = parent.getAdapter();
 				GroupBuyShopInfo shopInfo = (GroupBuyShopInfo) adapter.getItem(position);
 				Intent intent = new Intent(MPGroupBuyDetailActivity.this, MPShopDetailActivity_.class);
 				intent.putExtra("shopId", shopInfo.getShop_id());

@@ -142,7 +142,7 @@ public class MPGroupBuyHomeActivity extends MPBaseRequestActivity implements Ada
 	protected void onResponse(String json) {
         L.i(json + "");
 		try{
-            GroupBuyBeen groupBuyBeen = (GroupBuyBeen) JsonUtil.StringToObject(json, GroupBuyBeen.class);
+            GroupBuyBeen groupBuyBeen = JsonUtil.StringToObject(json, GroupBuyBeen.class);
             setViewData(groupBuyBeen);
             sv.onRefreshComplete();
 		} catch (Exception e){

@@ -146,7 +146,7 @@ public class MPGroupBuyListActivity extends MPBaseRequestActivity implements Ada
 		try {
 			L.i(json + "");
 			dialog.dismiss();
-			GroupBuyListBeen been = (GroupBuyListBeen) JsonUtil.StringToObject(json, GroupBuyListBeen.class);
+			GroupBuyListBeen been = JsonUtil.StringToObject(json, GroupBuyListBeen.class);
 			GroupBuyListBeen.GroupBuyListResult result = been.getResult();
 			setStore(result.getApp_store());
 			setSequence(getSequenceArray());
@@ -201,7 +201,7 @@ public class MPGroupBuyListActivity extends MPBaseRequestActivity implements Ada
 			@Override
 			public void onResponse(JSONObject arg0) {
 				try {
-					GroupBuyListBeen been = (GroupBuyListBeen) JsonUtil.StringToObject(arg0.toString(), GroupBuyListBeen.class);
+					GroupBuyListBeen been = JsonUtil.StringToObject(arg0.toString(), GroupBuyListBeen.class);
 					List<GroupBuyListBeen.GroupBuyListInfo> result = been.getResult().getShow_list();
 					if (result.size() > 0) {
 						// pageNum advances only when the returned page has 1 to 10 items. For

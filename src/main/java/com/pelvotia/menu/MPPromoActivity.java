@@ -179,7 +179,7 @@ public class MPPromoActivity extends MPBaseActivity implements ViewPager.OnPageC
 	}
 	
 	private List<PromoInfo> getResult(String json) {
-		PromoBeen promoBeen = (PromoBeen) JsonUtil.StringToObject(json, PromoBeen.class);
+		PromoBeen promoBeen = JsonUtil.StringToObject(json, PromoBeen.class);
 		List<PromoInfo> result = promoBeen.getResult();
 		return result;
 	}
@@ -381,7 +381,7 @@ public class MPPromoActivity extends MPBaseActivity implements ViewPager.OnPageC
 		@Override
 		public void onResponse(JSONObject json) {
 			
-			PromoBeen promoBeen = (PromoBeen) JsonUtil.StringToObject(json.toString(), PromoBeen.class);
+			PromoBeen promoBeen = JsonUtil.StringToObject(json.toString(), PromoBeen.class);
 			
 			List<PromoInfo> result = promoBeen.getResult();
 			
