@@ -180,8 +180,7 @@ public class MPPromoActivity extends MPBaseActivity implements ViewPager.OnPageC
 	
 	private List<PromoInfo> getResult(String json) {
 		PromoBeen promoBeen = JsonUtil.StringToObject(json, PromoBeen.class);
-		List<PromoInfo> result = promoBeen.getResult();
-		return result;
+		return promoBeen.getResult();
 	}
 
 	@Override
