@@ -131,7 +131,7 @@ public class MPGroupBuyListActivity extends MPBaseRequestActivity implements Ada
 	protected Response.ErrorListener getErrorListener() {
 		return new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				showErrorView();
 				dialog.dismiss();
 				onRefreshComplete(lv_list);
@@ -199,9 +199,9 @@ public class MPGroupBuyListActivity extends MPBaseRequestActivity implements Ada
 	private void loadMore() {
 		executeRequest(getUrl(), new Response.Listener<JSONObject>() {
 			@Override
-			public void onResponse(JSONObject arg0) {
+			public void onResponse(JSONObject response) {
 				try {
-					GroupBuyListBeen been = JsonUtil.StringToObject(arg0.toString(), GroupBuyListBeen.class);
+					GroupBuyListBeen been = JsonUtil.StringToObject(response.toString(), GroupBuyListBeen.class);
 					List<GroupBuyListBeen.GroupBuyListInfo> result = been.getResult().getShow_list();
 					if (result.size() > 0) {
 						// pageNum advances only when the returned page has 1 to 10 items. For
@@ -219,7 +219,7 @@ public class MPGroupBuyListActivity extends MPBaseRequestActivity implements Ada
 						Toast.makeText(MPGroupBuyListActivity.this, "(*^__^*) 亲,已经到底拉~", 0).show();
 					}
 				} catch (Exception e) {
-					toastJsonError(arg0.toString());
+					toastJsonError(response.toString());
 					e.printStackTrace();
 				} finally {
 					onRefreshComplete(lv_list);
@@ -308,12 +308,12 @@ public class MPGroupBuyListActivity extends MPBaseRequestActivity implements Ada
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		GroupBuyStoreAdapter adapter = (GroupBuyStoreAdapter) arg0.getAdapter();
-		Store store = (Store) adapter.getItem(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		GroupBuyStoreAdapter adapter = (GroupBuyStoreAdapter) parent.getAdapter();
+		Store store = (Store) adapter.getItem(position);
 		// This listener serves both drop-down lists and tells them apart by view identity. Store
 		// entries change storeid, and sequence entries change dtype and dsort.
-		if (arg0 == lv_store) {
+		if (parent == lv_store) {
 			storeId = store.getId();
 			store_text.setText(store.getName());
 		} else {
@@ -321,7 +321,7 @@ public class MPGroupBuyListActivity extends MPBaseRequestActivity implements Ada
 			dsort = store.getDsort();
 			seq_text.setText(store.getName());
 		}
-		arg0.setVisibility(View.INVISIBLE);
+		parent.setVisibility(View.INVISIBLE);
 		dialog.show();
 		// A changed filter or sort restarts from page 1, and request() replaces the whole list
 		// through onResponse.
