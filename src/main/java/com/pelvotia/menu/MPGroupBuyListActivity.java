@@ -216,7 +216,7 @@ public class MPGroupBuyListActivity extends MPBaseRequestActivity implements Ada
 						dataList.addAll(result);
 						adapter.notifyDataSetChanged();
 					} else {
-						Toast.makeText(MPGroupBuyListActivity.this, "(*^__^*) 亲,已经到底拉~", 0).show();
+						Toast.makeText(MPGroupBuyListActivity.this, "(*^__^*) 亲,已经到底拉~", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					toastJsonError(response.toString());
