@@ -3,6 +3,8 @@ package com.pelvotia.menu;
 import RenriTix.GroupBuyListBeen;
 import RenriTix.Store;
 
+import Static.Constants;
+
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -206,7 +208,7 @@ public class MPGroupBuyListActivity extends MPBaseRequestActivity implements Ada
 					if (result.size() > 0) {
 						// pageNum advances only when the returned page has 1 to 10 items. For
 						// example, after page 2 returns 8 items, the next pull-up asks for page 3.
-						if (result.size() <= 10) {
+						if (result.size() <= Constants.PAGE_SIZE) {
 							pageNum++;
 						}
 						// Later pages are appended to the current adapter's data instead of

@@ -3,6 +3,8 @@ package com.pelvotia.menu;
 import RenriTix.PromoBeen;
 import RenriTix.PromoInfo;
 
+import Static.Constants;
+
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -385,19 +387,19 @@ public class MPPromoActivity extends MPBaseActivity implements ViewPager.OnPageC
 			List<PromoInfo> result = promoBeen.getResult();
 			
 			if(promoBeen.getTotal()>0){
-				if(promoBeen.getTotal() < 10){
+				if(promoBeen.getTotal() < Constants.PAGE_SIZE){
 					if(!isLoadMore){
 						refreshComplete();
 						Toast.makeText(MPPromoActivity.this, "(*^__^*) 亲,已经到底拉~", Toast.LENGTH_SHORT).show();
 						return;
 					}
-				}else if (promoBeen.getTotal() == 10) { //满一页时翻到下一页
+				}else if (promoBeen.getTotal() == Constants.PAGE_SIZE) { //满一页时翻到下一页
 					pageNum ++;
 				}
 				for(PromoInfo p:result){
 					overAdapter.getData().add(p);
 				}
-				isLoadMore = promoBeen.getTotal() == 10; //不满一页时已到最后一页
+				isLoadMore = promoBeen.getTotal() == Constants.PAGE_SIZE; //不满一页时已到最后一页
 				overAdapter.notifyDataSetChanged();
 				refreshComplete();
 				goneLoading();
