@@ -111,7 +111,7 @@ public class MPPromoActivity extends MPBaseActivity implements ViewPager.OnPageC
 		initRequest();
 		
 		executeAllRequest();
-		executeOverRequest(new RefreshListener<JSONObject>(1));
+		executeOverRequest(new RefreshListener(1));
 	}
 	
 	
@@ -138,7 +138,7 @@ public class MPPromoActivity extends MPBaseActivity implements ViewPager.OnPageC
 		Map<String,String> map = new HashMap<String, String>();
 		map.put("city",getSp().getUserCity());
 		
-		JsonObjectPostRequest request = new JsonObjectPostRequest(url,new RefreshListener<JSONObject>(0), this,map);
+		JsonObjectPostRequest request = new JsonObjectPostRequest(url,new RefreshListener(0), this,map);
 		
 		requestQueue.add(request);
 	}
@@ -299,7 +299,7 @@ public class MPPromoActivity extends MPBaseActivity implements ViewPager.OnPageC
 			}else{
 				pageNum = 1;
 				isLoadMore = true;
-				executeOverRequest(new RefreshListener<JSONObject>(1));
+				executeOverRequest(new RefreshListener(1));
 			}
 		}
 		/**
@@ -308,14 +308,14 @@ public class MPPromoActivity extends MPBaseActivity implements ViewPager.OnPageC
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			if(overAdapter == null){ //第一页还没有加载成功，先加载第一页
-				executeOverRequest(new RefreshListener<JSONObject>(1));
+				executeOverRequest(new RefreshListener(1));
 				return;
 			}
 			if(pageNum==1){
 				pageNum = 2;
 			}
 			
-			executeOverRequest(new LoadMoreListener<JSONObject>());
+			executeOverRequest(new LoadMoreListener());
 		}
 	}
 	
@@ -331,7 +331,7 @@ public class MPPromoActivity extends MPBaseActivity implements ViewPager.OnPageC
 	 * 0为刷新全部，1为刷新已过
 	 *
 	 */
-	class RefreshListener<JSONObject> implements Response.Listener<JSONObject>{
+	class RefreshListener implements Response.Listener<JSONObject>{
 		private int flag;
 		public RefreshListener(int flag){
 			this.flag = flag;
@@ -377,7 +377,7 @@ public class MPPromoActivity extends MPBaseActivity implements ViewPager.OnPageC
 	 * 加载更多
 	 *
 	 */
-	class LoadMoreListener<JSONObject> implements Response.Listener<JSONObject>{
+	class LoadMoreListener implements Response.Listener<JSONObject>{
 
 		@Override
 		public void onResponse(JSONObject json) {
