@@ -76,7 +76,7 @@ public class DbUtil {
 	 * @return 单条数据
 	 */
 	public static Object queryOne(Context context, int id, Class clazz) {
-		return (Object) getDb(context).findById(id, clazz);
+		return getDb(context).findById(id, clazz);
 	}
 
 	/**

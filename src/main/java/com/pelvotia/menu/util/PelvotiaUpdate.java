@@ -26,16 +26,16 @@ public class PelvotiaUpdate {
 					@Override
 					public void onResponse(JSONObject jsonObject) {
 						try {
-							UpdateBeen updateBeen = (UpdateBeen) JsonUtil
+							UpdateBeen updateBeen = JsonUtil
 									.StringToObject(jsonObject.toString(), UpdateBeen.class);
-							UpdateVersion updateVersion = (UpdateVersion) updateBeen.getResult()
+							UpdateVersion updateVersion = updateBeen.getResult()
 									.getVersion().get(0);
-							UpdateVersion updateChannel = (UpdateVersion) updateBeen.getResult().getChannel().get(0);
+							UpdateVersion updateChannel = updateBeen.getResult().getChannel().get(0);
 							String sUser = Tool.getAppMata(context,
 									"UMENG_CHANNEL");
 							if(sUser != null){
 								// 服务器上该渠道的最新版本号
-								String server_No = (String) updateVersion.getMarket().get(sUser);
+								String server_No = updateVersion.getMarket().get(sUser);
 								if (server_No == null) {
 									server_No = updateVersion.getPelvotia();
 									L.i("服务器没有更新的渠道,让他去官网下吧");

@@ -280,7 +280,7 @@ public class ViewUtil {
 		// getItem must return a GoodsInfo. Its height must be a decimal integer string, or
 		// parseInt throws NumberFormatException.
 		GoodsInfo childAt = (GoodsInfo) mAdapter.getItem(position);
-		View childView = (View) mAdapter.getView(position, null, gridView);
+		View childView = mAdapter.getView(position, null, gridView);
 
 		ImageView iv = (ImageView) childView
 				.findViewById(R.id.goods_item_image);
