@@ -105,7 +105,7 @@ public class MPSelectCityDialog extends Dialog {
 		Screen screen = Tool.getDisplayScreen(activity.getActivity());
 		ViewGroup.LayoutParams params = dialog_layout
 				.getLayoutParams();
-		params.width = (int) (screen.getWidth());
+		params.width = screen.getWidth();
 		dialog_layout.setLayoutParams(params);
 	}
 }

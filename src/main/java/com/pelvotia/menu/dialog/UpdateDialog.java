@@ -50,7 +50,7 @@ public class UpdateDialog extends  BaseDialog
 		if(mata != null)
 		{
 			// A channel with no entry in the market map falls back to the getPelvotia version.
-			String code = (String) version.getMarket().get(mata);
+			String code = version.getMarket().get(mata);
 			if(code == null)
 			{
 				vercode.setText("v" + version.getPelvotia());
@@ -95,7 +95,7 @@ public class UpdateDialog extends  BaseDialog
 		{
 			if(mata != null)
 			{
-				url = (String) download.getMarket().get(mata);
+				url = download.getMarket().get(mata);
 				// For channel "91", the URL is cut after the package name and rebuilt from the
 				// version. For example, 2.1.0 gives "<prefix>-210-2.1.0.html".
 				if(mata.equals("91"))
