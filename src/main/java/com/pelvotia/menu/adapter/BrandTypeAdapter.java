@@ -87,8 +87,7 @@ public class BrandTypeAdapter extends BaseAdapter {
 			holder.name_en.setText(temp);
 		}
 		
-		// The cast assumes the map values are Integer resource ids.
-		Integer ico = (Integer) BrandTypeInfo.getTypeIco().get(type.getStore_name());
+		Integer ico = BrandTypeInfo.getTypeIco().get(type.getStore_name());
 		if (ico != null) {
 			holder.image.setBackgroundResource(ico);
 		}

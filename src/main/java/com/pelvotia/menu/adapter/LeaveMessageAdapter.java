@@ -30,8 +30,8 @@ public class LeaveMessageAdapter extends MPBaseAdapter{
 			holder.content = (TextView) convertView.findViewById(R.id.leave_message_item_content);
 			holder.reply = (ListView) convertView.findViewById(R.id.leave_message_item_reply);
 			
-			holder.text_layout = (View) convertView.findViewById(R.id.leave_message_item_text_layout);
-			holder.content_layout = (View) convertView.findViewById(R.id.leave_message_item_content_layout);
+			holder.text_layout = convertView.findViewById(R.id.leave_message_item_text_layout);
+			holder.content_layout = convertView.findViewById(R.id.leave_message_item_content_layout);
 			
 			// Alpha 100 of 255 makes both backgrounds partly see-through. It is set once per
 			// inflated view, and recycled views keep it. Both layouts need a background, since a

@@ -66,7 +66,7 @@ public class NearbyMenuAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		RegionInfo menu = (RegionInfo) this.data.get(position);
+		RegionInfo menu = this.data.get(position);
 		holder.name.setText(menu.getName());
 		if (this.type != 0) {
 			holder.ico.setVisibility(View.VISIBLE);

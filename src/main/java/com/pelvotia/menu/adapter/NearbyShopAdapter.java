@@ -40,7 +40,7 @@ public class NearbyShopAdapter extends MPBaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		NearbyShopInfo shopInfo = (NearbyShopInfo) this.data.get(position);
+		NearbyShopInfo shopInfo = this.data.get(position);
 
 		holder.name.setText(shopInfo.getShop_name());
 		holder.address.setText("地址：" + shopInfo.getShop_address());

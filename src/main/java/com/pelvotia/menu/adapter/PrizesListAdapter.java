@@ -45,7 +45,7 @@ public class PrizesListAdapter extends MPBaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		PrizesBeen result = (PrizesBeen) this.data.get(position);
+		PrizesBeen result = this.data.get(position);
 
 		holder.btnSelectPrize.setText(result.getPrize_name());
 		holder.txtPrizesContent.setText(result.getPrize_content());
