@@ -3,6 +3,7 @@ package com.pelvotia.menu.adapter;
 import RenriTix.RegionInfo;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,8 +76,7 @@ public class NearbyMenuAdapter extends BaseAdapter {
 			
 			holder.name.setPadding(0, 0, 0, 0);
 		} else {
-			// 1 is Gravity.CENTER_HORIZONTAL.
-			holder.name.setGravity(1);
+			holder.name.setGravity(Gravity.CENTER_HORIZONTAL);
 		}
 
 		return convertView;

@@ -46,9 +46,7 @@ public class BounceLoadingView extends LinearLayout {
 
 	private void create(Context context, AttributeSet attrs) {
 		try {
-			// Indices 0 to 7 are positions in R.styleable.BounceLoadingView: width, height, text,
-			// text size, text color, text left margin, icon bottom margin, background. Reordering
-			// that declaration changes what each read returns. The defaults are raw pixels.
+			// The defaults are raw pixels.
 			TypedArray a = context.obtainStyledAttributes(attrs,
 					R.styleable.BounceLoadingView);
 
@@ -60,16 +58,16 @@ public class BounceLoadingView extends LinearLayout {
 
 			ImageView iv = new ImageView(getContext());
 			// 获得属性宽
-			float icoWidth = a.getDimension(0, 40);
+			float icoWidth = a.getDimension(R.styleable.BounceLoadingView_icoWidth, 40);
 
-			float icoHeight = a.getDimension(1, 40);
+			float icoHeight = a.getDimension(R.styleable.BounceLoadingView_icoHeight, 40);
 			LinearLayout.LayoutParams ivParams = new LinearLayout.LayoutParams(
 					(int) icoWidth, (int) icoHeight);
 			ivParams.setMargins(0, 0, 0,
-					(int) a.getDimension(6, 5));
+					(int) a.getDimension(R.styleable.BounceLoadingView_icoMarginBottom, 5));
 			iv.setLayoutParams(ivParams);
 			// 获取资源引用 0代表默认
-			int icoBackground = a.getResourceId(7, 0);
+			int icoBackground = a.getResourceId(R.styleable.BounceLoadingView_icoBackground, 0);
 			// Resource id 0 sets no background.
 			iv.setBackgroundResource(icoBackground);
 			icoLayout.addView(iv);
@@ -82,20 +80,20 @@ public class BounceLoadingView extends LinearLayout {
 			LinearLayout.LayoutParams tvParams = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			// 左边距
-			float textMarginLeft = a.getDimension(5, 10);
+			float textMarginLeft = a.getDimension(R.styleable.BounceLoadingView_TextMarginLeft, 10);
 			tvParams.setMargins((int) textMarginLeft, 0, 0, 0);
 			tv.setLayoutParams(tvParams);
 
 			// 文字大小
-			float loadingTextSize = a.getDimension(3, 15);
+			float loadingTextSize = a.getDimension(R.styleable.BounceLoadingView_TextSize, 15);
 			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, loadingTextSize);
 
 			// 文字颜色
-			int loadingTextColor = a.getColor(4, Color.WHITE);
+			int loadingTextColor = a.getColor(R.styleable.BounceLoadingView_TextColor, Color.WHITE);
 			tv.setTextColor(loadingTextColor);
 
 			// 文字
-			String loadingText = a.getString(2);
+			String loadingText = a.getString(R.styleable.BounceLoadingView_Text);
 			tv.setText(loadingText);
 
 			addView(tv);
