@@ -76,7 +76,6 @@ public class DialogUtil {
 		TextView text = (TextView) layout.findViewById(R.id.loading_text);
 		text.setTextSize(18);
 		text.setText(msg);
-		Dialog dialog = newDialog(context, layout, 0.8, 0.4);
-		return dialog;
+		return newDialog(context, layout, 0.8, 0.4);
 	}
 }

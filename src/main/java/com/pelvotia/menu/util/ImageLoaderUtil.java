@@ -85,8 +85,7 @@ public class ImageLoaderUtil implements SyncImageLoader.OnImageLoadListener {
 	 */
 	public static int getShowWidth(Context mContext){
 		float width = mContext.getResources().getDimension(R.dimen.brand_detail_logo_width)-6;
-		int viewWidth = (int) width;
-		return viewWidth;
+		return (int) width;
 	}
 	
 	/**
@@ -96,8 +95,7 @@ public class ImageLoaderUtil implements SyncImageLoader.OnImageLoadListener {
 	 */
 	public static int getShowHeight(Context mContext){
 		float height =  mContext.getResources().getDimension(R.dimen.brand_detail_logo_height)-2;
-		int viewHeight = (int) height;
-		return viewHeight;
+		return (int) height;
 	}
 	
 }

@@ -123,8 +123,7 @@ public class JsonUtil {
 	 * @return String 类型json返回;
 	 */
 	public static String objectToString(Object object, Class clazz){
-		String json = gson.toJson(object, clazz);
-		return json;
+		return gson.toJson(object, clazz);
 	}
 	
 	/**
@@ -134,8 +133,7 @@ public class JsonUtil {
 	 * @return Object
 	 */
 	public static <T> T StringToObject(String json, Class<T> clazz){
-		T obj = gson.fromJson(json,clazz);
-		return obj;
+		return gson.fromJson(json,clazz);
 	}
 	
 	/**
@@ -147,8 +145,7 @@ public class JsonUtil {
 	public static <T> String objectArrayToString(List<T> list){
 		Type type = new TypeToken<List<T>>() {
 		}.getType();
-		String json = gson.toJson(list, type);
-		return json;
+		return gson.toJson(list, type);
 	}	
 	
 	/**
@@ -158,8 +155,7 @@ public class JsonUtil {
 	 */
 	public static <T> List<T> StringToObjectArray(String json, Class< T > clazz) {
 		Type type = TypeToken.getParameterized(List.class, clazz).getType();
-		List<T> list = gson.fromJson(json, type);
-		return list;
+		return gson.fromJson(json, type);
 	}
 	
 }
