@@ -61,9 +61,8 @@ public class GroupBuyBannerAdapter extends BaseAdapter {
       if (convertView == null) {
          convertView = mInflater.inflate(R.layout.pelvotia_viewflow_item, null);
       }
-      View view = convertView;
 
-      ImageView img = (ImageView) view.findViewById(R.id.imgView);
+      ImageView img = (ImageView) convertView.findViewById(R.id.imgView);
       try {
          // An empty mHead makes the modulo divide by zero. The ArithmeticException is caught
          // below, and the row is returned with its previous image and click listener.

@@ -31,8 +31,7 @@ public class MPSelectCityDialog extends Dialog {
 		super(activity.getActivity(), R.style.base_dialog);
 		this.activity = (MPScanCorwyActivity) activity;
 		Window window = getWindow();
-		WindowManager.LayoutParams lp;
-		lp = window.getAttributes();
+		WindowManager.LayoutParams lp = window.getAttributes();
 		// Gravity.TOP places the dialog at the top of the screen instead of the centre.
 		window.setGravity(Gravity.TOP);
 		window.setAttributes(lp);

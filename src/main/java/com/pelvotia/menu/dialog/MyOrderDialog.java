@@ -42,8 +42,7 @@ public class MyOrderDialog extends Dialog {
 		this.listener = listener;
 		this.activity = activity;
 		Window window = getWindow();
-		WindowManager.LayoutParams lp;
-		lp = window.getAttributes();
+		WindowManager.LayoutParams lp = window.getAttributes();
 		window.setGravity(Gravity.CENTER_VERTICAL);
 		window.setAttributes(lp);
 	}
