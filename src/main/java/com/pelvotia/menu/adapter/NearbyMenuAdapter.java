@@ -24,15 +24,11 @@ public class NearbyMenuAdapter extends BaseAdapter {
 	private int type;
 
 	public NearbyMenuAdapter(Context context, List<RegionInfo> data) {
-		this.type = 0;
-
 		inflater = LayoutInflater.from(context);
 		this.data = data;
 	}
 
 	public NearbyMenuAdapter(Context context, List<RegionInfo> data, int type) {
-		this.type = 0;
-
 		inflater = LayoutInflater.from(context);
 		this.data = data;
 		this.type = type;

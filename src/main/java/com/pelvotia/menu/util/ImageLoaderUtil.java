@@ -59,7 +59,6 @@ public class ImageLoaderUtil implements SyncImageLoader.OnImageLoadListener {
     	ViewGroup.LayoutParams linearParams = imageView  
                 .getLayoutParams(); // 取控件当前的布局参数  
     	final int screenWidth = screen.getWidth();
-        screen.getHeight();
         double scale = (double) screenWidth / imageWidth;
         int perHeight = (int) (imageHeight * scale);  
         
