@@ -188,12 +188,12 @@ public class GoodsListViewAdapter extends BaseAdapter {
      * and returned. A source width of 0 makes the rate infinite and the cast height
      * Integer.MAX_VALUE.
      */
-    public ViewGroup.LayoutParams gridImageAdapt(int viewWidth, ImageView iv_photo, int oridWidth, int orderHeight) {
+    public ViewGroup.LayoutParams gridImageAdapt(int viewWidth, ImageView iv_photo, int picWidth, int picHeight) {
 
         final ViewGroup.LayoutParams params = iv_photo.getLayoutParams();
         int dw = viewWidth;// 实际要显示的宽度
-        double rate = dw / (double) oridWidth;// 计算缩放比例
-        int dh = (int) (rate * orderHeight);
+        double rate = dw / (double) picWidth;// 计算缩放比例
+        int dh = (int) (rate * picHeight);
         params.width = dw;
         params.height = dh;
 

@@ -216,9 +216,9 @@ public class SharedPreferencesUtil {
 		return sp != null?sp.getString("user_city_text", "上海"):"";
 	}
 
-	public void putIsShowCity(boolean city){
+	public void putIsShowCity(boolean show){
 		if(sp != null){
-			edit.putBoolean("is_show_city", city);
+			edit.putBoolean("is_show_city", show);
 			edit.commit();
 		}
 	}

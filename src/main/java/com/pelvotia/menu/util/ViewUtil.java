@@ -279,7 +279,7 @@ public class ViewUtil {
 
 		// getItem must return a GoodsInfo. Its height must be a decimal integer string, or
 		// parseInt throws NumberFormatException.
-		GoodsInfo childAt = (GoodsInfo) mAdapter.getItem(position);
+		GoodsInfo goodsInfo = (GoodsInfo) mAdapter.getItem(position);
 		View childView = mAdapter.getView(position, null, gridView);
 
 		ImageView iv = (ImageView) childView
@@ -292,7 +292,7 @@ public class ViewUtil {
 		int measureHeightChild = iv.getMeasuredHeight();
 		// 减去ImageView原高度再加上设置的图片高度
 		measureHeight -= measureHeightChild;
-		measureHeight += (Integer.parseInt(childAt.getHeight()));
+		measureHeight += (Integer.parseInt(goodsInfo.getHeight()));
 	
 		return measureHeight;
 
