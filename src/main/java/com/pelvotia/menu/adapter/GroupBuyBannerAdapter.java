@@ -85,7 +85,7 @@ public class GroupBuyBannerAdapter extends BaseAdapter {
                }
             }
          });
-      } catch (java.lang.ArithmeticException e) {
+      } catch (ArithmeticException e) {
          L.e("ArithmeticException : 首页头部广告 可能没有数据");
       }
 

@@ -51,7 +51,7 @@ public class PromoAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public android.view.View getView(int position, android.view.View convertView, android.view.ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		
 		if (convertView == null){

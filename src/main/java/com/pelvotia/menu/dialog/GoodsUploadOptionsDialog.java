@@ -85,7 +85,7 @@ public class GoodsUploadOptionsDialog extends Activity
 		Uri uri = Uri.fromFile(imageFile);
 		// EXTRA_OUTPUT makes the camera write into imageFile, so the result is read from that
 		// file, not from the returned intent.
-		intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, uri);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 		startActivityForResult(intent, REQUEST_CODE_TAKE);
 	}
 
