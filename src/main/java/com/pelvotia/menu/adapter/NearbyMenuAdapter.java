@@ -3,6 +3,7 @@ package com.pelvotia.menu.adapter;
 import RenriTix.RegionInfo;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,15 +24,11 @@ public class NearbyMenuAdapter extends BaseAdapter {
 	private int type;
 
 	public NearbyMenuAdapter(Context context, List<RegionInfo> data) {
-		this.type = 0;
-
 		inflater = LayoutInflater.from(context);
 		this.data = data;
 	}
 
 	public NearbyMenuAdapter(Context context, List<RegionInfo> data, int type) {
-		this.type = 0;
-
 		inflater = LayoutInflater.from(context);
 		this.data = data;
 		this.type = type;
@@ -66,7 +63,7 @@ public class NearbyMenuAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		RegionInfo menu = (RegionInfo) this.data.get(position);
+		RegionInfo menu = this.data.get(position);
 		holder.name.setText(menu.getName());
 		if (this.type != 0) {
 			holder.ico.setVisibility(View.VISIBLE);
@@ -75,8 +72,7 @@ public class NearbyMenuAdapter extends BaseAdapter {
 			
 			holder.name.setPadding(0, 0, 0, 0);
 		} else {
-			// 1 is Gravity.CENTER_HORIZONTAL.
-			holder.name.setGravity(1);
+			holder.name.setGravity(Gravity.CENTER_HORIZONTAL);
 		}
 
 		return convertView;

@@ -85,7 +85,7 @@ public class GoodsUploadOptionsDialog extends Activity
 		Uri uri = Uri.fromFile(imageFile);
 		// EXTRA_OUTPUT makes the camera write into imageFile, so the result is read from that
 		// file, not from the returned intent.
-		intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, uri);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 		startActivityForResult(intent, REQUEST_CODE_TAKE);
 	}
 
@@ -191,8 +191,7 @@ public class GoodsUploadOptionsDialog extends Activity
 		Cursor actualimagecursor = managedQuery(uri, proj, null, null, null);
 		int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		actualimagecursor.moveToFirst();
-		String img_path = actualimagecursor.getString(actual_image_column_index);
-		return img_path;
+		return actualimagecursor.getString(actual_image_column_index);
 	}
 
 	private void cropImage(Uri uri)

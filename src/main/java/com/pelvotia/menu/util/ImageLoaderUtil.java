@@ -59,7 +59,6 @@ public class ImageLoaderUtil implements SyncImageLoader.OnImageLoadListener {
     	ViewGroup.LayoutParams linearParams = imageView  
                 .getLayoutParams(); // 取控件当前的布局参数  
     	final int screenWidth = screen.getWidth();
-        screen.getHeight();
         double scale = (double) screenWidth / imageWidth;
         int perHeight = (int) (imageHeight * scale);  
         
@@ -85,8 +84,7 @@ public class ImageLoaderUtil implements SyncImageLoader.OnImageLoadListener {
 	 */
 	public static int getShowWidth(Context mContext){
 		float width = mContext.getResources().getDimension(R.dimen.brand_detail_logo_width)-6;
-		int viewWidth = (int) width;
-		return viewWidth;
+		return (int) width;
 	}
 	
 	/**
@@ -96,8 +94,7 @@ public class ImageLoaderUtil implements SyncImageLoader.OnImageLoadListener {
 	 */
 	public static int getShowHeight(Context mContext){
 		float height =  mContext.getResources().getDimension(R.dimen.brand_detail_logo_height)-2;
-		int viewHeight = (int) height;
-		return viewHeight;
+		return (int) height;
 	}
 	
 }
