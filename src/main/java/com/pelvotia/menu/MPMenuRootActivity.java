@@ -111,7 +111,6 @@ public class MPMenuRootActivity extends FragmentActivity {
 	private void start(){
 		try {
 		String url = "https://report.shopapp.example/api/record/start";
-		new Build(); 
 		long time = System.currentTimeMillis()/1000;
 		Map<String,String> params = new HashMap<String, String>();
 		params.put("devicename", Build.MODEL);
@@ -172,10 +171,10 @@ public class MPMenuRootActivity extends FragmentActivity {
 			public void onResponse(JSONObject json) {
 				System.out.println(json);
 				try {
-					NewHandBeen newHandBeen = (NewHandBeen)JsonUtil.StringToObject(json.toString(), NewHandBeen.class);
+					NewHandBeen newHandBeen = JsonUtil.StringToObject(json.toString(), NewHandBeen.class);
 					queryBind(newHandBeen.getReturncode(), newHandBeen);
 				} catch (Exception e) {
-					NewHand newHand = (NewHand)JsonUtil.StringToObject(json.toString(), NewHand.class);
+					NewHand newHand = JsonUtil.StringToObject(json.toString(), NewHand.class);
 					queryBind(newHand.getReturncode(),null);
 				}
 			}
@@ -211,7 +210,6 @@ public class MPMenuRootActivity extends FragmentActivity {
 	@Deprecated
 	private void initFirstStart(){
 		try {
-			new Build(); 
 			long time = System.currentTimeMillis()/1000;
 			AsyncHttpClient asyClient = new AsyncHttpClient();
 			RequestParams params = new RequestParams();
@@ -401,7 +399,6 @@ public class MPMenuRootActivity extends FragmentActivity {
 
 		private void registerBind() throws Exception{
 			AsyncHttpClient asyClient = new AsyncHttpClient();
-			new Build(); 
 			long time = System.currentTimeMillis()/1000;
 			RequestParams params = new RequestParams();
 			params.put("devicename", Build.MODEL);
