@@ -89,7 +89,7 @@ public abstract class MPBaseRequestActivity extends MPBaseActivity {
     protected void toastJsonError(String json){
         hideLoading();
         try{
-            Common err = (Common) JsonUtil.StringToObject(json.toString(), Common.class);
+            Common err = JsonUtil.StringToObject(json.toString(), Common.class);
             toast(err.getReturnmessage());
         }catch (Exception e){
             e.printStackTrace();

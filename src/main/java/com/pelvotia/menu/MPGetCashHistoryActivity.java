@@ -76,7 +76,7 @@ public class MPGetCashHistoryActivity extends SwipeBackActivity implements Respo
     public void onResponse(JSONObject json) {
         System.out.println(json);
 
-        GetCashBeen getCashBeen = (GetCashBeen) JsonUtil.StringToObject(json.toString(), GetCashBeen.class);
+        GetCashBeen getCashBeen = JsonUtil.StringToObject(json.toString(), GetCashBeen.class);
         List<GetCashInfo> list = getCashBeen.getResult();
 
         GetCashHistoryAdapter adapter = new GetCashHistoryAdapter(this, list);

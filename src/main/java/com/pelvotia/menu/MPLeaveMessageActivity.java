@@ -98,7 +98,7 @@ public class MPLeaveMessageActivity extends MPPullRefreshListActivity{
 	}
 	@Override
 	public void onResponse(JSONObject response) {
-		LeaveMessageBeen been = (LeaveMessageBeen) JsonUtil.StringToObject(response.toString(), LeaveMessageBeen.class);
+		LeaveMessageBeen been = JsonUtil.StringToObject(response.toString(), LeaveMessageBeen.class);
 		data = been.getResult();
 		setadapter();
 	}
@@ -127,7 +127,7 @@ public class MPLeaveMessageActivity extends MPPullRefreshListActivity{
 		if(response == null){
 			result = null;
 		}else{
-			LeaveMessageBeen been = (LeaveMessageBeen) JsonUtil.StringToObject(response.toString(), LeaveMessageBeen.class);
+			LeaveMessageBeen been = JsonUtil.StringToObject(response.toString(), LeaveMessageBeen.class);
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {

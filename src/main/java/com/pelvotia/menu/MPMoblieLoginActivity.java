@@ -2,7 +2,6 @@ package com.pelvotia.menu;
 
 import RenriTix.LoginResultBeen;
 import RenriTix.MobileLoginBeen;
-import RenriTix.MobileLoginInfo;
 import RenriTix.MobileResultBeen;
 import RenriTix.ResultBeen;
 import RenriTix.UserDetailInfo;
@@ -226,9 +225,9 @@ public class MPMoblieLoginActivity extends SwipeBackActivity {
 		@Override
 		public void onResponse(JSONObject response) {
 			String jsonStr = response.toString();
-			LoginResultBeen loginResult = (LoginResultBeen) JsonUtil.StringToObject(jsonStr, LoginResultBeen.class);
+			LoginResultBeen loginResult = JsonUtil.StringToObject(jsonStr, LoginResultBeen.class);
 			System.out.println(loginResult.getGetMessageResult());
-			ResultBeen result = (ResultBeen) JsonUtil.StringToObject(loginResult.getGetMessageResult().toString(), ResultBeen.class);
+			ResultBeen result = JsonUtil.StringToObject(loginResult.getGetMessageResult().toString(), ResultBeen.class);
 			// A return code of 100 means the SMS was sent. Otherwise the server's message is
 			// shown.
 			if(result.getReturncode() != 100){
@@ -259,10 +258,10 @@ public class MPMoblieLoginActivity extends SwipeBackActivity {
 		@Override
 		public void onResponse(JSONObject response) {
 			String jsonStr = response.toString();
-			LoginResultBeen loginResult = (LoginResultBeen) JsonUtil.StringToObject(jsonStr, LoginResultBeen.class);
+			LoginResultBeen loginResult = JsonUtil.StringToObject(jsonStr, LoginResultBeen.class);
 			// The response is parsed twice. The outer object holds GetMessageResult, whose string
 			// form is parsed again into ResultBeen.
-			ResultBeen result = (ResultBeen) JsonUtil.StringToObject(loginResult.getGetMessageResult().toString(), ResultBeen.class);
+			ResultBeen result = JsonUtil.StringToObject(loginResult.getGetMessageResult().toString(), ResultBeen.class);
 			// A return code of 100 means the code was accepted. Any other value shows the server's
 			// message.
 			if(result.getReturncode() != 100){
@@ -332,12 +331,12 @@ public class MPMoblieLoginActivity extends SwipeBackActivity {
 	private void putUserInfo(MobileResultBeen resultBee){
 		// Only the first entry of the result list is read. A success response is expected to carry
 		// at least one MobileLoginInfo with its detail and avatar fields filled in.
-		UserDetailInfo info =  ((MobileLoginInfo)resultBee.getResult().get(0)).getUserDetailInfo();
+		UserDetailInfo info =  resultBee.getResult().get(0).getUserDetailInfo();
 		SharedPreferencesUtil util = new SharedPreferencesUtil(this);
 		SharedPreferences sp = util.getSp();
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putString("username", ((MobileLoginInfo) resultBee.getResult().get(0)).getUserName());
-		editor.putString("userId", ((MobileLoginInfo) resultBee.getResult().get(0)).getUserID());
+		editor.putString("username", resultBee.getResult().get(0).getUserName());
+		editor.putString("userId", resultBee.getResult().get(0).getUserID());
 		editor.putInt("UserSupplierType", info.getUserSupplierType());
 		// isLogin is set only here, after a return code of 100 from the passport call.
 		editor.putBoolean("isLogin", true);
@@ -355,8 +354,8 @@ public class MPMoblieLoginActivity extends SwipeBackActivity {
 		@Override
 		public void onResponse(JSONObject response) {
 			String jsonStr = response.toString();
-			MobileLoginBeen bee = (MobileLoginBeen) JsonUtil.StringToObject(jsonStr, MobileLoginBeen.class);
-			MobileResultBeen resultBee = (MobileResultBeen) JsonUtil.StringToObject(bee.getPostMessageResult().toString(), MobileResultBeen.class);
+			MobileLoginBeen bee = JsonUtil.StringToObject(jsonStr, MobileLoginBeen.class);
+			MobileResultBeen resultBee = JsonUtil.StringToObject(bee.getPostMessageResult().toString(), MobileResultBeen.class);
 			// 100 is success here too. Only then are the user fields saved and the screen closed.
 			if(resultBee.getReturncode() != 100){
 				Toast.makeText(MPMoblieLoginActivity.this, resultBee.getReturnmessage(), Toast.LENGTH_SHORT).show();
@@ -364,7 +363,7 @@ public class MPMoblieLoginActivity extends SwipeBackActivity {
 				putUserInfo(resultBee);
 				// A value of "1" marks an account created by this login; the broadcast action
 				// string must match what the receivers register for, or the bind step never runs.
-				if(((MobileLoginInfo) resultBee.getResult().get(0)).getIsNewRegister().equals("1")){
+				if(resultBee.getResult().get(0).getIsNewRegister().equals("1")){
 					Intent intentBroad = new Intent();  
 					//设置Action
 					intentBroad.setAction("cn.registe.action.bind");  

@@ -78,7 +78,7 @@ public class MPNewHandConfirmActivity extends MPBaseActivity{
 			@Override
 			public void onResponse(JSONObject arg0) {
 				//JSON解析
-				PrizesResult result = (PrizesResult) JsonUtil.StringToObject(arg0.toString(), PrizesResult.class);
+				PrizesResult result = JsonUtil.StringToObject(arg0.toString(), PrizesResult.class);
 				
 				PrizesListAdapter adapter = new PrizesListAdapter(getApplicationContext(), result.getResult());
 				prizeView.setAdapter(adapter);
@@ -130,17 +130,17 @@ public class MPNewHandConfirmActivity extends MPBaseActivity{
 	}
 	
 	private void getBindResult(String json){
-		NewHand newHand = (NewHand) JsonUtil.StringToObject(json, NewHand.class);
+		NewHand newHand = JsonUtil.StringToObject(json, NewHand.class);
 		newHand(newHand.getReturncode(), newHand.getReturnmessage());
 	}
 	
 	private int getReturnCode(String json){
 		int returncode;
 		try {
-			NewHand newHand = (NewHand) JsonUtil.StringToObject(json.toString(), NewHand.class);
+			NewHand newHand = JsonUtil.StringToObject(json.toString(), NewHand.class);
 			returncode = newHand.getReturncode();
 		} catch (Exception e) {
-			NewHandBeen newHand = (NewHandBeen) JsonUtil.StringToObject(json.toString(), NewHandBeen.class);
+			NewHandBeen newHand = JsonUtil.StringToObject(json.toString(), NewHandBeen.class);
 			returncode = newHand.getReturncode();
 		}
 		return returncode;
@@ -150,10 +150,10 @@ public class MPNewHandConfirmActivity extends MPBaseActivity{
 	private String getReturnmessage(String json){
 		String returnmessage;
 		try {
-			NewHand newHand = (NewHand) JsonUtil.StringToObject(json.toString(), NewHand.class);
+			NewHand newHand = JsonUtil.StringToObject(json.toString(), NewHand.class);
 			returnmessage = newHand.getReturnmessage();
 		} catch (Exception e) {
-			NewHandBeen newHand = (NewHandBeen) JsonUtil.StringToObject(json.toString(), NewHandBeen.class);
+			NewHandBeen newHand = JsonUtil.StringToObject(json.toString(), NewHandBeen.class);
 			returnmessage = newHand.getReturnmessage();
 		}
 		return returnmessage;

@@ -395,7 +395,7 @@ public class MPPersonActivity extends Fragment implements OnClickListener {
 											super.onSuccess(returnCode, jsonObjStr);
 										} catch (Exception e) {
 											try{
-												Common common = (Common) JsonUtil.StringToObject(jsonObjStr, Common.class);
+												Common common = JsonUtil.StringToObject(jsonObjStr, Common.class);
 												if( common.getReturncode() != 100 ){
 													Toast.makeText(getActivity(), common.getReturnmessage(), Toast.LENGTH_SHORT).show();
 												}
