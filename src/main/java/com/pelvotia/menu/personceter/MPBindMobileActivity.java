@@ -204,7 +204,6 @@ public class MPBindMobileActivity extends SwipeBackActivity {
 							AsyncHttpClient asyClient = new AsyncHttpClient();
 							RequestParams params = new RequestParams();
 							params.put("reqmsg", url);
-							new RequestUrl();
 							asyClient.post("https://api.example/1.5/WCFService/getmessage",
 									params, new AsyncHttpResponseHandler() {
 										// 成功回调
@@ -282,7 +281,6 @@ public class MPBindMobileActivity extends SwipeBackActivity {
 		AsyncHttpClient asyClient = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("reqmsg", bind_url);
-		new RequestUrl();
 
 		asyClient.post("https://api.example/1.5/WCFService/getmessage", params,
 				new AsyncHttpResponseHandler() {

@@ -126,7 +126,6 @@ public class MPRegisterActivity extends SwipeBackActivity {
         AsyncHttpClient asyClient = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("reqmsg", userInfo_url);
-        new RequestUrl();
         asyClient.post("https://api.example/1.5/WCFService/getmessage", params, new AsyncHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, String content) {
