@@ -181,7 +181,7 @@ public class PelvoTiaAccouctLoginActivity extends SwipeBackActivity {
                             }
                         } else {
                             Toast.makeText(getApplicationContext(),
-                                    getString(R.string.toast_str_account), 0).show();
+                                    getString(R.string.toast_str_account), Toast.LENGTH_SHORT).show();
                         }
 
                     }

@@ -168,11 +168,11 @@ public class MPGetCashActivity extends SwipeBackActivity {
 
                 }
             } else {
-                Toast.makeText(getApplicationContext(), "请填写您的支付宝帐号", 0).show();
+                Toast.makeText(getApplicationContext(), "请填写您的支付宝帐号", Toast.LENGTH_SHORT).show();
             }
 
         } else {
-            Toast.makeText(getApplicationContext(), "请填写您的真实姓名", 0).show();
+            Toast.makeText(getApplicationContext(), "请填写您的真实姓名", Toast.LENGTH_SHORT).show();
         }
     }
 
