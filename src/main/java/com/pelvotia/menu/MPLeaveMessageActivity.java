@@ -65,7 +65,7 @@ public class MPLeaveMessageActivity extends MPPullRefreshListActivity{
 		initListView();
 		setListView(lv);
 		initView();
-		executeRequest(getRequestUrl(), getParams_2());
+		executeRequest(getRequestUrl(), getRequestParams());
 	}
 	
 	private void initListView(){
@@ -88,7 +88,7 @@ public class MPLeaveMessageActivity extends MPPullRefreshListActivity{
 		return new RequestUrl().getLeaveMessageUrl();
 	}
 	
-	private Map<String, String> getParams_2(){
+	private Map<String, String> getRequestParams(){
 		Map<String , String> params = new HashMap<String, String>();
 		params.put("uname", getSp().getUserName());
 		params.put("uuid", getSp().getUUid());
@@ -123,7 +123,7 @@ public class MPLeaveMessageActivity extends MPPullRefreshListActivity{
 	@Override
 	public List<LeaveMessageInfo> getResult() {
 		List<LeaveMessageInfo> result;
-		String response = Tool.postConnect(getRequestUrl(), getParams_2());
+		String response = Tool.postConnect(getRequestUrl(), getRequestParams());
 		if(response == null){
 			result = null;
 		}else{

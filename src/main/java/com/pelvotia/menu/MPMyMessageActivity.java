@@ -53,7 +53,7 @@ public class MPMyMessageActivity extends MPPullRefreshListActivity{
 	@AfterViews
 	public void init(){
 		setListView(lv);
-		executeRequest(getRequestUrl(), getParams_2());
+		executeRequest(getRequestUrl(), getRequestParams());
 	}
 
 	/** 获取消息的请求链接 */
@@ -62,7 +62,7 @@ public class MPMyMessageActivity extends MPPullRefreshListActivity{
 	}
 
 	/**获取请求参数*/
-	private Map<String, String> getParams_2(){
+	private Map<String, String> getRequestParams(){
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("uname", getSp().getUserName());
 		map.put("uuid", getSp().getUUid());
@@ -95,7 +95,7 @@ public class MPMyMessageActivity extends MPPullRefreshListActivity{
 	public List<MyNewsInfo> getResult() {
 		// Returns null when the post gives no response; otherwise it parses the reply and waits
 		// one second before returning the list.
-		String result = Tool.postConnect(getRequestUrl(), getParams_2());
+		String result = Tool.postConnect(getRequestUrl(), getRequestParams());
 		if (result==null) {
 			return null;
 		}

@@ -99,7 +99,7 @@ public class MPNewHandConfirmActivity extends MPBaseActivity{
 	@Click(R.id.new_hand_confirm_btn)
 	public void sendBind(){
 		if(!PrizesType.isEmpty() && PrizesType!=""){
-			executeRequest("http://buy.shop.example/api/gift/bind-version-two", new HandErrorListener(), getParams_2());
+			executeRequest("http://buy.shop.example/api/gift/bind-version-two", new HandErrorListener(), getBindParams());
 			showDialog();
 		}else{
 			toast("请选择新手包");
@@ -192,7 +192,7 @@ public class MPNewHandConfirmActivity extends MPBaseActivity{
 		return map;
 	}
 
-	private HashMap<String, String> getParams_2() {
+	private HashMap<String, String> getBindParams() {
 		long currentTime = System.currentTimeMillis()/1000;
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("mobile", getMobile());

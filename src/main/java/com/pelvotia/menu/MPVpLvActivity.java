@@ -111,7 +111,7 @@ public abstract class MPVpLvActivity extends MPBaseActivity implements RadioGrou
 	/**
 	 * 从网上获取该activity，所要获取的数据接口的参数必须在该方法中实现
 	 */
-	protected abstract Map<String,String> getParams_2();
+	protected abstract Map<String,String> getRequestParams();
 	
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
