@@ -76,9 +76,9 @@ public class MPNewHandConfirmActivity extends MPBaseActivity{
 		executeRequest("http://buy.shop.example/api/gift/get-gift", new Response.Listener<JSONObject>() {
 
 			@Override
-			public void onResponse(JSONObject arg0) {
+			public void onResponse(JSONObject response) {
 				//JSON解析
-				PrizesResult result = JsonUtil.StringToObject(arg0.toString(), PrizesResult.class);
+				PrizesResult result = JsonUtil.StringToObject(response.toString(), PrizesResult.class);
 				
 				PrizesListAdapter adapter = new PrizesListAdapter(getApplicationContext(), result.getResult());
 				prizeView.setAdapter(adapter);
@@ -125,8 +125,8 @@ public class MPNewHandConfirmActivity extends MPBaseActivity{
 	}
 	
 	@Override
-	public void onResponse(JSONObject arg0) {
-		getBindResult(arg0.toString());
+	public void onResponse(JSONObject response) {
+		getBindResult(response.toString());
 	}
 	
 	private void getBindResult(String json){
@@ -167,9 +167,9 @@ public class MPNewHandConfirmActivity extends MPBaseActivity{
 			executeRequest("http://buy.shop.example/api/gift/query-award", new Response.Listener<JSONObject>() {
 
 				@Override
-				public void onResponse(JSONObject arg0) {
-					System.out.println("获取奖励" + arg0);
-					if(getReturnCode(arg0.toString()) == 100){
+				public void onResponse(JSONObject response) {
+					System.out.println("获取奖励" + response);
+					if(getReturnCode(response.toString()) == 100){
 						finish();
 						getSp().putNewHandNum(getCaptcha());
 						getSp().putNewHandPhone(getMobile());

@@ -77,8 +77,8 @@ public class MPViewPagerPullListActivity extends MPBaseActivity implements Radio
 	}
 	
 	@Override
-	public void onPageSelected(int arg0) {
-		pageSelected(arg0);
+	public void onPageSelected(int position) {
+		pageSelected(position);
 		onPageSelect();
 	}
 	
