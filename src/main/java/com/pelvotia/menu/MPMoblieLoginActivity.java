@@ -147,8 +147,7 @@ public class MPMoblieLoginActivity extends SwipeBackActivity {
 	 * @return 电话号码
 	 */
 	private String getPhone() {
-		String ed_phone = phone.getText().toString();
-		return ed_phone;
+		return phone.getText().toString();
 	}
 	
 	/**
