@@ -65,7 +65,7 @@ public class MPLeaveMessageActivity extends MPPullRefreshListActivity{
 		initListView();
 		setListView(lv);
 		initView();
-		executeRequest(getRequestUrl(), getParams_2());
+		executeRequest(getRequestUrl(), getRequestParams());
 	}
 	
 	private void initListView(){
@@ -88,7 +88,7 @@ public class MPLeaveMessageActivity extends MPPullRefreshListActivity{
 		return new RequestUrl().getLeaveMessageUrl();
 	}
 	
-	private Map<String, String> getParams_2(){
+	private Map<String, String> getRequestParams(){
 		Map<String , String> params = new HashMap<String, String>();
 		params.put("uname", getSp().getUserName());
 		params.put("uuid", getSp().getUUid());
@@ -98,7 +98,7 @@ public class MPLeaveMessageActivity extends MPPullRefreshListActivity{
 	}
 	@Override
 	public void onResponse(JSONObject response) {
-		LeaveMessageBeen been = (LeaveMessageBeen) JsonUtil.StringToObject(response.toString(), LeaveMessageBeen.class);
+		LeaveMessageBeen been = JsonUtil.StringToObject(response.toString(), LeaveMessageBeen.class);
 		data = been.getResult();
 		setadapter();
 	}
@@ -123,11 +123,11 @@ public class MPLeaveMessageActivity extends MPPullRefreshListActivity{
 	@Override
 	public List<LeaveMessageInfo> getResult() {
 		List<LeaveMessageInfo> result;
-		String response = Tool.postConnect(getRequestUrl(), getParams_2());
+		String response = Tool.postConnect(getRequestUrl(), getRequestParams());
 		if(response == null){
 			result = null;
 		}else{
-			LeaveMessageBeen been = (LeaveMessageBeen) JsonUtil.StringToObject(response.toString(), LeaveMessageBeen.class);
+			LeaveMessageBeen been = JsonUtil.StringToObject(response.toString(), LeaveMessageBeen.class);
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {

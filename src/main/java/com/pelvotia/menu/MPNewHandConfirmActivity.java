@@ -76,9 +76,9 @@ public class MPNewHandConfirmActivity extends MPBaseActivity{
 		executeRequest("http://buy.shop.example/api/gift/get-gift", new Response.Listener<JSONObject>() {
 
 			@Override
-			public void onResponse(JSONObject arg0) {
+			public void onResponse(JSONObject response) {
 				//JSON解析
-				PrizesResult result = (PrizesResult) JsonUtil.StringToObject(arg0.toString(), PrizesResult.class);
+				PrizesResult result = JsonUtil.StringToObject(response.toString(), PrizesResult.class);
 				
 				PrizesListAdapter adapter = new PrizesListAdapter(getApplicationContext(), result.getResult());
 				prizeView.setAdapter(adapter);
@@ -99,7 +99,7 @@ public class MPNewHandConfirmActivity extends MPBaseActivity{
 	@Click(R.id.new_hand_confirm_btn)
 	public void sendBind(){
 		if(!PrizesType.isEmpty() && PrizesType!=""){
-			executeRequest("http://buy.shop.example/api/gift/bind-version-two", new HandErrorListener(), getParams_2());
+			executeRequest("http://buy.shop.example/api/gift/bind-version-two", new HandErrorListener(), getBindParams());
 			showDialog();
 		}else{
 			toast("请选择新手包");
@@ -125,22 +125,22 @@ public class MPNewHandConfirmActivity extends MPBaseActivity{
 	}
 	
 	@Override
-	public void onResponse(JSONObject arg0) {
-		getBindResult(arg0.toString());
+	public void onResponse(JSONObject response) {
+		getBindResult(response.toString());
 	}
 	
 	private void getBindResult(String json){
-		NewHand newHand = (NewHand) JsonUtil.StringToObject(json, NewHand.class);
+		NewHand newHand = JsonUtil.StringToObject(json, NewHand.class);
 		newHand(newHand.getReturncode(), newHand.getReturnmessage());
 	}
 	
 	private int getReturnCode(String json){
 		int returncode;
 		try {
-			NewHand newHand = (NewHand) JsonUtil.StringToObject(json.toString(), NewHand.class);
+			NewHand newHand = JsonUtil.StringToObject(json.toString(), NewHand.class);
 			returncode = newHand.getReturncode();
 		} catch (Exception e) {
-			NewHandBeen newHand = (NewHandBeen) JsonUtil.StringToObject(json.toString(), NewHandBeen.class);
+			NewHandBeen newHand = JsonUtil.StringToObject(json.toString(), NewHandBeen.class);
 			returncode = newHand.getReturncode();
 		}
 		return returncode;
@@ -150,10 +150,10 @@ public class MPNewHandConfirmActivity extends MPBaseActivity{
 	private String getReturnmessage(String json){
 		String returnmessage;
 		try {
-			NewHand newHand = (NewHand) JsonUtil.StringToObject(json.toString(), NewHand.class);
+			NewHand newHand = JsonUtil.StringToObject(json.toString(), NewHand.class);
 			returnmessage = newHand.getReturnmessage();
 		} catch (Exception e) {
-			NewHandBeen newHand = (NewHandBeen) JsonUtil.StringToObject(json.toString(), NewHandBeen.class);
+			NewHandBeen newHand = JsonUtil.StringToObject(json.toString(), NewHandBeen.class);
 			returnmessage = newHand.getReturnmessage();
 		}
 		return returnmessage;
@@ -167,9 +167,9 @@ public class MPNewHandConfirmActivity extends MPBaseActivity{
 			executeRequest("http://buy.shop.example/api/gift/query-award", new Response.Listener<JSONObject>() {
 
 				@Override
-				public void onResponse(JSONObject arg0) {
-					System.out.println("获取奖励" + arg0);
-					if(getReturnCode(arg0.toString()) == 100){
+				public void onResponse(JSONObject response) {
+					System.out.println("获取奖励" + response);
+					if(getReturnCode(response.toString()) == 100){
 						finish();
 						getSp().putNewHandNum(getCaptcha());
 						getSp().putNewHandPhone(getMobile());
@@ -192,7 +192,7 @@ public class MPNewHandConfirmActivity extends MPBaseActivity{
 		return map;
 	}
 
-	private HashMap<String, String> getParams_2() {
+	private HashMap<String, String> getBindParams() {
 		long currentTime = System.currentTimeMillis()/1000;
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("mobile", getMobile());
