@@ -132,7 +132,7 @@ public class MPCouponActivity extends Fragment implements
 	/** 解析jsonString,并返回 arraylist KEY == result */
 	private List<CouponListInfo> getCouponList(Message msg) {
 		String json = msg.getData().getString("json");
-		CouponListBeen couponBeen = (CouponListBeen) JsonUtil.StringToObject(
+		CouponListBeen couponBeen = JsonUtil.StringToObject(
 				json, CouponListBeen.class);
 		return couponBeen.getResult();
 	}

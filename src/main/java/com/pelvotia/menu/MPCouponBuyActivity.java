@@ -2,7 +2,6 @@ package com.pelvotia.menu;
 
 import RenriTix.CouponListInfo;
 import RenriTix.CouponReceiveBeen;
-import RenriTix.CouponShopInfo;
 
 import Static.DES;
 
@@ -223,7 +222,7 @@ public class MPCouponBuyActivity extends SwipeBackActivity implements
 		orgPrice.setText(getResources().getString(R.string.rmb)
 				+ Tool.wipeDecimal(coupon.getPar_value()));
 		try {
-			address.setText(((CouponShopInfo) coupon.getShopInfo().get(0)).getShop_address());
+			address.setText(coupon.getShopInfo().get(0).getShop_address());
 		} catch (IndexOutOfBoundsException e) {
 			e.printStackTrace();
 		}
@@ -431,7 +430,7 @@ public class MPCouponBuyActivity extends SwipeBackActivity implements
 
 	@Override
 	public void onResponse(JSONObject content) {
-		CouponReceiveBeen couponReceive = (CouponReceiveBeen) JsonUtil
+		CouponReceiveBeen couponReceive = JsonUtil
 				.StringToObject(content.toString(), CouponReceiveBeen.class);
 		if (couponReceive.getReturncode() == 100) { // 成功
 			successDialog.setContentView(goneReceiveDialog());

@@ -273,7 +273,7 @@ public class MPCouponDetailActivity extends SwipeBackActivity implements Respons
 			// Only the first result is used. An empty result list raises
 			// IndexOutOfBoundsException, which shows the no-coupon dialog.
 			try {
-				CouponListBeen couponListBeen = (CouponListBeen) JsonUtil.StringToObject(json.toString(), CouponListBeen.class);
+				CouponListBeen couponListBeen = JsonUtil.StringToObject(json.toString(), CouponListBeen.class);
 				coupon = couponListBeen.getResult().get(0);
 				setCouponData();
 			} catch (IndexOutOfBoundsException e) {
@@ -371,7 +371,7 @@ public class MPCouponDetailActivity extends SwipeBackActivity implements Respons
 	@Override
 	public void onResponse(JSONObject content) {
 		// POJO
-		SurplusBeen surplusBeen = (SurplusBeen) JsonUtil.StringToObject(content.toString(), SurplusBeen.class);
+		SurplusBeen surplusBeen = JsonUtil.StringToObject(content.toString(), SurplusBeen.class);
 		SurplusInfo surplus = surplusBeen.getResult();
 		
 		//修改已卖出

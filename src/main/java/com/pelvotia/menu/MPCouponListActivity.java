@@ -156,7 +156,7 @@ public class MPCouponListActivity extends MPCouponActivity implements OnItemClic
 			goneIndexLoading(index);
 
 			try {
-				CouponListBeen been = (CouponListBeen) JsonUtil.StringToObject(
+				CouponListBeen been = JsonUtil.StringToObject(
 						db.getJson(),  CouponListBeen.class);
 				// A total of 0 shows the no-data background on that tab's list.
 				if(been.getTotal() == 0) {
@@ -287,7 +287,7 @@ public class MPCouponListActivity extends MPCouponActivity implements OnItemClic
 			goneIndexLoading(index);
 			
 			try {
-				CouponListBeen been = (CouponListBeen) JsonUtil
+				CouponListBeen been = JsonUtil
 						.StringToObject(json.toString(), CouponListBeen.class);
 				
 				setStore(been);
@@ -620,7 +620,7 @@ public class MPCouponListActivity extends MPCouponActivity implements OnItemClic
 				public void onResponse(String json) {
 					try {
 						isCheckType = false;
-						CouponListBeen been = (CouponListBeen) JsonUtil
+						CouponListBeen been = JsonUtil
 								.StringToObject(json.toString(),
 										CouponListBeen.class);
 						List<CouponListInfo> infos = been.getResult();

@@ -152,12 +152,12 @@ public class MPMyCouponActivity extends MPViewPagerPullListActivity implements
 	private MyCouponBeen jsonToObj(String content) {
 		MyCouponBeen result = null;
 		try {
-			result = (MyCouponBeen) JsonUtil.StringToObject(content,
+			result = JsonUtil.StringToObject(content,
 					MyCouponBeen.class);
 		} catch (Exception e) {
 
 			try {
-				Common com = (Common) JsonUtil.StringToObject(content,
+				Common com = JsonUtil.StringToObject(content,
 						Common.class);
 				if (com.getReturncode() != 100) {
 					Message msg = handler.obtainMessage();
@@ -250,7 +250,7 @@ public class MPMyCouponActivity extends MPViewPagerPullListActivity implements
 			}
 		} catch (Exception e) {
 			try {
-				Common com = (Common) JsonUtil.StringToObject(
+				Common com = JsonUtil.StringToObject(
 						content.toString(), Common.class);
 				if (com.getReturncode() != 100) {
 					Toast.makeText(this, com.getReturnmessage(),

@@ -302,8 +302,8 @@ public class MPMyCouponDetailActivity extends MPBaseActivity implements OnMyOrde
 			@Override
 			public void onResponse(JSONObject response) {
 				try {
-					MyOrderDetailBeen parseEntity =(MyOrderDetailBeen) JsonUtil.StringToObject(response.toString(), MyOrderDetailBeen.class);
-					myCoupon=(MyVoucherListInfo) parseEntity.getResult().get(0);
+					MyOrderDetailBeen parseEntity =JsonUtil.StringToObject(response.toString(), MyOrderDetailBeen.class);
+					myCoupon=parseEntity.getResult().get(0);
 					setViewData();
 					Toast.makeText(MPMyCouponDetailActivity.this, "刷新成功", 0).show();
 				} catch (Exception e) {

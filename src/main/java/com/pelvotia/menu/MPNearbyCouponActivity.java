@@ -101,7 +101,7 @@ public class MPNearbyCouponActivity extends MPBaseActivity implements
 	 */
 	@Override
 	public void onResponse(JSONObject json) {
-		CouponListBeen couponBeen = (CouponListBeen) JsonUtil.StringToObject(json.toString(),
+		CouponListBeen couponBeen = JsonUtil.StringToObject(json.toString(),
 				CouponListBeen.class);
 		coupons = couponBeen.getResult();
 		setAdapter();
@@ -187,7 +187,7 @@ public class MPNearbyCouponActivity extends MPBaseActivity implements
 		String json = Tool.postConnect(url,
 				NearbyBusiness.getNearbyParams(getNearby(), pageNum,
 						sp.getUserCity()));
-		CouponListBeen couponBeen = (CouponListBeen) JsonUtil.StringToObject(json,
+		CouponListBeen couponBeen = JsonUtil.StringToObject(json,
 				CouponListBeen.class);
 		try {
 			Thread.sleep(1000);

@@ -117,7 +117,7 @@ public class MPScanCorwyActivity extends Fragment implements AMapLocationListene
 					@Override
 					public void onResponse(JSONObject json) {
 						try {
-							HomeViewFlowBeen viewflowBeen = (HomeViewFlowBeen) JsonUtil.StringToObject(json.toString(), HomeViewFlowBeen.class);
+							HomeViewFlowBeen viewflowBeen = JsonUtil.StringToObject(json.toString(), HomeViewFlowBeen.class);
 							List<Head> list_head = viewflowBeen.getResult();
 							if(list_head.size()==0){
 								no_data_tv.setText("暂时还没有数据");

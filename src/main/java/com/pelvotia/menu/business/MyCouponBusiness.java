@@ -190,7 +190,7 @@ public class MyCouponBusiness {
 			public void onResponse(JSONObject json) {
 				L.i(json.toString());
 				try {
-					MyOrderManageBeen myCouponBeen = (MyOrderManageBeen) JsonUtil.StringToObject(json.toString(), MyOrderManageBeen.class);
+					MyOrderManageBeen myCouponBeen = JsonUtil.StringToObject(json.toString(), MyOrderManageBeen.class);
 					String url = myCouponBeen.getResult().getMessage();
 					if (!url.startsWith("http")) {
 						Toast.makeText(context, url, Toast.LENGTH_SHORT).show();
