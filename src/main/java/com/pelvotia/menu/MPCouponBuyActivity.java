@@ -378,13 +378,13 @@ public class MPCouponBuyActivity extends SwipeBackActivity implements
 		int userBuy = getBuyCount();
 		if (computing) { // 当++的时候
 			if (userBuy + 1 > Integer.parseInt(coupon.getLimit_count())) {
-				Toast.makeText(this, "已是最大数量", 0).show();
+				Toast.makeText(this, "已是最大数量", Toast.LENGTH_SHORT).show();
 			} else {
 				result = true;
 			}
 		} else {
 			if (userBuy - 1 < 1) {
-				Toast.makeText(this, "已是最小数量", 0).show();
+				Toast.makeText(this, "已是最小数量", Toast.LENGTH_SHORT).show();
 			} else {
 				result = true;
 			}
@@ -435,7 +435,7 @@ public class MPCouponBuyActivity extends SwipeBackActivity implements
 		if (couponReceive.getReturncode() == 100) { // 成功
 			successDialog.setContentView(goneReceiveDialog());
 		}
-		Toast.makeText(this, couponReceive.getReturnmessage(), 0).show();
+		Toast.makeText(this, couponReceive.getReturnmessage(), Toast.LENGTH_SHORT).show();
 		successDialog.dismiss();
 	}
 

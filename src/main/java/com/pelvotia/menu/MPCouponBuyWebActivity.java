@@ -196,7 +196,7 @@ public class MPCouponBuyWebActivity extends SwipeBackActivity {
 		@Override
 		public void onReceivedError(WebView view, int errorCode,
 				String description, String failingUrl) {
-			Toast.makeText(MPCouponBuyWebActivity.this, "页面加载失败,请检查网络", 1).show();
+			Toast.makeText(MPCouponBuyWebActivity.this, "页面加载失败,请检查网络", Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -371,7 +371,7 @@ public class MPCouponBuyWebActivity extends SwipeBackActivity {
 		@Override
 		public void onReceivedError(WebView view, int errorCode,
 				String description, String failingUrl) {
-			Toast.makeText(MPCouponBuyWebActivity.this, "加载失败", 1).show();
+			Toast.makeText(MPCouponBuyWebActivity.this, "加载失败", Toast.LENGTH_LONG).show();
 		}
 
 		@Override

@@ -305,9 +305,9 @@ public class MPMyCouponDetailActivity extends MPBaseActivity implements OnMyOrde
 					MyOrderDetailBeen parseEntity =JsonUtil.StringToObject(response.toString(), MyOrderDetailBeen.class);
 					myCoupon=parseEntity.getResult().get(0);
 					setViewData();
-					Toast.makeText(MPMyCouponDetailActivity.this, "刷新成功", 0).show();
+					Toast.makeText(MPMyCouponDetailActivity.this, "刷新成功", Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
-					Toast.makeText(MPMyCouponDetailActivity.this, "刷新失败", 0).show();
+					Toast.makeText(MPMyCouponDetailActivity.this, "刷新失败", Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 				dialog.dismiss();
@@ -316,7 +316,7 @@ public class MPMyCouponDetailActivity extends MPBaseActivity implements OnMyOrde
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				dialog.dismiss();
-				Toast.makeText(MPMyCouponDetailActivity.this,"刷新失败了..", 0).show();
+				Toast.makeText(MPMyCouponDetailActivity.this,"刷新失败了..", Toast.LENGTH_SHORT).show();
 			}
 		},getDetailParams());
 		dialog.show();
