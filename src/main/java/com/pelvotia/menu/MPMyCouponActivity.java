@@ -305,7 +305,7 @@ public class MPMyCouponActivity extends MPViewPagerPullListActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == REQUESTCODE ) {
-			if (resultCode == 202) {
+			if (resultCode == MPMyCouponDetailActivity.RESULTCODE) {
 				boolean isRefresh = data.getBooleanExtra("isRefresh", false);
 				if (isRefresh) {
 					onRefresh();
