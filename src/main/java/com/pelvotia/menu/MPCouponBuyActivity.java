@@ -192,18 +192,15 @@ public class MPCouponBuyActivity extends SwipeBackActivity implements
 	}
 
 	private String getPhoneNum() {
-		String moblie = sp.getString("mobile", null);
-		return moblie;
+		return sp.getString("mobile", null);
 	}
 
 	private String getUUid() {
-		String uuid = sp.getString("userId", null);
-		return uuid;
+		return sp.getString("userId", null);
 	}
 
 	private String getUserName() {
-		String uname = sp.getString("username", null);
-		return uname;
+		return sp.getString("username", null);
 	}
 
 	public void setViewData() {
@@ -312,8 +309,7 @@ public class MPCouponBuyActivity extends SwipeBackActivity implements
 
 	/** 得到领取对话框 */
 	private View getReceiveDialog() {
-		View layout = Tool.loadLayout(this, R.layout.coupon_receive_dialog);
-		return layout;
+		return Tool.loadLayout(this, R.layout.coupon_receive_dialog);
 	}
 
 	/** 初始化领取对话框 */

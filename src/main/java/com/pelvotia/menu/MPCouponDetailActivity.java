@@ -259,8 +259,7 @@ public class MPCouponDetailActivity extends SwipeBackActivity implements Respons
 	 * @return
 	 */
 	private String getScanResult(){
-		String url = getIntent().getStringExtra("scanResult");
-		return url;
+		return getIntent().getStringExtra("scanResult");
 	}
 
 	/**
@@ -432,13 +431,11 @@ public class MPCouponDetailActivity extends SwipeBackActivity implements Respons
 	}
 	
 	public CouponListInfo getCouponDetail() {
-		CouponListInfo info = (CouponListInfo) getIntent().getSerializableExtra("coupon");
-		return info;
+		return (CouponListInfo) getIntent().getSerializableExtra("coupon");
 	}
 	
 	public CouponListInfo getShopCouponDetail() {
-		CouponListInfo info = (CouponListInfo) getIntent().getSerializableExtra("shopCoupon");
-		return info;
+		return (CouponListInfo) getIntent().getSerializableExtra("shopCoupon");
 	}
 	
 	public ImageLoader getImageLoader() {

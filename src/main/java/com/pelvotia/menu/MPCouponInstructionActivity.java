@@ -52,8 +52,7 @@ public class MPCouponInstructionActivity extends SwipeBackActivity {
 	}
 	
 	private CouponListInfo getCoupon() {
-		CouponListInfo coupon = (CouponListInfo) getIntent().getSerializableExtra("coupon");
-		return coupon;
+		return (CouponListInfo) getIntent().getSerializableExtra("coupon");
 	}
 	
 	/**

@@ -101,8 +101,7 @@ public class MPMyVoucherDetailActivity extends SwipeBackActivity {
 
 	private MyVoucherListInfo getVoucherDetail() {
 		// The extra must be a MyVoucherListInfo, or the cast fails.
-		MyVoucherListInfo voucher = (MyVoucherListInfo) getIntent().getSerializableExtra("voucher");
-		return voucher;
+		return (MyVoucherListInfo) getIntent().getSerializableExtra("voucher");
 	}
 	
 	@Click(R.id.btn_back)

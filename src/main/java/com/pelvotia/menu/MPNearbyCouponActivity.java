@@ -163,8 +163,7 @@ public class MPNearbyCouponActivity extends MPBaseActivity implements
 		protected CouponListBeen doInBackground(Void... params) {
 			// A pull-down always starts again from page 1. This runs on the background thread.
 			pageNum = 1;
-			CouponListBeen bean = getResult();
-			return bean;
+			return getResult();
 		}
 
 		@Override
@@ -210,8 +209,7 @@ public class MPNearbyCouponActivity extends MPBaseActivity implements
 				// 每次刷新完成后需要重置为1
 				pageNum = 2;
 			}
-			CouponListBeen bean = getResult();
-			return bean;
+			return getResult();
 		}
 
 		@Override
