@@ -60,7 +60,7 @@ public class MPCouponInstructionActivity extends SwipeBackActivity {
 	 * ".../wap-show/tid/42". Otherwise the "url" extra is loaded as given.
 	 */
 	private String getUrl(){
-			return getCoupon()==null?getIntent().getStringExtra("url"):new StringBuilder().append("http://buy.coupons.example/home/ticket/wap-show/tid/").append(getCoupon().getTicket_id()).toString();
+			return getCoupon()==null?getIntent().getStringExtra("url"):"http://buy.coupons.example/home/ticket/wap-show/tid/"+getCoupon().getTicket_id();
 	}
 	
 	/**
