@@ -201,11 +201,11 @@ public class MPScanCorwyActivity extends Fragment implements AMapLocationListene
 			}
 			
 		}
-		String[] s = sp.getIsTip().split(":");
-		String[] ss = sp.getTipTime().split(":");
+		String[] seenTime = sp.getIsTip().split(":");
+		String[] tipTime = sp.getTipTime().split(":");
 		// Compares day first and hour second. For example, tip "5:10" against seen "5:9" shows the
 		// tip, and "5:9" against "5:10" hides it.
-		if(Integer.parseInt(ss[0])>Integer.parseInt(s[0]) || (ss[0].equals(s[0])&&Integer.parseInt(ss[1])>Integer.parseInt(s[1]))){
+		if(Integer.parseInt(tipTime[0])>Integer.parseInt(seenTime[0]) || (tipTime[0].equals(seenTime[0])&&Integer.parseInt(tipTime[1])>Integer.parseInt(seenTime[1]))){
 			tip.setVisibility(View.VISIBLE);
 		}else{
 			tip.setVisibility(View.INVISIBLE);
