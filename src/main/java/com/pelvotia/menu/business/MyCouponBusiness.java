@@ -190,8 +190,8 @@ public class MyCouponBusiness {
 			public void onResponse(JSONObject json) {
 				L.i(json.toString());
 				try {
-					MyOrderManageBeen myCouponBeen = JsonUtil.StringToObject(json.toString(), MyOrderManageBeen.class);
-					String url = myCouponBeen.getResult().getMessage();
+					MyOrderManageBeen orderManageBeen = JsonUtil.StringToObject(json.toString(), MyOrderManageBeen.class);
+					String url = orderManageBeen.getResult().getMessage();
 					if (!url.startsWith("http")) {
 						Toast.makeText(context, url, Toast.LENGTH_SHORT).show();
 
