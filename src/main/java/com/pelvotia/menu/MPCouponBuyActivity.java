@@ -2,7 +2,6 @@ package com.pelvotia.menu;
 
 import RenriTix.CouponListInfo;
 import RenriTix.CouponReceiveBeen;
-import RenriTix.CouponShopInfo;
 
 import Static.DES;
 
@@ -193,18 +192,15 @@ public class MPCouponBuyActivity extends SwipeBackActivity implements
 	}
 
 	private String getPhoneNum() {
-		String moblie = sp.getString("mobile", null);
-		return moblie;
+		return sp.getString("mobile", null);
 	}
 
 	private String getUUid() {
-		String uuid = sp.getString("userId", null);
-		return uuid;
+		return sp.getString("userId", null);
 	}
 
 	private String getUserName() {
-		String uname = sp.getString("username", null);
-		return uname;
+		return sp.getString("username", null);
 	}
 
 	public void setViewData() {
@@ -223,7 +219,7 @@ public class MPCouponBuyActivity extends SwipeBackActivity implements
 		orgPrice.setText(getResources().getString(R.string.rmb)
 				+ Tool.wipeDecimal(coupon.getPar_value()));
 		try {
-			address.setText(((CouponShopInfo) coupon.getShopInfo().get(0)).getShop_address());
+			address.setText(coupon.getShopInfo().get(0).getShop_address());
 		} catch (IndexOutOfBoundsException e) {
 			e.printStackTrace();
 		}
@@ -313,8 +309,7 @@ public class MPCouponBuyActivity extends SwipeBackActivity implements
 
 	/** 得到领取对话框 */
 	private View getReceiveDialog() {
-		View layout = Tool.loadLayout(this, R.layout.coupon_receive_dialog);
-		return layout;
+		return Tool.loadLayout(this, R.layout.coupon_receive_dialog);
 	}
 
 	/** 初始化领取对话框 */
@@ -379,13 +374,13 @@ public class MPCouponBuyActivity extends SwipeBackActivity implements
 		int userBuy = getBuyCount();
 		if (computing) { // 当++的时候
 			if (userBuy + 1 > Integer.parseInt(coupon.getLimit_count())) {
-				Toast.makeText(this, "已是最大数量", 0).show();
+				Toast.makeText(this, "已是最大数量", Toast.LENGTH_SHORT).show();
 			} else {
 				result = true;
 			}
 		} else {
 			if (userBuy - 1 < 1) {
-				Toast.makeText(this, "已是最小数量", 0).show();
+				Toast.makeText(this, "已是最小数量", Toast.LENGTH_SHORT).show();
 			} else {
 				result = true;
 			}
@@ -431,12 +426,12 @@ public class MPCouponBuyActivity extends SwipeBackActivity implements
 
 	@Override
 	public void onResponse(JSONObject content) {
-		CouponReceiveBeen couponReceive = (CouponReceiveBeen) JsonUtil
+		CouponReceiveBeen couponReceive = JsonUtil
 				.StringToObject(content.toString(), CouponReceiveBeen.class);
 		if (couponReceive.getReturncode() == 100) { // 成功
 			successDialog.setContentView(goneReceiveDialog());
 		}
-		Toast.makeText(this, couponReceive.getReturnmessage(), 0).show();
+		Toast.makeText(this, couponReceive.getReturnmessage(), Toast.LENGTH_SHORT).show();
 		successDialog.dismiss();
 	}
 

@@ -259,8 +259,7 @@ public class MPCouponDetailActivity extends SwipeBackActivity implements Respons
 	 * @return
 	 */
 	private String getScanResult(){
-		String url = getIntent().getStringExtra("scanResult");
-		return url;
+		return getIntent().getStringExtra("scanResult");
 	}
 
 	/**
@@ -273,7 +272,7 @@ public class MPCouponDetailActivity extends SwipeBackActivity implements Respons
 			// Only the first result is used. An empty result list raises
 			// IndexOutOfBoundsException, which shows the no-coupon dialog.
 			try {
-				CouponListBeen couponListBeen = (CouponListBeen) JsonUtil.StringToObject(json.toString(), CouponListBeen.class);
+				CouponListBeen couponListBeen = JsonUtil.StringToObject(json.toString(), CouponListBeen.class);
 				coupon = couponListBeen.getResult().get(0);
 				setCouponData();
 			} catch (IndexOutOfBoundsException e) {
@@ -371,7 +370,7 @@ public class MPCouponDetailActivity extends SwipeBackActivity implements Respons
 	@Override
 	public void onResponse(JSONObject content) {
 		// POJO
-		SurplusBeen surplusBeen = (SurplusBeen) JsonUtil.StringToObject(content.toString(), SurplusBeen.class);
+		SurplusBeen surplusBeen = JsonUtil.StringToObject(content.toString(), SurplusBeen.class);
 		SurplusInfo surplus = surplusBeen.getResult();
 		
 		//修改已卖出
@@ -432,13 +431,11 @@ public class MPCouponDetailActivity extends SwipeBackActivity implements Respons
 	}
 	
 	public CouponListInfo getCouponDetail() {
-		CouponListInfo info = (CouponListInfo) getIntent().getSerializableExtra("coupon");
-		return info;
+		return (CouponListInfo) getIntent().getSerializableExtra("coupon");
 	}
 	
 	public CouponListInfo getShopCouponDetail() {
-		CouponListInfo info = (CouponListInfo) getIntent().getSerializableExtra("shopCoupon");
-		return info;
+		return (CouponListInfo) getIntent().getSerializableExtra("shopCoupon");
 	}
 	
 	public ImageLoader getImageLoader() {

@@ -101,7 +101,7 @@ public class MPNearbyCouponActivity extends MPBaseActivity implements
 	 */
 	@Override
 	public void onResponse(JSONObject json) {
-		CouponListBeen couponBeen = (CouponListBeen) JsonUtil.StringToObject(json.toString(),
+		CouponListBeen couponBeen = JsonUtil.StringToObject(json.toString(),
 				CouponListBeen.class);
 		coupons = couponBeen.getResult();
 		setAdapter();
@@ -163,8 +163,7 @@ public class MPNearbyCouponActivity extends MPBaseActivity implements
 		protected CouponListBeen doInBackground(Void... params) {
 			// A pull-down always starts again from page 1. This runs on the background thread.
 			pageNum = 1;
-			CouponListBeen bean = getResult();
-			return bean;
+			return getResult();
 		}
 
 		@Override
@@ -187,7 +186,7 @@ public class MPNearbyCouponActivity extends MPBaseActivity implements
 		String json = Tool.postConnect(url,
 				NearbyBusiness.getNearbyParams(getNearby(), pageNum,
 						sp.getUserCity()));
-		CouponListBeen couponBeen = (CouponListBeen) JsonUtil.StringToObject(json,
+		CouponListBeen couponBeen = JsonUtil.StringToObject(json,
 				CouponListBeen.class);
 		try {
 			Thread.sleep(1000);
@@ -210,8 +209,7 @@ public class MPNearbyCouponActivity extends MPBaseActivity implements
 				// 每次刷新完成后需要重置为1
 				pageNum = 2;
 			}
-			CouponListBeen bean = getResult();
-			return bean;
+			return getResult();
 		}
 
 		@Override

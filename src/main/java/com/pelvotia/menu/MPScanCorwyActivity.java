@@ -117,7 +117,7 @@ public class MPScanCorwyActivity extends Fragment implements AMapLocationListene
 					@Override
 					public void onResponse(JSONObject json) {
 						try {
-							HomeViewFlowBeen viewflowBeen = (HomeViewFlowBeen) JsonUtil.StringToObject(json.toString(), HomeViewFlowBeen.class);
+							HomeViewFlowBeen viewflowBeen = JsonUtil.StringToObject(json.toString(), HomeViewFlowBeen.class);
 							List<Head> list_head = viewflowBeen.getResult();
 							if(list_head.size()==0){
 								no_data_tv.setText("暂时还没有数据");
@@ -201,11 +201,11 @@ public class MPScanCorwyActivity extends Fragment implements AMapLocationListene
 			}
 			
 		}
-		String[] s = sp.getIsTip().split(":");
-		String[] ss = sp.getTipTime().split(":");
+		String[] seenTime = sp.getIsTip().split(":");
+		String[] tipTime = sp.getTipTime().split(":");
 		// Compares day first and hour second. For example, tip "5:10" against seen "5:9" shows the
 		// tip, and "5:9" against "5:10" hides it.
-		if(Integer.parseInt(ss[0])>Integer.parseInt(s[0]) || (ss[0].equals(s[0])&&Integer.parseInt(ss[1])>Integer.parseInt(s[1]))){
+		if(Integer.parseInt(tipTime[0])>Integer.parseInt(seenTime[0]) || (tipTime[0].equals(seenTime[0])&&Integer.parseInt(tipTime[1])>Integer.parseInt(seenTime[1]))){
 			tip.setVisibility(View.VISIBLE);
 		}else{
 			tip.setVisibility(View.INVISIBLE);
