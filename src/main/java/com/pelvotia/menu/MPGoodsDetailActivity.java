@@ -148,7 +148,7 @@ public class MPGoodsDetailActivity extends SwipeBackActivity implements PLA_Adap
 			case 1:
 				// detail
 				String detailJson = msg.getData().getString("json");
-				DetailBeen detailBeen = (DetailBeen) JsonUtil.StringToObject(
+				DetailBeen detailBeen = JsonUtil.StringToObject(
 						detailJson, DetailBeen.class);
 				detailInfo = detailBeen.getResult();
 				setShareData();
@@ -159,7 +159,7 @@ public class MPGoodsDetailActivity extends SwipeBackActivity implements PLA_Adap
 				// like
 				String favoriteJson = msg.getData().getString("json");
 				try {
-					LikeFavBeen favoriteBeen = (LikeFavBeen) JsonUtil
+					LikeFavBeen favoriteBeen = JsonUtil
 							.StringToObject(favoriteJson, LikeFavBeen.class);
 					Toast.makeText(MPGoodsDetailActivity.this,
 							favoriteBeen.getReturnmessage(), Toast.LENGTH_SHORT)
@@ -531,7 +531,7 @@ public class MPGoodsDetailActivity extends SwipeBackActivity implements PLA_Adap
 	//按住网络 执行 用户喜欢 用户关注时  操作失败后的 toast
 	protected void toastJsonError(String json) {
 		try {
-			Common common = (Common) JsonUtil.StringToObject(json.toString(),Common.class);
+			Common common = JsonUtil.StringToObject(json.toString(),Common.class);
 			Toast.makeText(this, common.getReturnmessage(), Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 			e.printStackTrace(); //返回的json出错了 也就不用toast了

@@ -142,10 +142,10 @@ public class MPGoodsListActivity extends MPBaseActivity implements Response.List
 	@Override
 	public void onResponse(JSONObject json) {
 		if((getShopName() != null && !getShopName().equals(""))){
-			ShopGoodsBeen shopBeen = (ShopGoodsBeen) JsonUtil.StringToObject(json.toString(), ShopGoodsBeen.class);
+			ShopGoodsBeen shopBeen = JsonUtil.StringToObject(json.toString(), ShopGoodsBeen.class);
 			goodsList = shopBeen.getResult().getData();
 		}else{
-			GoodsBeen goodsBeen = (GoodsBeen) JsonUtil.StringToObject(json.toString(), GoodsBeen.class);
+			GoodsBeen goodsBeen = JsonUtil.StringToObject(json.toString(), GoodsBeen.class);
 			goodsList = goodsBeen.getResult();
 		}
 		setAdapter();
@@ -171,10 +171,10 @@ public class MPGoodsListActivity extends MPBaseActivity implements Response.List
 			return null;
 		}
 		if((getShopName() != null && !getShopName().equals(""))){
-			ShopGoodsBeen shopBeen = (ShopGoodsBeen) JsonUtil.StringToObject(json.toString(), ShopGoodsBeen.class);
+			ShopGoodsBeen shopBeen = JsonUtil.StringToObject(json.toString(), ShopGoodsBeen.class);
 			list = shopBeen.getResult().getData();
 		}else{
-			GoodsBeen goodsBeen = (GoodsBeen) JsonUtil.StringToObject(json.toString(), GoodsBeen.class);
+			GoodsBeen goodsBeen = JsonUtil.StringToObject(json.toString(), GoodsBeen.class);
 			list = goodsBeen.getResult();
 		}
 		

@@ -127,7 +127,7 @@ public class MPGoodsUploadActivity extends SwipeBackActivity implements TextWatc
 					
 					goneLoading();
 					
-					UploadBeen upload = (UploadBeen) JsonUtil.StringToObject(content, UploadBeen.class);
+					UploadBeen upload = JsonUtil.StringToObject(content, UploadBeen.class);
 					Toast.makeText(MPGoodsUploadActivity.this, upload.getReturnmessage(), Toast.LENGTH_LONG).show();
 					if(upload.getReturncode() == 100){
 						finish();

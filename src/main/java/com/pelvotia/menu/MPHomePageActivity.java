@@ -386,7 +386,7 @@ public class MPHomePageActivity extends Fragment implements
 
 			try {
 				goneLoading();
-				GoodsBeen goodsBeen = (GoodsBeen) JsonUtil.StringToObject(
+				GoodsBeen goodsBeen = JsonUtil.StringToObject(
 						json.toString(), GoodsBeen.class);
 				
 				noData(0, goodsBeen);
@@ -433,7 +433,7 @@ public class MPHomePageActivity extends Fragment implements
 		public void onResponse(JSONObject json) {
 
 			try {
-				GoodsBeen goodsBeen = (GoodsBeen) JsonUtil.StringToObject(
+				GoodsBeen goodsBeen = JsonUtil.StringToObject(
 								json.toString(), GoodsBeen.class);
 				
 				noData(index,goodsBeen);
@@ -489,7 +489,7 @@ public class MPHomePageActivity extends Fragment implements
 		public void onResponse(JSONObject json) {
 
 			try {
-				GoodsBeen goodsBeen = (GoodsBeen) JsonUtil
+				GoodsBeen goodsBeen = JsonUtil
 						.StringToObject(json.toString(), GoodsBeen.class);
 
 				List<GoodsInfo> result = goodsBeen.getResult();
@@ -542,7 +542,7 @@ public class MPHomePageActivity extends Fragment implements
 				// Hides the shared loading view as soon as any store response arrives, whether or
 				// not it parses.
 				goneLoading();
-				GoodsBeen goodsBeen = (GoodsBeen) JsonUtil.StringToObject(
+				GoodsBeen goodsBeen = JsonUtil.StringToObject(
 								json.toString(), GoodsBeen.class);
 
 				noData(index,goodsBeen);

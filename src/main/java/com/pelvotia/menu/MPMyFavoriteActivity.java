@@ -113,7 +113,7 @@ public class MPMyFavoriteActivity extends SwipeBackActivity implements
 			String post = Tool.postConnect("http://buy.shop.example/api/goods/fav", parm);
 			GoodsBeen favGoodsBeen;
 			try {
-				favGoodsBeen = (GoodsBeen) JsonUtil.StringToObject(post,
+				favGoodsBeen = JsonUtil.StringToObject(post,
 						GoodsBeen.class);
 			} catch (Exception e) {
 				handler.sendEmptyMessage(1);
