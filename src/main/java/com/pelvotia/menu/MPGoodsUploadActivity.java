@@ -25,6 +25,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.pelvotia.menu.adapter.GoodsUploadAdapter;
+import com.pelvotia.menu.dialog.GoodsUploadOptionsDialog;
 import com.pelvotia.menu.dialog.GoodsUploadOptionsDialog_;
 import com.pelvotia.menu.util.JsonUtil;
 import com.pelvotia.menu.util.SharedPreferencesUtil;
@@ -199,16 +200,16 @@ public class MPGoodsUploadActivity extends SwipeBackActivity implements TextWatc
 		
 		if(data != null){
 			//如果是上传图片的请求
-			if(requestCode == 201){
+			if(requestCode == UPLOAD_REQUESTCODE){
 				
 				switch (resultCode) {
-				case 202:
+				case MPSearchShopActivity.UPLOAD_RESULTCODE:
 					//来自与店铺返回
 					String shopName = data.getStringExtra("shopName");
 					goods_upload_shop_name.setText(shopName);
 					break;
 					
-				case 203:
+				case GoodsUploadOptionsDialog.IMAGE_RESULTCODE:
 					//来自于图片返回
 					getUploadBitmap(data);
 					break;
