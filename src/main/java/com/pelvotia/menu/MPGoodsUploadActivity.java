@@ -2,6 +2,7 @@ package com.pelvotia.menu;
 
 import RenriTix.UploadBeen;
 
+import Static.Constants;
 import Static.MD5;
 import Static.Static_2;
 
@@ -255,9 +256,9 @@ public class MPGoodsUploadActivity extends SwipeBackActivity implements TextWatc
 			
 			pics.add(bitmap);
 			
-			if(pics.size() != 3){
+			if(pics.size() != Constants.UPLOAD_COUNT){
 				pics.add(addBitmap);
-			}else if(pics.size()>3){
+			}else if(pics.size()>Constants.UPLOAD_COUNT){
 				Toast.makeText(this, "最多只能上传3张图片", Toast.LENGTH_SHORT).show();
 			}
 			
@@ -273,7 +274,7 @@ public class MPGoodsUploadActivity extends SwipeBackActivity implements TextWatc
 	 */
 	private void adapterRefresh(){
 		adapter.notifyDataSetChanged();
-		if(!pics.contains(addBitmap) &&  pics.size() < 3){
+		if(!pics.contains(addBitmap) &&  pics.size() < Constants.UPLOAD_COUNT){
 			pics.add(addBitmap);
 		}
 	}
@@ -351,7 +352,7 @@ public class MPGoodsUploadActivity extends SwipeBackActivity implements TextWatc
 		
 		//如果是上传图片则显示对话框
 		if(pics.get(adapter.getCount()-1) == addBitmap && 
-				adapter.getCount() <= 3 &&
+				adapter.getCount() <= Constants.UPLOAD_COUNT &&
 				position == adapter.getCount()-1){
 			
 			Intent intent = new Intent(this , GoodsUploadOptionsDialog_.class);
