@@ -292,9 +292,9 @@ public class MPGoodsUploadActivity extends SwipeBackActivity implements TextWatc
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			pics.get(i).compress(Bitmap.CompressFormat.JPEG, 10, baos);
 			if(i == 0){
-				imgBuilder.append(URLEncoder.encode(Base64.encodeToString(baos.toByteArray(), 0)));
+				imgBuilder.append(URLEncoder.encode(Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT)));
 			}else{
-				imgBuilder.append("|"+URLEncoder.encode(Base64.encodeToString(baos.toByteArray(), 0)));
+				imgBuilder.append("|"+URLEncoder.encode(Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT)));
 			}
 			
 			try {
