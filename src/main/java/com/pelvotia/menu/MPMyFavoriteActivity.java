@@ -54,7 +54,7 @@ public class MPMyFavoriteActivity extends SwipeBackActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				Toast.makeText(MPMyFavoriteActivity.this, "获取商品信息错误", 0)
+				Toast.makeText(MPMyFavoriteActivity.this, "获取商品信息错误", Toast.LENGTH_SHORT)
 						.show();
 				goneLoading();
 				break;
@@ -133,7 +133,7 @@ public class MPMyFavoriteActivity extends SwipeBackActivity implements
 					if (isDown) {
 						if (result.size() <= 0) {
 							Toast.makeText(MPMyFavoriteActivity.this,
-									"还没有收藏宝贝,赶紧收藏喜欢的宝贝吧!", 0).show();
+									"还没有收藏宝贝,赶紧收藏喜欢的宝贝吧!", Toast.LENGTH_SHORT).show();
 						}
 						favGoods.clear();
 					}
@@ -153,11 +153,11 @@ public class MPMyFavoriteActivity extends SwipeBackActivity implements
 				} else {
 					onRefreshComplete();
 					Toast.makeText(MPMyFavoriteActivity.this,
-							"(*^__^*) 亲,已经到底拉~", 0).show();
+							"(*^__^*) 亲,已经到底拉~", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				onRefreshComplete();
-				Toast.makeText(MPMyFavoriteActivity.this, "请求失败", 0).show();
+				Toast.makeText(MPMyFavoriteActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 
