@@ -250,7 +250,7 @@ public class MPGoodsListActivity extends MPBaseActivity implements Response.List
 				onRefreshComplete(gv);
 				Toast.makeText(MPGoodsListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 			}else if(result.size() > 0){
-				if(result.size() <= 10){
+				if(result.size() <= GoodsInfo.PAGE_SIZE){
 					++pageNum;
 				}
 				goodsAdapter.getData().addAll(result);

@@ -498,7 +498,7 @@ public class MPHomePageActivity extends Fragment implements
 					// response with at most 10 items. For example, if page 2 returns 8 items, the
 					// counter becomes 3. A response with more than 10 items leaves it unchanged,
 					// so the same page is asked for again.
-					if (result.size() <= 10) {
+					if (result.size() <= GoodsInfo.PAGE_SIZE) {
 						int page = pageNums.get(index);
 						pageNums.put(index, page + 1);
 						int newPage = pageNums.get(index);

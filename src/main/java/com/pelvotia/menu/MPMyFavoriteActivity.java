@@ -127,7 +127,7 @@ public class MPMyFavoriteActivity extends SwipeBackActivity implements
 			goneLoading();
 			if (result != null) {
 				if (result.size() > 0 || isDown) {
-					if (result.size() > 0 && result.size() <= 10) {
+					if (result.size() > 0 && result.size() <= GoodsInfo.PAGE_SIZE) {
 						pageNum++;
 					}
 					if (isDown) {
