@@ -6,6 +6,7 @@ import RenriTix.DetailImage;
 import RenriTix.DetailInfo;
 import RenriTix.LikeFavBeen;
 
+import Static.Constants;
 import Static.SyncImageLoader;
 
 import android.content.Intent;
@@ -145,7 +146,7 @@ public class MPGoodsDetailActivity extends SwipeBackActivity implements PLA_Adap
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 
-			case 1:
+			case Constants.WHAT_GETJSON:
 				// detail
 				String detailJson = msg.getData().getString("json");
 				DetailBeen detailBeen = JsonUtil.StringToObject(
@@ -155,7 +156,7 @@ public class MPGoodsDetailActivity extends SwipeBackActivity implements PLA_Adap
 				setGoodsDetail(detailInfo);
 				break;
 
-			case 2:
+			case Constants.WHAT_FAVORITE_GETJSON:
 				// like
 				String favoriteJson = msg.getData().getString("json");
 				try {
@@ -437,7 +438,7 @@ public class MPGoodsDetailActivity extends SwipeBackActivity implements PLA_Adap
 			params.put("ip", Tool.getIpAddress());
 			params.put("city", sp.getUserCity());
 
-			JsonUtil.postGetJson(favoriteUrl, params, 2, handler);
+			JsonUtil.postGetJson(favoriteUrl, params, Constants.WHAT_FAVORITE_GETJSON, handler);
 		}
 
 	}
