@@ -107,12 +107,7 @@ public class MPGoodsListActivity extends MPBaseActivity implements Response.List
 	
 	/*获取附近宝贝请求参数*/
 	private Map<String,String> getNearbyGoodsParams(){
-		
-		Map<String,String> params = null;
-		
-		params = NearbyBusiness.getNearbyParams(getNearby(), pageNum,getSp().getUserCity()) ;
-		
-		return params;
+		return NearbyBusiness.getNearbyParams(getNearby(), pageNum,getSp().getUserCity());
 	}
 	
 	private Nearby getNearby(){
