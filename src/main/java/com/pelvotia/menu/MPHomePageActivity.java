@@ -288,15 +288,13 @@ public class MPHomePageActivity extends Fragment implements
 	}
 
 	private PullToRefreshListView getListView(int index) {
-		PullToRefreshListView lv = (PullToRefreshListView) pages.get(index)
+		return (PullToRefreshListView) pages.get(index)
 				.findViewById(R.id.home_goods_listview);
-		return lv;
 	}
 
 	private StaggeredGridView getGridView(int index) {
-		StaggeredGridView gv = (StaggeredGridView) pages.get(index)
+		return (StaggeredGridView) pages.get(index)
 				.findViewById(R.id.home_goods_gridview);
-		return gv;
 	}
 
 	@Click(R.id.btn_right)
@@ -501,7 +499,6 @@ public class MPHomePageActivity extends Fragment implements
 					if (result.size() <= GoodsInfo.PAGE_SIZE) {
 						int page = pageNums.get(index);
 						pageNums.put(index, page + 1);
-						int newPage = pageNums.get(index);
 					}
 					// New items are appended to the grid adapter's data, which the list adapter
 					// shares, so both are notified.
