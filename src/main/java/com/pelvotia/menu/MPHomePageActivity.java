@@ -577,7 +577,7 @@ public class MPHomePageActivity extends Fragment implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int position) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
@@ -667,7 +667,7 @@ public class MPHomePageActivity extends Fragment implements
 	}
 
 	public void executeRequest(String url,
-			Response.Listener<JSONObject> json,
+			Response.Listener<JSONObject> listener,
 			Response.ErrorListener errorListener, Map<String, String> map) {
 		// The shared queue is fetched on the first request and reused after that.
 		if (requestQueue == null) {
@@ -675,7 +675,7 @@ public class MPHomePageActivity extends Fragment implements
 					.getmRequestQueue();
 		}
 		JsonObjectPostRequest request = new JsonObjectPostRequest(url,
-				json, errorListener,map);
+				listener, errorListener,map);
 		requestQueue.add(request);
 	}
 
