@@ -188,7 +188,7 @@ public class MPGoodsUploadActivity extends SwipeBackActivity implements TextWatc
 	}
 	
 	@Click(R.id.goods_upload_my_shop)
-	public void showMyPrize(){
+	public void chooseShop(){
 		Intent intent = new Intent(this,MPSearchShopActivity_.class);
 		startActivityForResult(intent, UPLOAD_REQUESTCODE);
 	}
