@@ -6,6 +6,7 @@ import RenriTix.DetailImage;
 import RenriTix.DetailInfo;
 import RenriTix.LikeFavBeen;
 
+import Static.Constants;
 import Static.SyncImageLoader;
 
 import android.content.Intent;
@@ -145,21 +146,21 @@ public class MPGoodsDetailActivity extends SwipeBackActivity implements PLA_Adap
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 
-			case 1:
+			case Constants.WHAT_GETJSON:
 				// detail
 				String detailJson = msg.getData().getString("json");
-				DetailBeen detailBeen = (DetailBeen) JsonUtil.StringToObject(
+				DetailBeen detailBeen = JsonUtil.StringToObject(
 						detailJson, DetailBeen.class);
 				detailInfo = detailBeen.getResult();
 				setShareData();
 				setGoodsDetail(detailInfo);
 				break;
 
-			case 2:
+			case Constants.WHAT_FAVORITE_GETJSON:
 				// like
 				String favoriteJson = msg.getData().getString("json");
 				try {
-					LikeFavBeen favoriteBeen = (LikeFavBeen) JsonUtil
+					LikeFavBeen favoriteBeen = JsonUtil
 							.StringToObject(favoriteJson, LikeFavBeen.class);
 					Toast.makeText(MPGoodsDetailActivity.this,
 							favoriteBeen.getReturnmessage(), Toast.LENGTH_SHORT)
@@ -437,7 +438,7 @@ public class MPGoodsDetailActivity extends SwipeBackActivity implements PLA_Adap
 			params.put("ip", Tool.getIpAddress());
 			params.put("city", sp.getUserCity());
 
-			JsonUtil.postGetJson(favoriteUrl, params, 2, handler);
+			JsonUtil.postGetJson(favoriteUrl, params, Constants.WHAT_FAVORITE_GETJSON, handler);
 		}
 
 	}
@@ -531,7 +532,7 @@ public class MPGoodsDetailActivity extends SwipeBackActivity implements PLA_Adap
 	//按住网络 执行 用户喜欢 用户关注时  操作失败后的 toast
 	protected void toastJsonError(String json) {
 		try {
-			Common common = (Common) JsonUtil.StringToObject(json.toString(),Common.class);
+			Common common = JsonUtil.StringToObject(json.toString(),Common.class);
 			Toast.makeText(this, common.getReturnmessage(), Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 			e.printStackTrace(); //返回的json出错了 也就不用toast了

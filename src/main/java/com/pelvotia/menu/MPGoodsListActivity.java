@@ -107,12 +107,7 @@ public class MPGoodsListActivity extends MPBaseActivity implements Response.List
 	
 	/*获取附近宝贝请求参数*/
 	private Map<String,String> getNearbyGoodsParams(){
-		
-		Map<String,String> params = null;
-		
-		params = NearbyBusiness.getNearbyParams(getNearby(), pageNum,getSp().getUserCity()) ;
-		
-		return params;
+		return NearbyBusiness.getNearbyParams(getNearby(), pageNum,getSp().getUserCity());
 	}
 	
 	private Nearby getNearby(){
@@ -142,10 +137,10 @@ public class MPGoodsListActivity extends MPBaseActivity implements Response.List
 	@Override
 	public void onResponse(JSONObject json) {
 		if((getShopName() != null && !getShopName().equals(""))){
-			ShopGoodsBeen shopBeen = (ShopGoodsBeen) JsonUtil.StringToObject(json.toString(), ShopGoodsBeen.class);
+			ShopGoodsBeen shopBeen = JsonUtil.StringToObject(json.toString(), ShopGoodsBeen.class);
 			goodsList = shopBeen.getResult().getData();
 		}else{
-			GoodsBeen goodsBeen = (GoodsBeen) JsonUtil.StringToObject(json.toString(), GoodsBeen.class);
+			GoodsBeen goodsBeen = JsonUtil.StringToObject(json.toString(), GoodsBeen.class);
 			goodsList = goodsBeen.getResult();
 		}
 		setAdapter();
@@ -171,10 +166,10 @@ public class MPGoodsListActivity extends MPBaseActivity implements Response.List
 			return null;
 		}
 		if((getShopName() != null && !getShopName().equals(""))){
-			ShopGoodsBeen shopBeen = (ShopGoodsBeen) JsonUtil.StringToObject(json.toString(), ShopGoodsBeen.class);
+			ShopGoodsBeen shopBeen = JsonUtil.StringToObject(json.toString(), ShopGoodsBeen.class);
 			list = shopBeen.getResult().getData();
 		}else{
-			GoodsBeen goodsBeen = (GoodsBeen) JsonUtil.StringToObject(json.toString(), GoodsBeen.class);
+			GoodsBeen goodsBeen = JsonUtil.StringToObject(json.toString(), GoodsBeen.class);
 			list = goodsBeen.getResult();
 		}
 		
@@ -250,7 +245,7 @@ public class MPGoodsListActivity extends MPBaseActivity implements Response.List
 				onRefreshComplete(gv);
 				Toast.makeText(MPGoodsListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 			}else if(result.size() > 0){
-				if(result.size() <= 10){
+				if(result.size() <= GoodsInfo.PAGE_SIZE){
 					++pageNum;
 				}
 				goodsAdapter.getData().addAll(result);

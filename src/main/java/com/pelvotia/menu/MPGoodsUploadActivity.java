@@ -2,6 +2,7 @@ package com.pelvotia.menu;
 
 import RenriTix.UploadBeen;
 
+import Static.Constants;
 import Static.MD5;
 import Static.Static_2;
 
@@ -25,6 +26,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.pelvotia.menu.adapter.GoodsUploadAdapter;
+import com.pelvotia.menu.dialog.GoodsUploadOptionsDialog;
 import com.pelvotia.menu.dialog.GoodsUploadOptionsDialog_;
 import com.pelvotia.menu.util.JsonUtil;
 import com.pelvotia.menu.util.SharedPreferencesUtil;
@@ -127,7 +129,7 @@ public class MPGoodsUploadActivity extends SwipeBackActivity implements TextWatc
 					
 					goneLoading();
 					
-					UploadBeen upload = (UploadBeen) JsonUtil.StringToObject(content, UploadBeen.class);
+					UploadBeen upload = JsonUtil.StringToObject(content, UploadBeen.class);
 					Toast.makeText(MPGoodsUploadActivity.this, upload.getReturnmessage(), Toast.LENGTH_LONG).show();
 					if(upload.getReturncode() == 100){
 						finish();
@@ -186,7 +188,7 @@ public class MPGoodsUploadActivity extends SwipeBackActivity implements TextWatc
 	}
 	
 	@Click(R.id.goods_upload_my_shop)
-	public void showMyPrize(){
+	public void chooseShop(){
 		Intent intent = new Intent(this,MPSearchShopActivity_.class);
 		startActivityForResult(intent, UPLOAD_REQUESTCODE);
 	}
@@ -199,16 +201,16 @@ public class MPGoodsUploadActivity extends SwipeBackActivity implements TextWatc
 		
 		if(data != null){
 			//如果是上传图片的请求
-			if(requestCode == 201){
+			if(requestCode == UPLOAD_REQUESTCODE){
 				
 				switch (resultCode) {
-				case 202:
+				case MPSearchShopActivity.UPLOAD_RESULTCODE:
 					//来自与店铺返回
 					String shopName = data.getStringExtra("shopName");
 					goods_upload_shop_name.setText(shopName);
 					break;
 					
-				case 203:
+				case GoodsUploadOptionsDialog.IMAGE_RESULTCODE:
 					//来自于图片返回
 					getUploadBitmap(data);
 					break;
@@ -254,9 +256,9 @@ public class MPGoodsUploadActivity extends SwipeBackActivity implements TextWatc
 			
 			pics.add(bitmap);
 			
-			if(pics.size() != 3){
+			if(pics.size() != Constants.UPLOAD_COUNT){
 				pics.add(addBitmap);
-			}else if(pics.size()>3){
+			}else if(pics.size()>Constants.UPLOAD_COUNT){
 				Toast.makeText(this, "最多只能上传3张图片", Toast.LENGTH_SHORT).show();
 			}
 			
@@ -272,7 +274,7 @@ public class MPGoodsUploadActivity extends SwipeBackActivity implements TextWatc
 	 */
 	private void adapterRefresh(){
 		adapter.notifyDataSetChanged();
-		if(!pics.contains(addBitmap) &&  pics.size() < 3){
+		if(!pics.contains(addBitmap) &&  pics.size() < Constants.UPLOAD_COUNT){
 			pics.add(addBitmap);
 		}
 	}
@@ -290,9 +292,9 @@ public class MPGoodsUploadActivity extends SwipeBackActivity implements TextWatc
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			pics.get(i).compress(Bitmap.CompressFormat.JPEG, 10, baos);
 			if(i == 0){
-				imgBuilder.append(URLEncoder.encode(Base64.encodeToString(baos.toByteArray(), 0)));
+				imgBuilder.append(URLEncoder.encode(Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT)));
 			}else{
-				imgBuilder.append("|"+URLEncoder.encode(Base64.encodeToString(baos.toByteArray(), 0)));
+				imgBuilder.append("|"+URLEncoder.encode(Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT)));
 			}
 			
 			try {
@@ -350,7 +352,7 @@ public class MPGoodsUploadActivity extends SwipeBackActivity implements TextWatc
 		
 		//如果是上传图片则显示对话框
 		if(pics.get(adapter.getCount()-1) == addBitmap && 
-				adapter.getCount() <= 3 &&
+				adapter.getCount() <= Constants.UPLOAD_COUNT &&
 				position == adapter.getCount()-1){
 			
 			Intent intent = new Intent(this , GoodsUploadOptionsDialog_.class);

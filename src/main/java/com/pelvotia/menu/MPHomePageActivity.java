@@ -288,15 +288,13 @@ public class MPHomePageActivity extends Fragment implements
 	}
 
 	private PullToRefreshListView getListView(int index) {
-		PullToRefreshListView lv = (PullToRefreshListView) pages.get(index)
+		return (PullToRefreshListView) pages.get(index)
 				.findViewById(R.id.home_goods_listview);
-		return lv;
 	}
 
 	private StaggeredGridView getGridView(int index) {
-		StaggeredGridView gv = (StaggeredGridView) pages.get(index)
+		return (StaggeredGridView) pages.get(index)
 				.findViewById(R.id.home_goods_gridview);
-		return gv;
 	}
 
 	@Click(R.id.btn_right)
@@ -386,7 +384,7 @@ public class MPHomePageActivity extends Fragment implements
 
 			try {
 				goneLoading();
-				GoodsBeen goodsBeen = (GoodsBeen) JsonUtil.StringToObject(
+				GoodsBeen goodsBeen = JsonUtil.StringToObject(
 						json.toString(), GoodsBeen.class);
 				
 				noData(0, goodsBeen);
@@ -433,7 +431,7 @@ public class MPHomePageActivity extends Fragment implements
 		public void onResponse(JSONObject json) {
 
 			try {
-				GoodsBeen goodsBeen = (GoodsBeen) JsonUtil.StringToObject(
+				GoodsBeen goodsBeen = JsonUtil.StringToObject(
 								json.toString(), GoodsBeen.class);
 				
 				noData(index,goodsBeen);
@@ -489,7 +487,7 @@ public class MPHomePageActivity extends Fragment implements
 		public void onResponse(JSONObject json) {
 
 			try {
-				GoodsBeen goodsBeen = (GoodsBeen) JsonUtil
+				GoodsBeen goodsBeen = JsonUtil
 						.StringToObject(json.toString(), GoodsBeen.class);
 
 				List<GoodsInfo> result = goodsBeen.getResult();
@@ -498,10 +496,9 @@ public class MPHomePageActivity extends Fragment implements
 					// response with at most 10 items. For example, if page 2 returns 8 items, the
 					// counter becomes 3. A response with more than 10 items leaves it unchanged,
 					// so the same page is asked for again.
-					if (result.size() <= 10) {
+					if (result.size() <= GoodsInfo.PAGE_SIZE) {
 						int page = pageNums.get(index);
 						pageNums.put(index, page + 1);
-						int newPage = pageNums.get(index);
 					}
 					// New items are appended to the grid adapter's data, which the list adapter
 					// shares, so both are notified.
@@ -542,7 +539,7 @@ public class MPHomePageActivity extends Fragment implements
 				// Hides the shared loading view as soon as any store response arrives, whether or
 				// not it parses.
 				goneLoading();
-				GoodsBeen goodsBeen = (GoodsBeen) JsonUtil.StringToObject(
+				GoodsBeen goodsBeen = JsonUtil.StringToObject(
 								json.toString(), GoodsBeen.class);
 
 				noData(index,goodsBeen);
@@ -580,7 +577,7 @@ public class MPHomePageActivity extends Fragment implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int position) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
@@ -670,7 +667,7 @@ public class MPHomePageActivity extends Fragment implements
 	}
 
 	public void executeRequest(String url,
-			Response.Listener<JSONObject> json,
+			Response.Listener<JSONObject> listener,
 			Response.ErrorListener errorListener, Map<String, String> map) {
 		// The shared queue is fetched on the first request and reused after that.
 		if (requestQueue == null) {
@@ -678,7 +675,7 @@ public class MPHomePageActivity extends Fragment implements
 					.getmRequestQueue();
 		}
 		JsonObjectPostRequest request = new JsonObjectPostRequest(url,
-				json, errorListener,map);
+				listener, errorListener,map);
 		requestQueue.add(request);
 	}
 

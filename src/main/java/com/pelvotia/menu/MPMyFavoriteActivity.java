@@ -54,7 +54,7 @@ public class MPMyFavoriteActivity extends SwipeBackActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				Toast.makeText(MPMyFavoriteActivity.this, "获取商品信息错误", 0)
+				Toast.makeText(MPMyFavoriteActivity.this, "获取商品信息错误", Toast.LENGTH_SHORT)
 						.show();
 				goneLoading();
 				break;
@@ -113,7 +113,7 @@ public class MPMyFavoriteActivity extends SwipeBackActivity implements
 			String post = Tool.postConnect("http://buy.shop.example/api/goods/fav", parm);
 			GoodsBeen favGoodsBeen;
 			try {
-				favGoodsBeen = (GoodsBeen) JsonUtil.StringToObject(post,
+				favGoodsBeen = JsonUtil.StringToObject(post,
 						GoodsBeen.class);
 			} catch (Exception e) {
 				handler.sendEmptyMessage(1);
@@ -127,13 +127,13 @@ public class MPMyFavoriteActivity extends SwipeBackActivity implements
 			goneLoading();
 			if (result != null) {
 				if (result.size() > 0 || isDown) {
-					if (result.size() > 0 && result.size() <= 10) {
+					if (result.size() > 0 && result.size() <= GoodsInfo.PAGE_SIZE) {
 						pageNum++;
 					}
 					if (isDown) {
 						if (result.size() <= 0) {
 							Toast.makeText(MPMyFavoriteActivity.this,
-									"还没有收藏宝贝,赶紧收藏喜欢的宝贝吧!", 0).show();
+									"还没有收藏宝贝,赶紧收藏喜欢的宝贝吧!", Toast.LENGTH_SHORT).show();
 						}
 						favGoods.clear();
 					}
@@ -153,11 +153,11 @@ public class MPMyFavoriteActivity extends SwipeBackActivity implements
 				} else {
 					onRefreshComplete();
 					Toast.makeText(MPMyFavoriteActivity.this,
-							"(*^__^*) 亲,已经到底拉~", 0).show();
+							"(*^__^*) 亲,已经到底拉~", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				onRefreshComplete();
-				Toast.makeText(MPMyFavoriteActivity.this, "请求失败", 0).show();
+				Toast.makeText(MPMyFavoriteActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 
