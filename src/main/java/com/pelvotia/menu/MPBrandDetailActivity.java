@@ -306,7 +306,7 @@ public class MPBrandDetailActivity extends MPBaseActivity
 		@Override
 		public void onResponse(JSONObject response) {
 			try {
-				LikeFavBeen favBeen = (LikeFavBeen) JsonUtil.StringToObject(response.toString(), LikeFavBeen.class);
+				LikeFavBeen favBeen = JsonUtil.StringToObject(response.toString(), LikeFavBeen.class);
 				if(favBeen.getReturncode() == 100) {
 					//增加收藏
 					
@@ -334,7 +334,7 @@ public class MPBrandDetailActivity extends MPBaseActivity
 
 		@Override
 		public void onResponse(JSONObject response) {
-			BrandDetailBeen brandBeen = (BrandDetailBeen) JsonUtil.StringToObject(response.toString(), BrandDetailBeen.class);
+			BrandDetailBeen brandBeen = JsonUtil.StringToObject(response.toString(), BrandDetailBeen.class);
 			if(firstSize == 0) {
 				firstSize = brandBeen.getTotal();
 			}
@@ -365,7 +365,7 @@ public class MPBrandDetailActivity extends MPBaseActivity
 			if(response == null) {
 				return null;
 			} else {
-				BrandDetailBeen brandBeen = (BrandDetailBeen) JsonUtil.StringToObject(response.toString(), 
+				BrandDetailBeen brandBeen = JsonUtil.StringToObject(response, 
 						BrandDetailBeen.class);
 				return brandBeen;
 			}

@@ -270,13 +270,13 @@ public class MPBrandListActivity extends MPBaseActivity implements Response.List
 		// are not touched.
 		if (!isDestroy) {
 			if (type == TYPE_NEARBY) {
-				BrandNearbyBeen nearbyBeen = (BrandNearbyBeen) JsonUtil.StringToObject(json.toString(), BrandNearbyBeen.class);
+				BrandNearbyBeen nearbyBeen = JsonUtil.StringToObject(json.toString(), BrandNearbyBeen.class);
 				brands = nearbyBeen.getResult().getNormal();
 			} else if (type == TYPE_FAV) {
-				BrandMyFavBeen myfavBeen = (BrandMyFavBeen) JsonUtil.StringToObject(json.toString(), BrandMyFavBeen.class);
+				BrandMyFavBeen myfavBeen = JsonUtil.StringToObject(json.toString(), BrandMyFavBeen.class);
 				brands = myfavBeen.getResult().getAll();
 			} else {
-				BrandBeen brandBeen = (BrandBeen) JsonUtil.StringToObject(json.toString(), BrandBeen.class);
+				BrandBeen brandBeen = JsonUtil.StringToObject(json.toString(), BrandBeen.class);
 				brands = brandBeen.getResult();
 			}
 
@@ -329,7 +329,7 @@ public class MPBrandListActivity extends MPBaseActivity implements Response.List
 			String url = "http://api.store.example/api/goods/scan-list";
 			Map<String, String> map = NearbyBusiness.getNearbyParams(getNearby(), sp.getUserCity());
 			String json = Tool.postConnect(url, map);
-			BrandNearbyBeen nearbyBeen = (BrandNearbyBeen) JsonUtil.StringToObject(json, BrandNearbyBeen.class);
+			BrandNearbyBeen nearbyBeen = JsonUtil.StringToObject(json, BrandNearbyBeen.class);
 			try {
 				// This runs on the background thread, so the result reaches onPostExecute at least
 				// one second after the reply.
@@ -400,20 +400,20 @@ public class MPBrandListActivity extends MPBaseActivity implements Response.List
 			String url = "http://api.store.example/api/goods/search-brand-list";
 			Map<String, String> map = getSearchParams();
 			json = Tool.postConnect(url, map);
-			BrandBeen brandBeen = (BrandBeen) JsonUtil.StringToObject(json, BrandBeen.class);
+			BrandBeen brandBeen = JsonUtil.StringToObject(json, BrandBeen.class);
 			getBrands = brandBeen == null ? null : brandBeen.getResult();
 
 		} else if (type == TYPE_FAV) {
 			String url = "http://api.store.example/api/goods/brand-fav-list";
 			Map<String, String> map = getFavBrandParams();
 			json = Tool.postConnect(url, map);
-			BrandMyFavBeen myfavBeen = (BrandMyFavBeen) JsonUtil.StringToObject(json, BrandMyFavBeen.class);
+			BrandMyFavBeen myfavBeen = JsonUtil.StringToObject(json, BrandMyFavBeen.class);
 			getBrands = myfavBeen == null ? null : myfavBeen.getResult().getAll();
 		} else {
 			String url = "http://api.store.example/api/goods/brand-list-by-store";
 			Map<String, String> map = getBrandParams();
 			json = Tool.postConnect(url, map);
-			BrandBeen brandBeen = (BrandBeen) JsonUtil.StringToObject(json, BrandBeen.class);
+			BrandBeen brandBeen = JsonUtil.StringToObject(json, BrandBeen.class);
 			getBrands = brandBeen == null ? null : brandBeen.getResult();
 		}
 		try {

@@ -98,7 +98,7 @@ public class MPBrandTypeActivity extends MPBaseActivity implements Response.List
 		// unreadable reply. In both of those cases the tiles and the grid are left as they were.
 		loading.setVisibility(View.GONE);
 		try {
-			typeBeen = (BrandTypeBeen) JsonUtil.StringToObject(json.toString(), BrandTypeBeen.class);
+			typeBeen = JsonUtil.StringToObject(json.toString(), BrandTypeBeen.class);
 			if (typeBeen.getTotal() == 0) {
 				Toast.makeText(this, "没有数据", Toast.LENGTH_SHORT).show();
 				return;

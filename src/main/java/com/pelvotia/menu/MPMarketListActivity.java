@@ -115,7 +115,7 @@ public class MPMarketListActivity extends MPPullRefreshListActivity{
 		// Any exception while parsing or binding, such as a null result list, is caught and shown
 		// as a short toast.
 		try{
-			MarketListBeen marketBeen = (MarketListBeen) JsonUtil.StringToObject(response.toString(), MarketListBeen.class);
+			MarketListBeen marketBeen = JsonUtil.StringToObject(response.toString(), MarketListBeen.class);
 			markets = marketBeen.getResult();
 			setmarketAdapter();
 		}catch (Exception e){
@@ -160,7 +160,7 @@ public class MPMarketListActivity extends MPPullRefreshListActivity{
 		if(response == null){
 			result = null;
 		}else{
-			MarketListBeen marketBeen = (MarketListBeen) JsonUtil.StringToObject(response.toString(), MarketListBeen.class);
+			MarketListBeen marketBeen = JsonUtil.StringToObject(response, MarketListBeen.class);
 			result = marketBeen.getResult();	
 		}
 		return result;

@@ -168,7 +168,7 @@ public class MPMarketListDetailActivity extends SwipeBackActivity {
 		/** 将获取到的JSonString数据转化成实体类,并返回 */
 		private MarketResult getMarketResult(String jsonString) {
 			// Kept as a field because setViewDataSource reads is_fav from it.
-			detailBeen = (MarketDetailBeen) JsonUtil.StringToObject(
+			detailBeen = JsonUtil.StringToObject(
 					jsonString, MarketDetailBeen.class);
 			return detailBeen.getResult();
 		}

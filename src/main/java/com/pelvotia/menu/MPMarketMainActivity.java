@@ -255,7 +255,7 @@ public class MPMarketMainActivity extends SwipeBackActivity implements ViewPager
 	private void saveNearlyData(Message msg){
 		try {
 			Bundle b = new Bundle(msg.getData());
-			MarketListBeen mlb = (MarketListBeen)JsonUtil.StringToObject(b.get("json").toString(), MarketListBeen.class);
+			MarketListBeen mlb = JsonUtil.StringToObject(b.get("json").toString(), MarketListBeen.class);
 			nearlyData = mlb.getResult();
 			MarketListViewAdapter mlva = new MarketListViewAdapter(getApplicationContext(),nearlyData);
 			// Page 1 of the pager holds the nearby list. This needs views to be filled by
@@ -340,7 +340,7 @@ public class MPMarketMainActivity extends SwipeBackActivity implements ViewPager
 		MarketMainPageInfo mmpi =null;
 		try {
 			Bundle b = new Bundle(msg.getData());
-			MarketMainPageBeen mmpb =  (MarketMainPageBeen) JsonUtil.StringToObject(b.getString("json"), MarketMainPageBeen.class);
+			MarketMainPageBeen mmpb =  JsonUtil.StringToObject(b.getString("json"), MarketMainPageBeen.class);
 			mmpi = mmpb.getResult();
 		} catch (Exception e) {
 			Toast.makeText(this, "出错了", Toast.LENGTH_SHORT).show();
@@ -416,7 +416,7 @@ public class MPMarketMainActivity extends SwipeBackActivity implements ViewPager
 			L.i("查到区域数据:"+rdbs.size()+"条");
 			// An empty query result makes get(0) throw. The catch then returns null, so init falls
 			// back to a network request instead of using cached regions.
-			RegionBeen rb = (RegionBeen) JsonUtil.StringToObject(rdbs.get(0).getJson(), RegionBeen.class);
+			RegionBeen rb = JsonUtil.StringToObject(rdbs.get(0).getJson(), RegionBeen.class);
 			regionList =  rb.getResult();
 			
 			

@@ -126,7 +126,7 @@ public class MPNearbyActivity extends MPBaseActivity {
 				L.i("查到区域数据:" + lis.size() + "条");
 				// Only the first matching row is parsed. An empty result throws at get(0), the
 				// catch turns that into null, and init() falls back to regionRequest().
-				RegionBeen bean = (RegionBeen) JsonUtil.StringToObject(lis.get(0).getJson(), RegionBeen.class);
+				RegionBeen bean = JsonUtil.StringToObject(lis.get(0).getJson(), RegionBeen.class);
 				list = bean.getResult() ;
 			}
 		} catch (Exception e){

@@ -83,7 +83,7 @@ public class MPSearchShopActivity extends SwipeBackActivity implements Response.
 	@Override
 	public void onResponse(JSONObject json) {
 		// No try here, so a response that does not parse throws on the main thread.
-		ShopBeen shopBeen = (ShopBeen) JsonUtil.StringToObject(json.toString(), ShopBeen.class);
+		ShopBeen shopBeen = JsonUtil.StringToObject(json.toString(), ShopBeen.class);
 		List<ShopInfo> result = shopBeen.getResult();
 		
 		// An empty result still replaces the adapter, which clears results from the previous

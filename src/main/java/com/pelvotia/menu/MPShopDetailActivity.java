@@ -272,7 +272,7 @@ public class MPShopDetailActivity extends MPBaseActivity implements Response.Lis
 	
 	@Override
 	public void onResponse(JSONObject json) {
-		ShopDetailBeen shopDetailBeen = (ShopDetailBeen) JsonUtil.StringToObject(json.toString(), ShopDetailBeen.class);
+		ShopDetailBeen shopDetailBeen = JsonUtil.StringToObject(json.toString(), ShopDetailBeen.class);
 		detailInfo = shopDetailBeen.getResult();
 		setViewData();
 	}
@@ -315,7 +315,7 @@ public class MPShopDetailActivity extends MPBaseActivity implements Response.Lis
 
 		@Override
 		public void onResponse(JSONObject json) {
-			LikeFavBeen like = (LikeFavBeen) JsonUtil.StringToObject(json.toString(), LikeFavBeen.class);
+			LikeFavBeen like = JsonUtil.StringToObject(json.toString(), LikeFavBeen.class);
 			// Only returncode 100 changes the count; the server message is shown either way.
 			if(like.getReturncode() == 100){
 				// The del-shop-fav url does not contain this string, so this branch is taken only

@@ -83,7 +83,7 @@ public class MPShopListActivity extends MPPullRefreshListActivity {
 	
 	@Override
 	public void onResponse(JSONObject json) {
-		NearbyShopBeen shopBeen = (NearbyShopBeen) JsonUtil.StringToObject(json.toString(), NearbyShopBeen.class);
+		NearbyShopBeen shopBeen = JsonUtil.StringToObject(json.toString(), NearbyShopBeen.class);
 		shops = shopBeen.getResult();
 		// An empty result still reaches setShopAdapter, so the loading view gets hidden.
 		if(shops.size() == 0){
@@ -128,7 +128,7 @@ public class MPShopListActivity extends MPPullRefreshListActivity {
 		if (json == null) {
 			return null;
 		} else {
-			NearbyShopBeen shopBeen = (NearbyShopBeen) JsonUtil.StringToObject(json.toString(), NearbyShopBeen.class);
+			NearbyShopBeen shopBeen = JsonUtil.StringToObject(json, NearbyShopBeen.class);
 			try {
 				// This holds the calling thread for one second before returning the parsed list.
 				Thread.sleep(1000);

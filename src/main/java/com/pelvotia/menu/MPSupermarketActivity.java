@@ -264,7 +264,7 @@ public class MPSupermarketActivity extends MPBaseActivity {
 			// result list is returned as-is.
 			bundle = new Bundle(msg.getData());
 			json = bundle.getString("json");
-			marketBeen = (MarketListBeen) JsonUtil.StringToObject(json, MarketListBeen.class);
+			marketBeen = JsonUtil.StringToObject(json, MarketListBeen.class);
 			List<MarketInfo> marketInfo = marketBeen.getResult();
 			return marketInfo;
 		}
@@ -373,7 +373,7 @@ public class MPSupermarketActivity extends MPBaseActivity {
 				circlePairs.add(new BasicNameValuePair("circle_id", getIntent().getStringExtra("circle_id")));
 				circlePairs.add(new BasicNameValuePair("city", spUtil.getUserCity()));
 				jsonString = Tool.postConnect(RequestUrl.getMarketInfoForCircle(), circlePairs);
-				resultBeen = (MarketListBeen) JsonUtil.StringToObject(jsonString, MarketListBeen.class);
+				resultBeen = JsonUtil.StringToObject(jsonString, MarketListBeen.class);
 				break;
 			case 2:
 				List<NameValuePair> regionPairs = new ArrayList<NameValuePair>();
@@ -384,7 +384,7 @@ public class MPSupermarketActivity extends MPBaseActivity {
 				regionPairs.add(new BasicNameValuePair("region_name", ((RegionInfo) getIntent().getSerializableExtra("region")).getName()));
 				regionPairs.add(new BasicNameValuePair("city", spUtil.getUserCity()));
 				jsonString = Tool.postConnect(RequestUrl.getNearlyMarket(),regionPairs);
-				resultBeen = (MarketListBeen) JsonUtil.StringToObject(jsonString, MarketListBeen.class);
+				resultBeen = JsonUtil.StringToObject(jsonString, MarketListBeen.class);
 				break;
 			case 3:
 				List<NameValuePair> distancePairs = new ArrayList<NameValuePair>();
@@ -395,7 +395,7 @@ public class MPSupermarketActivity extends MPBaseActivity {
 				distancePairs.add(new BasicNameValuePair("region_name", ""));
 				distancePairs.add(new BasicNameValuePair("city", spUtil.getUserCity()));
 				jsonString = Tool.postConnect(RequestUrl.getNearlyMarket(),distancePairs);
-				resultBeen = (MarketListBeen) JsonUtil.StringToObject(jsonString, MarketListBeen.class);
+				resultBeen = JsonUtil.StringToObject(jsonString, MarketListBeen.class);
 				break;
 			case 4:
 				List<NameValuePair> shopNamePairs = new ArrayList<NameValuePair>();
@@ -406,7 +406,7 @@ public class MPSupermarketActivity extends MPBaseActivity {
 				shopNamePairs.add(new BasicNameValuePair("name", isSearchShop ? searchName : getIntent().getStringExtra("marketName")));
 				shopNamePairs.add(new BasicNameValuePair("city", spUtil.getUserCity()));
 				jsonString = Tool.postConnect(RequestUrl.getShopListForName(), shopNamePairs);
-				resultBeen = (MarketListBeen) JsonUtil.StringToObject(jsonString, MarketListBeen.class);
+				resultBeen = JsonUtil.StringToObject(jsonString, MarketListBeen.class);
 				break;
 			case 5:
 				List<NameValuePair> recomPairs = new ArrayList<NameValuePair>();
@@ -415,7 +415,7 @@ public class MPSupermarketActivity extends MPBaseActivity {
 				recomPairs.add(new BasicNameValuePair("page", String.valueOf(pageNum)));
 				recomPairs.add(new BasicNameValuePair("city", spUtil.getUserCity()));
 				jsonString = Tool.postConnect(RequestUrl.getMarketInfoForRecom(), recomPairs);
-				resultBeen = (MarketListBeen) JsonUtil.StringToObject(jsonString, MarketListBeen.class);
+				resultBeen = JsonUtil.StringToObject(jsonString, MarketListBeen.class);
 				break;
 			default:
 				List<NameValuePair> jsonPairs = new ArrayList<NameValuePair>();
@@ -424,7 +424,7 @@ public class MPSupermarketActivity extends MPBaseActivity {
 				jsonPairs.add(new BasicNameValuePair("page", String.valueOf(pageNum)));
 				jsonPairs.add(new BasicNameValuePair("city", spUtil.getUserCity()));
 				jsonString = Tool.postConnect(new RequestUrl().getMarketListUrl(), jsonPairs);
-				resultBeen = (MarketListBeen) JsonUtil.StringToObject(jsonString, MarketListBeen.class);
+				resultBeen = JsonUtil.StringToObject(jsonString, MarketListBeen.class);
 				break;
 			}
 			try {
@@ -476,7 +476,7 @@ public class MPSupermarketActivity extends MPBaseActivity {
 				circlePairs.add(new BasicNameValuePair("circle_id", getIntent().getStringExtra("circle_id")));
 				circlePairs.add(new BasicNameValuePair("city", spUtil.getUserCity()));
 				jsonString = Tool.postConnect(RequestUrl.getMarketInfoForCircle(), circlePairs);
-				resultBeen = (MarketListBeen) JsonUtil.StringToObject(jsonString, MarketListBeen.class);
+				resultBeen = JsonUtil.StringToObject(jsonString, MarketListBeen.class);
 				break;
 			case 2:
 				pageNum++;
@@ -488,7 +488,7 @@ public class MPSupermarketActivity extends MPBaseActivity {
 				regionPairs.add(new BasicNameValuePair("region_name", ((RegionInfo) getIntent().getSerializableExtra("region")).getName()));
 				regionPairs.add(new BasicNameValuePair("city", spUtil.getUserCity()));
 				jsonString = Tool.postConnect(RequestUrl.getNearlyMarket(),regionPairs);
-				resultBeen = (MarketListBeen) JsonUtil.StringToObject(jsonString, MarketListBeen.class);
+				resultBeen = JsonUtil.StringToObject(jsonString, MarketListBeen.class);
 				break;
 			case 3:
 				pageNum++;
@@ -500,7 +500,7 @@ public class MPSupermarketActivity extends MPBaseActivity {
 				distancePairs.add(new BasicNameValuePair("region_name", ""));
 				distancePairs.add(new BasicNameValuePair("city", spUtil.getUserCity()));
 				jsonString = Tool.postConnect(RequestUrl.getNearlyMarket(),distancePairs);
-				resultBeen = (MarketListBeen) JsonUtil.StringToObject(jsonString, MarketListBeen.class);
+				resultBeen = JsonUtil.StringToObject(jsonString, MarketListBeen.class);
 				break;
 			case 4:
 				pageNum++;
@@ -511,7 +511,7 @@ public class MPSupermarketActivity extends MPBaseActivity {
 				shopNamePairs.add(new BasicNameValuePair("name", isSearchShop ? searchName : getIntent().getStringExtra("marketName")));
 				shopNamePairs.add(new BasicNameValuePair("city", spUtil.getUserCity()));
 				jsonString = Tool.postConnect(RequestUrl.getShopListForName(), shopNamePairs);
-				resultBeen = (MarketListBeen) JsonUtil.StringToObject(jsonString, MarketListBeen.class);
+				resultBeen = JsonUtil.StringToObject(jsonString, MarketListBeen.class);
 				break;
 			case 5:
 				pageNum++;
@@ -521,7 +521,7 @@ public class MPSupermarketActivity extends MPBaseActivity {
 				recomPairs.add(new BasicNameValuePair("page", String.valueOf(pageNum)));
 				recomPairs.add(new BasicNameValuePair("city", spUtil.getUserCity()));
 				jsonString = Tool.postConnect(RequestUrl.getMarketInfoForRecom(), recomPairs);
-				resultBeen = (MarketListBeen) JsonUtil.StringToObject(jsonString, MarketListBeen.class);
+				resultBeen = JsonUtil.StringToObject(jsonString, MarketListBeen.class);
 				break;
 			default:
 				pageNum++;
@@ -531,7 +531,7 @@ public class MPSupermarketActivity extends MPBaseActivity {
 				jsonPairs.add(new BasicNameValuePair("page", String.valueOf(pageNum)));
 				jsonPairs.add(new BasicNameValuePair("city", spUtil.getUserCity()));
 				jsonString = Tool.postConnect(new RequestUrl().getMarketListUrl(), jsonPairs);
-				resultBeen = (MarketListBeen) JsonUtil.StringToObject(jsonString, MarketListBeen.class);
+				resultBeen = JsonUtil.StringToObject(jsonString, MarketListBeen.class);
 				break;
 			}
 			try {
