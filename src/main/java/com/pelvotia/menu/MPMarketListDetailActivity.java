@@ -3,7 +3,6 @@ package com.pelvotia.menu;
 import RenriTix.CouponListInfo;
 import RenriTix.MarketDetailBeen;
 import RenriTix.MarketResult;
-import RenriTix.MarketStoreInfo;
 import RenriTix.ResultBeen;
 
 import Static.RequestUrl;
@@ -425,7 +424,7 @@ public class MPMarketListDetailActivity extends SwipeBackActivity {
 				long id) {
 			//传入shopid,跳转到店铺详情
 			Intent intent = new Intent(MPMarketListDetailActivity.this,MPShopDetailActivity_.class);
-			intent.putExtra("shopId", ((MarketStoreInfo) marketResult.getShopInfo().get(position)).getShop_id());
+			intent.putExtra("shopId", marketResult.getShopInfo().get(position).getShop_id());
 			startActivity(intent);
 		}
 	}

@@ -3,7 +3,6 @@ package com.pelvotia.menu;
 import RenriTix.CouponListInfo;
 import RenriTix.CouponShopInfo;
 import RenriTix.GoodsInfo;
-import RenriTix.GroupBuyRecommend;
 import RenriTix.LikeFavBeen;
 import RenriTix.ShopDetailBeen;
 import RenriTix.ShopDetailInfo;
@@ -159,7 +158,7 @@ public class MPShopDetailActivity extends MPBaseActivity implements Response.Lis
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				jumpGroupBuyDetail(((GroupBuyRecommend) detailInfo.getTuan_list().get(position)).getTicket_uuid());
+				jumpGroupBuyDetail(detailInfo.getTuan_list().get(position).getTicket_uuid());
 			}
 		});
 	}
@@ -188,7 +187,7 @@ public class MPShopDetailActivity extends MPBaseActivity implements Response.Lis
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				Intent intent = new Intent(MPShopDetailActivity.this, MPCouponDetailActivity_.class);
-				CouponListInfo coupon = (CouponListInfo) detailInfo.getTicket_list().get(position);
+				CouponListInfo coupon = detailInfo.getTicket_list().get(position);
 				intent.putExtra("shopCoupon", coupon);
 				startActivity(intent);
 			}
@@ -215,7 +214,7 @@ public class MPShopDetailActivity extends MPBaseActivity implements Response.Lis
 					int position, long id) {
 				Intent intent = new Intent(MPShopDetailActivity.this, MPGoodsDetailActivity_.class);
 				// The click position is one past the index in getGood_img, hence the -1.
-				GoodsInfo goodsInfo = (GoodsInfo) detailInfo.getGood_img().get(position-1);
+				GoodsInfo goodsInfo = detailInfo.getGood_img().get(position-1);
 				intent.putExtra("goodsId", goodsInfo.getGood_id());
 				intent.putExtra("isNext", false);
 				startActivity(intent);
