@@ -365,9 +365,8 @@ public class MPBrandDetailActivity extends MPBaseActivity
 			if(response == null) {
 				return null;
 			} else {
-				BrandDetailBeen brandBeen = JsonUtil.StringToObject(response, 
+				return JsonUtil.StringToObject(response, 
 						BrandDetailBeen.class);
-				return brandBeen;
 			}
 		}
 

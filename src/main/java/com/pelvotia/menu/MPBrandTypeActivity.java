@@ -196,8 +196,7 @@ public class MPBrandTypeActivity extends MPBaseActivity implements Response.List
 			Random random = new Random();
 			// 生成随机数集合
 			while (num.size() < size && num.size() < max) {
-				int nextInt = random.nextInt(max);
-				num.add(nextInt);
+				num.add(random.nextInt(max));
 			}
 		} catch (Exception e) {
 			num.clear();

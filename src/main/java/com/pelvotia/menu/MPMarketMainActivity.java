@@ -732,8 +732,7 @@ public class MPMarketMainActivity extends SwipeBackActivity implements ViewPager
 		// when max is not positive. Example: max 5, size 3 gives three different numbers from 0 to
 		// 4.
 		while(num.size()<size){
-			int result = r.nextInt(max);
-			num.add(result);
+			num.add(r.nextInt(max));
 		}
 		return new ArrayList<Integer>(num);
 	}

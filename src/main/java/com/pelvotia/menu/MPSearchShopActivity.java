@@ -112,8 +112,7 @@ public class MPSearchShopActivity extends SwipeBackActivity implements Response.
 	public String getShopText(){
 		// Removes every ASCII space, not just leading and trailing ones. For example, "a b "
 		// becomes "ab".
-		String str = shop_ed.getText().toString().replace(" ", "");
-		return str;
+		return shop_ed.getText().toString().replace(" ", "");
 	}
 	
 	public void goneLoading(){

@@ -265,8 +265,7 @@ public class MPSupermarketActivity extends MPBaseActivity {
 			bundle = new Bundle(msg.getData());
 			json = bundle.getString("json");
 			marketBeen = JsonUtil.StringToObject(json, MarketListBeen.class);
-			List<MarketInfo> marketInfo = marketBeen.getResult();
-			return marketInfo;
+			return marketBeen.getResult();
 		}
 	};
 	private void getMarketInfoWithAllHot() {
