@@ -174,12 +174,12 @@ public class MPMarketListDetailActivity extends SwipeBackActivity {
 
 	};
 	
-	@Click(2131231378)
+	@Click(R.id.btn_back_last_page)
 	void backLastPage(){
 		finish();
 	}
 	
-	@Click(2131231364)
+	@Click(R.id.img_market_phone)
 	void telPhone(){
 		// A call is offered only when the number text is non-empty.
 		if(tv_market_phone_num.getText().toString().length() >= 1){
@@ -204,7 +204,7 @@ public class MPMarketListDetailActivity extends SwipeBackActivity {
 		}
 	}
 	
-	@Click(2131231366)
+	@Click(R.id.img_market_favorite)
 	void favorite(){
 		//调用关注方法
 		if (isAdd != null)
