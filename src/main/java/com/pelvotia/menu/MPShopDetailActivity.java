@@ -96,7 +96,7 @@ public class MPShopDetailActivity extends MPBaseActivity implements Response.Lis
 			}
 	@AfterViews
 	public void init(){
-		// sp must exist before request(), since getParams_2 reads the user, location and city from
+		// sp must exist before request(), since getDetailParams reads the user, location and city from
 		// it.
 		sp = new SharedPreferencesUtil(this);
 		initView();
@@ -118,10 +118,10 @@ public class MPShopDetailActivity extends MPBaseActivity implements Response.Lis
 		address.setText("地点："+detailInfo.getShop_address());
 		isFlagship(detailInfo.getIs_flag());
 		
-		float out = ViewUtil.getRoundDegree(this);
+		float degree = ViewUtil.getRoundDegree(this);
 		// getImageListener creates imageLoader on first use, so it has to be called before
 		// imageLoader.get.
-		ImageLoader.ImageListener listener = getImageListener(out);
+		ImageLoader.ImageListener listener = getImageListener(degree);
 		imageLoader.get(detailInfo.getBrand_icon(), listener);
 		// The stored fav state is applied before the listener is attached, so opening the page
 		// sends no fav or unfav request.
@@ -171,12 +171,12 @@ public class MPShopDetailActivity extends MPBaseActivity implements Response.Lis
 		return (Integer.parseInt(isFlag) == 0 ? false : true);
 	}
 	
-	private ImageLoader.ImageListener getImageListener(float out){
+	private ImageLoader.ImageListener getImageListener(float degree){
 		if(imageLoader == null){
 			imageLoader = newImageLoader();
 		}
 		ImageLoader.ImageListener listener = ImageLoader.getImageListener(this,
-                logo, R.drawable.placeholder_transparent, R.drawable.placeholder_transparent, ImageLoaderUtil.getShowWidth(this), ImageLoaderUtil.getShowHeight(this),out);
+                logo, R.drawable.placeholder_transparent, R.drawable.placeholder_transparent, ImageLoaderUtil.getShowWidth(this), ImageLoaderUtil.getShowHeight(this),degree);
 		return listener;
 	}
 	
@@ -242,13 +242,13 @@ public class MPShopDetailActivity extends MPBaseActivity implements Response.Lis
 	
 	private void request(){
 		// Request errors go to ResponseErrorListener together with the loading view.
-		executeRequest("http://buy.shop.example/api/goods/shop-detail", this, new ResponseErrorListener(this, loading), getParams_2());
+		executeRequest("http://buy.shop.example/api/goods/shop-detail", this, new ResponseErrorListener(this, loading), getDetailParams());
 	}
 	
 	/**
 	 * This always asks for the first page, 20 items, near the stored location.
 	 */
-	private Map<String,String> getParams_2(){
+	private Map<String,String> getDetailParams(){
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("shop_id", getShopId());
 		map.put("uname", sp.getUserName());
