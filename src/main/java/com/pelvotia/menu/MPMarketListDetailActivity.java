@@ -234,9 +234,9 @@ public class MPMarketListDetailActivity extends SwipeBackActivity {
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				super.onSuccess(statusCode, content);
-				Gson json = new Gson();
+				Gson gson = new Gson();
 
-				ResultBeen result = json.fromJson(content,ResultBeen.class);
+				ResultBeen result = gson.fromJson(content,ResultBeen.class);
 				// Only return code 100 counts as success; any other code shows the server's
 				// message.
 				if (result.getReturncode() == 100) {
@@ -303,16 +303,16 @@ public class MPMarketListDetailActivity extends SwipeBackActivity {
 
 			imageLoader.get(marketResult.getHead_img(), listener);
 
-			float out = ViewUtil.getRoundDegree(this);
+			float degree = ViewUtil.getRoundDegree(this);
 
-			ImageLoader.ImageListener listener1 = ImageLoader.getImageListener(this,
+			ImageLoader.ImageListener logoListener = ImageLoader.getImageListener(this,
 					img_market_detail_logo,
 					R.drawable.placeholder_transparent,
 					R.drawable.placeholder_transparent,
 					ImageLoaderUtil.getShowWidth(this),
-					ImageLoaderUtil.getShowHeight(this), out);
+					ImageLoaderUtil.getShowHeight(this), degree);
 
-			imageLoader.get(marketResult.getLogo_img(), listener1);
+			imageLoader.get(marketResult.getLogo_img(), logoListener);
 
 			// The server-supplied count is later parsed as an int when the favourite is toggled.
 			tv_market_favorite_num.setText(marketResult.getFavorite_number());
