@@ -278,7 +278,7 @@ public class MPSupermarketActivity extends MPBaseActivity {
 		params.put("city", spUtil.getUserCity());
 		JsonUtil.postGetJson(url, params, WHAT_GETJSON_ALLHOT, handler);
 	}
-	private void getMarketInfoWithRegionNameAndDistance(String stringExtra,int id, Integer type,Integer page){
+	private void getMarketInfoWithRegionNameAndDistance(String distanceOrRegionName,int id, Integer type,Integer page){
 		String url  = RequestUrl.getNearlyMarket();
 		RequestParams params = new RequestParams();
 		params.put("lat", spUtil.getLat());
@@ -288,13 +288,13 @@ public class MPSupermarketActivity extends MPBaseActivity {
 		// One endpoint serves both queries; whichever of distance or region is not used is sent as
 		// an empty string, and the reply code tells the handler which kind it was.
 		if (type == 1) {
-			params.put("distance", stringExtra);
+			params.put("distance", distanceOrRegionName);
 			params.put("region_name", "");
 			params.put("region_id", "");
 			JsonUtil.postGetJson(url, params, WHAT_GETJSON_DISTANCE, handler);
 		}else {
 			params.put("distance", "");
-			params.put("region_name", stringExtra);
+			params.put("region_name", distanceOrRegionName);
 			params.put("region_id", String.valueOf(id));
 			JsonUtil.postGetJson(url, params, WHAT_GETJSON_REGION, handler);
 		}
