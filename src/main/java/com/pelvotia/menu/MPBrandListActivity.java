@@ -249,7 +249,7 @@ public class MPBrandListActivity extends MPBaseActivity implements Response.List
 		brand_loading.setVisibility(View.GONE);
 	}
 
-	private void showLoadingBoy() {
+	private void showBrandLoading() {
 		brand_loading.setVisibility(View.VISIBLE);
 	}
 
@@ -258,7 +258,7 @@ public class MPBrandListActivity extends MPBaseActivity implements Response.List
 		setSearchText(); // 然后传参
 
 		// 加载中
-		showLoadingBoy();
+		showBrandLoading();
 		// A new search starts again from page one.
 		pageNum = 1;
 		searchRequest();
@@ -395,26 +395,26 @@ public class MPBrandListActivity extends MPBaseActivity implements Response.List
 	 */
 	private List<BrandInfo> taskGetData() {
 		String json;
-		List<BrandInfo> getBrands;
+		List<BrandInfo> result;
 		if (type == TYPE_SEARCH) {
 			String url = "http://api.store.example/api/goods/search-brand-list";
 			Map<String, String> map = getSearchParams();
 			json = Tool.postConnect(url, map);
 			BrandBeen brandBeen = JsonUtil.StringToObject(json, BrandBeen.class);
-			getBrands = brandBeen == null ? null : brandBeen.getResult();
+			result = brandBeen == null ? null : brandBeen.getResult();
 
 		} else if (type == TYPE_FAV) {
 			String url = "http://api.store.example/api/goods/brand-fav-list";
 			Map<String, String> map = getFavBrandParams();
 			json = Tool.postConnect(url, map);
 			BrandMyFavBeen myfavBeen = JsonUtil.StringToObject(json, BrandMyFavBeen.class);
-			getBrands = myfavBeen == null ? null : myfavBeen.getResult().getAll();
+			result = myfavBeen == null ? null : myfavBeen.getResult().getAll();
 		} else {
 			String url = "http://api.store.example/api/goods/brand-list-by-store";
 			Map<String, String> map = getBrandParams();
 			json = Tool.postConnect(url, map);
 			BrandBeen brandBeen = JsonUtil.StringToObject(json, BrandBeen.class);
-			getBrands = brandBeen == null ? null : brandBeen.getResult();
+			result = brandBeen == null ? null : brandBeen.getResult();
 		}
 		try {
 			Thread.sleep(1000);
@@ -422,7 +422,7 @@ public class MPBrandListActivity extends MPBaseActivity implements Response.List
 			e.printStackTrace();
 		}
 
-		return getBrands;
+		return result;
 	}
 
 	@Click(R.id.button_back)
