@@ -98,7 +98,7 @@ public class MPBrandTypeActivity extends MPBaseActivity implements Response.List
 		// unreadable reply. In both of those cases the tiles and the grid are left as they were.
 		loading.setVisibility(View.GONE);
 		try {
-			typeBeen = (BrandTypeBeen) JsonUtil.StringToObject(json.toString(), BrandTypeBeen.class);
+			typeBeen = JsonUtil.StringToObject(json.toString(), BrandTypeBeen.class);
 			if (typeBeen.getTotal() == 0) {
 				Toast.makeText(this, "没有数据", Toast.LENGTH_SHORT).show();
 				return;
@@ -196,8 +196,7 @@ public class MPBrandTypeActivity extends MPBaseActivity implements Response.List
 			Random random = new Random();
 			// 生成随机数集合
 			while (num.size() < size && num.size() < max) {
-				int nextInt = random.nextInt(max);
-				num.add(nextInt);
+				num.add(random.nextInt(max));
 			}
 		} catch (Exception e) {
 			num.clear();

@@ -3,7 +3,6 @@ package com.pelvotia.menu;
 import RenriTix.CouponListInfo;
 import RenriTix.MarketDetailBeen;
 import RenriTix.MarketResult;
-import RenriTix.MarketStoreInfo;
 import RenriTix.ResultBeen;
 
 import Static.RequestUrl;
@@ -168,19 +167,19 @@ public class MPMarketListDetailActivity extends SwipeBackActivity {
 		/** 将获取到的JSonString数据转化成实体类,并返回 */
 		private MarketResult getMarketResult(String jsonString) {
 			// Kept as a field because setViewDataSource reads is_fav from it.
-			detailBeen = (MarketDetailBeen) JsonUtil.StringToObject(
+			detailBeen = JsonUtil.StringToObject(
 					jsonString, MarketDetailBeen.class);
 			return detailBeen.getResult();
 		}
 
 	};
 	
-	@Click(2131231378)
+	@Click(R.id.btn_back_last_page)
 	void backLastPage(){
 		finish();
 	}
 	
-	@Click(2131231364)
+	@Click(R.id.img_market_phone)
 	void telPhone(){
 		// A call is offered only when the number text is non-empty.
 		if(tv_market_phone_num.getText().toString().length() >= 1){
@@ -205,7 +204,7 @@ public class MPMarketListDetailActivity extends SwipeBackActivity {
 		}
 	}
 	
-	@Click(2131231366)
+	@Click(R.id.img_market_favorite)
 	void favorite(){
 		//调用关注方法
 		if (isAdd != null)
@@ -235,9 +234,9 @@ public class MPMarketListDetailActivity extends SwipeBackActivity {
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				super.onSuccess(statusCode, content);
-				Gson json = new Gson();
+				Gson gson = new Gson();
 
-				ResultBeen result = json.fromJson(content,ResultBeen.class);
+				ResultBeen result = gson.fromJson(content,ResultBeen.class);
 				// Only return code 100 counts as success; any other code shows the server's
 				// message.
 				if (result.getReturncode() == 100) {
@@ -304,16 +303,16 @@ public class MPMarketListDetailActivity extends SwipeBackActivity {
 
 			imageLoader.get(marketResult.getHead_img(), listener);
 
-			float out = ViewUtil.getRoundDegree(this);
+			float degree = ViewUtil.getRoundDegree(this);
 
-			ImageLoader.ImageListener listener1 = ImageLoader.getImageListener(this,
+			ImageLoader.ImageListener logoListener = ImageLoader.getImageListener(this,
 					img_market_detail_logo,
 					R.drawable.placeholder_transparent,
 					R.drawable.placeholder_transparent,
 					ImageLoaderUtil.getShowWidth(this),
-					ImageLoaderUtil.getShowHeight(this), out);
+					ImageLoaderUtil.getShowHeight(this), degree);
 
-			imageLoader.get(marketResult.getLogo_img(), listener1);
+			imageLoader.get(marketResult.getLogo_img(), logoListener);
 
 			// The server-supplied count is later parsed as an int when the favourite is toggled.
 			tv_market_favorite_num.setText(marketResult.getFavorite_number());
@@ -425,7 +424,7 @@ public class MPMarketListDetailActivity extends SwipeBackActivity {
 				long id) {
 			//传入shopid,跳转到店铺详情
 			Intent intent = new Intent(MPMarketListDetailActivity.this,MPShopDetailActivity_.class);
-			intent.putExtra("shopId", ((MarketStoreInfo) marketResult.getShopInfo().get(position)).getShop_id());
+			intent.putExtra("shopId", marketResult.getShopInfo().get(position).getShop_id());
 			startActivity(intent);
 		}
 	}

@@ -3,7 +3,6 @@ package com.pelvotia.menu;
 import RenriTix.CouponListInfo;
 import RenriTix.CouponShopInfo;
 import RenriTix.GoodsInfo;
-import RenriTix.GroupBuyRecommend;
 import RenriTix.LikeFavBeen;
 import RenriTix.ShopDetailBeen;
 import RenriTix.ShopDetailInfo;
@@ -97,7 +96,7 @@ public class MPShopDetailActivity extends MPBaseActivity implements Response.Lis
 			}
 	@AfterViews
 	public void init(){
-		// sp must exist before request(), since getParams_2 reads the user, location and city from
+		// sp must exist before request(), since getDetailParams reads the user, location and city from
 		// it.
 		sp = new SharedPreferencesUtil(this);
 		initView();
@@ -119,10 +118,10 @@ public class MPShopDetailActivity extends MPBaseActivity implements Response.Lis
 		address.setText("地点："+detailInfo.getShop_address());
 		isFlagship(detailInfo.getIs_flag());
 		
-		float out = ViewUtil.getRoundDegree(this);
+		float degree = ViewUtil.getRoundDegree(this);
 		// getImageListener creates imageLoader on first use, so it has to be called before
 		// imageLoader.get.
-		ImageLoader.ImageListener listener = getImageListener(out);
+		ImageLoader.ImageListener listener = getImageListener(degree);
 		imageLoader.get(detailInfo.getBrand_icon(), listener);
 		// The stored fav state is applied before the listener is attached, so opening the page
 		// sends no fav or unfav request.
@@ -159,7 +158,7 @@ public class MPShopDetailActivity extends MPBaseActivity implements Response.Lis
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				jumpGroupBuyDetail(((GroupBuyRecommend) detailInfo.getTuan_list().get(position)).getTicket_uuid());
+				jumpGroupBuyDetail(detailInfo.getTuan_list().get(position).getTicket_uuid());
 			}
 		});
 	}
@@ -172,12 +171,12 @@ public class MPShopDetailActivity extends MPBaseActivity implements Response.Lis
 		return (Integer.parseInt(isFlag) == 0 ? false : true);
 	}
 	
-	private ImageLoader.ImageListener getImageListener(float out){
+	private ImageLoader.ImageListener getImageListener(float degree){
 		if(imageLoader == null){
 			imageLoader = newImageLoader();
 		}
 		ImageLoader.ImageListener listener = ImageLoader.getImageListener(this,
-                logo, R.drawable.placeholder_transparent, R.drawable.placeholder_transparent, ImageLoaderUtil.getShowWidth(this), ImageLoaderUtil.getShowHeight(this),out);
+                logo, R.drawable.placeholder_transparent, R.drawable.placeholder_transparent, ImageLoaderUtil.getShowWidth(this), ImageLoaderUtil.getShowHeight(this),degree);
 		return listener;
 	}
 	
@@ -188,7 +187,7 @@ public class MPShopDetailActivity extends MPBaseActivity implements Response.Lis
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				Intent intent = new Intent(MPShopDetailActivity.this, MPCouponDetailActivity_.class);
-				CouponListInfo coupon = (CouponListInfo) detailInfo.getTicket_list().get(position);
+				CouponListInfo coupon = detailInfo.getTicket_list().get(position);
 				intent.putExtra("shopCoupon", coupon);
 				startActivity(intent);
 			}
@@ -215,7 +214,7 @@ public class MPShopDetailActivity extends MPBaseActivity implements Response.Lis
 					int position, long id) {
 				Intent intent = new Intent(MPShopDetailActivity.this, MPGoodsDetailActivity_.class);
 				// The click position is one past the index in getGood_img, hence the -1.
-				GoodsInfo goodsInfo = (GoodsInfo) detailInfo.getGood_img().get(position-1);
+				GoodsInfo goodsInfo = detailInfo.getGood_img().get(position-1);
 				intent.putExtra("goodsId", goodsInfo.getGood_id());
 				intent.putExtra("isNext", false);
 				startActivity(intent);
@@ -243,13 +242,13 @@ public class MPShopDetailActivity extends MPBaseActivity implements Response.Lis
 	
 	private void request(){
 		// Request errors go to ResponseErrorListener together with the loading view.
-		executeRequest("http://buy.shop.example/api/goods/shop-detail", this, new ResponseErrorListener(this, loading), getParams_2());
+		executeRequest("http://buy.shop.example/api/goods/shop-detail", this, new ResponseErrorListener(this, loading), getDetailParams());
 	}
 	
 	/**
 	 * This always asks for the first page, 20 items, near the stored location.
 	 */
-	private Map<String,String> getParams_2(){
+	private Map<String,String> getDetailParams(){
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("shop_id", getShopId());
 		map.put("uname", sp.getUserName());
@@ -272,7 +271,7 @@ public class MPShopDetailActivity extends MPBaseActivity implements Response.Lis
 	
 	@Override
 	public void onResponse(JSONObject json) {
-		ShopDetailBeen shopDetailBeen = (ShopDetailBeen) JsonUtil.StringToObject(json.toString(), ShopDetailBeen.class);
+		ShopDetailBeen shopDetailBeen = JsonUtil.StringToObject(json.toString(), ShopDetailBeen.class);
 		detailInfo = shopDetailBeen.getResult();
 		setViewData();
 	}
@@ -315,7 +314,7 @@ public class MPShopDetailActivity extends MPBaseActivity implements Response.Lis
 
 		@Override
 		public void onResponse(JSONObject json) {
-			LikeFavBeen like = (LikeFavBeen) JsonUtil.StringToObject(json.toString(), LikeFavBeen.class);
+			LikeFavBeen like = JsonUtil.StringToObject(json.toString(), LikeFavBeen.class);
 			// Only returncode 100 changes the count; the server message is shown either way.
 			if(like.getReturncode() == 100){
 				// The del-shop-fav url does not contain this string, so this branch is taken only

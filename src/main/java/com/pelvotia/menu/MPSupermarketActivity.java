@@ -264,9 +264,8 @@ public class MPSupermarketActivity extends MPBaseActivity {
 			// result list is returned as-is.
 			bundle = new Bundle(msg.getData());
 			json = bundle.getString("json");
-			marketBeen = (MarketListBeen) JsonUtil.StringToObject(json, MarketListBeen.class);
-			List<MarketInfo> marketInfo = marketBeen.getResult();
-			return marketInfo;
+			marketBeen = JsonUtil.StringToObject(json, MarketListBeen.class);
+			return marketBeen.getResult();
 		}
 	};
 	private void getMarketInfoWithAllHot() {
@@ -279,7 +278,7 @@ public class MPSupermarketActivity extends MPBaseActivity {
 		params.put("city", spUtil.getUserCity());
 		JsonUtil.postGetJson(url, params, WHAT_GETJSON_ALLHOT, handler);
 	}
-	private void getMarketInfoWithRegionNameAndDistance(String stringExtra,int id, Integer type,Integer page){
+	private void getMarketInfoWithRegionNameAndDistance(String distanceOrRegionName,int id, Integer type,Integer page){
 		String url  = RequestUrl.getNearlyMarket();
 		RequestParams params = new RequestParams();
 		params.put("lat", spUtil.getLat());
@@ -289,13 +288,13 @@ public class MPSupermarketActivity extends MPBaseActivity {
 		// One endpoint serves both queries; whichever of distance or region is not used is sent as
 		// an empty string, and the reply code tells the handler which kind it was.
 		if (type == 1) {
-			params.put("distance", stringExtra);
+			params.put("distance", distanceOrRegionName);
 			params.put("region_name", "");
 			params.put("region_id", "");
 			JsonUtil.postGetJson(url, params, WHAT_GETJSON_DISTANCE, handler);
 		}else {
 			params.put("distance", "");
-			params.put("region_name", stringExtra);
+			params.put("region_name", distanceOrRegionName);
 			params.put("region_id", String.valueOf(id));
 			JsonUtil.postGetJson(url, params, WHAT_GETJSON_REGION, handler);
 		}
@@ -373,7 +372,7 @@ public class MPSupermarketActivity extends MPBaseActivity {
 				circlePairs.add(new BasicNameValuePair("circle_id", getIntent().getStringExtra("circle_id")));
 				circlePairs.add(new BasicNameValuePair("city", spUtil.getUserCity()));
 				jsonString = Tool.postConnect(RequestUrl.getMarketInfoForCircle(), circlePairs);
-				resultBeen = (MarketListBeen) JsonUtil.StringToObject(jsonString, MarketListBeen.class);
+				resultBeen = JsonUtil.StringToObject(jsonString, MarketListBeen.class);
 				break;
 			case 2:
 				List<NameValuePair> regionPairs = new ArrayList<NameValuePair>();
@@ -384,7 +383,7 @@ public class MPSupermarketActivity extends MPBaseActivity {
 				regionPairs.add(new BasicNameValuePair("region_name", ((RegionInfo) getIntent().getSerializableExtra("region")).getName()));
 				regionPairs.add(new BasicNameValuePair("city", spUtil.getUserCity()));
 				jsonString = Tool.postConnect(RequestUrl.getNearlyMarket(),regionPairs);
-				resultBeen = (MarketListBeen) JsonUtil.StringToObject(jsonString, MarketListBeen.class);
+				resultBeen = JsonUtil.StringToObject(jsonString, MarketListBeen.class);
 				break;
 			case 3:
 				List<NameValuePair> distancePairs = new ArrayList<NameValuePair>();
@@ -395,7 +394,7 @@ public class MPSupermarketActivity extends MPBaseActivity {
 				distancePairs.add(new BasicNameValuePair("region_name", ""));
 				distancePairs.add(new BasicNameValuePair("city", spUtil.getUserCity()));
 				jsonString = Tool.postConnect(RequestUrl.getNearlyMarket(),distancePairs);
-				resultBeen = (MarketListBeen) JsonUtil.StringToObject(jsonString, MarketListBeen.class);
+				resultBeen = JsonUtil.StringToObject(jsonString, MarketListBeen.class);
 				break;
 			case 4:
 				List<NameValuePair> shopNamePairs = new ArrayList<NameValuePair>();
@@ -406,7 +405,7 @@ public class MPSupermarketActivity extends MPBaseActivity {
 				shopNamePairs.add(new BasicNameValuePair("name", isSearchShop ? searchName : getIntent().getStringExtra("marketName")));
 				shopNamePairs.add(new BasicNameValuePair("city", spUtil.getUserCity()));
 				jsonString = Tool.postConnect(RequestUrl.getShopListForName(), shopNamePairs);
-				resultBeen = (MarketListBeen) JsonUtil.StringToObject(jsonString, MarketListBeen.class);
+				resultBeen = JsonUtil.StringToObject(jsonString, MarketListBeen.class);
 				break;
 			case 5:
 				List<NameValuePair> recomPairs = new ArrayList<NameValuePair>();
@@ -415,7 +414,7 @@ public class MPSupermarketActivity extends MPBaseActivity {
 				recomPairs.add(new BasicNameValuePair("page", String.valueOf(pageNum)));
 				recomPairs.add(new BasicNameValuePair("city", spUtil.getUserCity()));
 				jsonString = Tool.postConnect(RequestUrl.getMarketInfoForRecom(), recomPairs);
-				resultBeen = (MarketListBeen) JsonUtil.StringToObject(jsonString, MarketListBeen.class);
+				resultBeen = JsonUtil.StringToObject(jsonString, MarketListBeen.class);
 				break;
 			default:
 				List<NameValuePair> jsonPairs = new ArrayList<NameValuePair>();
@@ -424,7 +423,7 @@ public class MPSupermarketActivity extends MPBaseActivity {
 				jsonPairs.add(new BasicNameValuePair("page", String.valueOf(pageNum)));
 				jsonPairs.add(new BasicNameValuePair("city", spUtil.getUserCity()));
 				jsonString = Tool.postConnect(new RequestUrl().getMarketListUrl(), jsonPairs);
-				resultBeen = (MarketListBeen) JsonUtil.StringToObject(jsonString, MarketListBeen.class);
+				resultBeen = JsonUtil.StringToObject(jsonString, MarketListBeen.class);
 				break;
 			}
 			try {
@@ -476,7 +475,7 @@ public class MPSupermarketActivity extends MPBaseActivity {
 				circlePairs.add(new BasicNameValuePair("circle_id", getIntent().getStringExtra("circle_id")));
 				circlePairs.add(new BasicNameValuePair("city", spUtil.getUserCity()));
 				jsonString = Tool.postConnect(RequestUrl.getMarketInfoForCircle(), circlePairs);
-				resultBeen = (MarketListBeen) JsonUtil.StringToObject(jsonString, MarketListBeen.class);
+				resultBeen = JsonUtil.StringToObject(jsonString, MarketListBeen.class);
 				break;
 			case 2:
 				pageNum++;
@@ -488,7 +487,7 @@ public class MPSupermarketActivity extends MPBaseActivity {
 				regionPairs.add(new BasicNameValuePair("region_name", ((RegionInfo) getIntent().getSerializableExtra("region")).getName()));
 				regionPairs.add(new BasicNameValuePair("city", spUtil.getUserCity()));
 				jsonString = Tool.postConnect(RequestUrl.getNearlyMarket(),regionPairs);
-				resultBeen = (MarketListBeen) JsonUtil.StringToObject(jsonString, MarketListBeen.class);
+				resultBeen = JsonUtil.StringToObject(jsonString, MarketListBeen.class);
 				break;
 			case 3:
 				pageNum++;
@@ -500,7 +499,7 @@ public class MPSupermarketActivity extends MPBaseActivity {
 				distancePairs.add(new BasicNameValuePair("region_name", ""));
 				distancePairs.add(new BasicNameValuePair("city", spUtil.getUserCity()));
 				jsonString = Tool.postConnect(RequestUrl.getNearlyMarket(),distancePairs);
-				resultBeen = (MarketListBeen) JsonUtil.StringToObject(jsonString, MarketListBeen.class);
+				resultBeen = JsonUtil.StringToObject(jsonString, MarketListBeen.class);
 				break;
 			case 4:
 				pageNum++;
@@ -511,7 +510,7 @@ public class MPSupermarketActivity extends MPBaseActivity {
 				shopNamePairs.add(new BasicNameValuePair("name", isSearchShop ? searchName : getIntent().getStringExtra("marketName")));
 				shopNamePairs.add(new BasicNameValuePair("city", spUtil.getUserCity()));
 				jsonString = Tool.postConnect(RequestUrl.getShopListForName(), shopNamePairs);
-				resultBeen = (MarketListBeen) JsonUtil.StringToObject(jsonString, MarketListBeen.class);
+				resultBeen = JsonUtil.StringToObject(jsonString, MarketListBeen.class);
 				break;
 			case 5:
 				pageNum++;
@@ -521,7 +520,7 @@ public class MPSupermarketActivity extends MPBaseActivity {
 				recomPairs.add(new BasicNameValuePair("page", String.valueOf(pageNum)));
 				recomPairs.add(new BasicNameValuePair("city", spUtil.getUserCity()));
 				jsonString = Tool.postConnect(RequestUrl.getMarketInfoForRecom(), recomPairs);
-				resultBeen = (MarketListBeen) JsonUtil.StringToObject(jsonString, MarketListBeen.class);
+				resultBeen = JsonUtil.StringToObject(jsonString, MarketListBeen.class);
 				break;
 			default:
 				pageNum++;
@@ -531,7 +530,7 @@ public class MPSupermarketActivity extends MPBaseActivity {
 				jsonPairs.add(new BasicNameValuePair("page", String.valueOf(pageNum)));
 				jsonPairs.add(new BasicNameValuePair("city", spUtil.getUserCity()));
 				jsonString = Tool.postConnect(new RequestUrl().getMarketListUrl(), jsonPairs);
-				resultBeen = (MarketListBeen) JsonUtil.StringToObject(jsonString, MarketListBeen.class);
+				resultBeen = JsonUtil.StringToObject(jsonString, MarketListBeen.class);
 				break;
 			}
 			try {
