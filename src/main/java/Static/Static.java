@@ -1,12 +1,13 @@
 package Static;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
 
-/** Time stamps and local IP addresses for the passport requests (RequestUrl). */
+/** Time stamps and local IP addresses for the passport requests (RequestUrl); deleting a folder. */
 public class Static {
 
 	/** The time that apply_key signs. */
@@ -49,5 +50,16 @@ public class Static {
 			e.printStackTrace();
 		}
 		return "";
+	}
+
+	/** Deletes a file, or a folder with all it holds. */
+	public static void RecursionDeleteFile(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				RecursionDeleteFile(child);
+			}
+		}
+		file.delete();
 	}
 }
