@@ -7,7 +7,7 @@ import RenriTix.BrandShopInfo;
 import RenriTix.CouponListInfo;
 import RenriTix.LikeFavBeen;
 
-import Static.Static_2;
+import Static.Static;
 
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -269,7 +269,7 @@ public class MPBrandDetailActivity extends MPBaseActivity
 				params.put("brand_id", brandInfo.getBrand_id());
 				params.put("uuid", sp.getUUid());
 				params.put("uname", sp.getUserName());
-				params.put("ip", Static_2.getLocalIpAddressV4ForVesion4());
+				params.put("ip", Static.getLocalIpAddressV4ForVesion4());
 				params.put("city", sp.getUserCity());
 				
 				executeRequest(url, new FavJsonListener(url), 

@@ -3,7 +3,7 @@ package com.pelvotia.menu;
 import RenriTix.UploadBeen;
 
 import Static.MD5;
-import Static.Static_2;
+import Static.Static;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -304,12 +304,12 @@ public class MPGoodsUploadActivity extends SwipeBackActivity implements TextWatc
 		params.put("dprice", goods_upload_price.getText().toString());
 		params.put("img",imgBuilder.toString());
 		params.put("gname", goods_upload_title.getText().toString());
-		params.put("ip",Static_2.getLocalIpAddressV4ForVesion4());
+		params.put("ip",Static.getLocalIpAddressV4ForVesion4());
 		params.put("opirce",goods_upload_dis_price.getText().toString());
 		params.put("sid",goods_upload_shop_name.getText().toString());
 		params.put("uuid",sp.getUUid());
 		params.put("uname", sp.getUserName());
-		params.put("ssid", MD5.getMD5("city="+sp.getUserCity()+"&dprice="+goods_upload_price.getText().toString()+"&gname="+goods_upload_title.getText().toString()+"&ip="+Static_2.getLocalIpAddressV4ForVesion4()+"&opirce="+goods_upload_dis_price.getText().toString()+"&sid="+goods_upload_shop_name.getText().toString()+"&uuid="+sp.getUUid()+"&key=YOUR_SIGN_KEY"));
+		params.put("ssid", MD5.getMD5("city="+sp.getUserCity()+"&dprice="+goods_upload_price.getText().toString()+"&gname="+goods_upload_title.getText().toString()+"&ip="+Static.getLocalIpAddressV4ForVesion4()+"&opirce="+goods_upload_dis_price.getText().toString()+"&sid="+goods_upload_shop_name.getText().toString()+"&uuid="+sp.getUUid()+"&key=YOUR_SIGN_KEY"));
 		params.put("city", sp.getUserCity());
 		
 		return params;

@@ -7,7 +7,7 @@ import RenriTix.MarketStoreInfo;
 import RenriTix.ResultBeen;
 
 import Static.RequestUrl;
-import Static.Static_2;
+import Static.Static;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -219,8 +219,8 @@ public class MPMarketListDetailActivity extends SwipeBackActivity {
 		params.put("uuid", spUtil.getUUid());
 		params.put("uname", spUtil.getUserName());
 		params.put("market_id", getMarketId());
-		new Static_2();
-		params.put("ip", Static_2.getLocalIpAddressV4ForVesion4());
+		new Static();
+		params.put("ip", Static.getLocalIpAddressV4ForVesion4());
 		params.put("city", new SharedPreferencesUtil(this).getUserCity());
 		
 		String url;

@@ -8,7 +8,7 @@ import RenriTix.UploadBeen;
 import RenriTix.UserInfoBeen;
 
 import Static.RequestUrl;
-import Static.Static_2;
+import Static.Static;
 import Static.SyncImageLoader;
 
 import android.annotation.SuppressLint;
@@ -173,7 +173,7 @@ public class MPSettingActivity extends SwipeBackActivity implements CompoundButt
 				      .setPositiveButton("确定", new Dialog.OnClickListener() {
 			         public void onClick(DialogInterface dialog,int which) {
 				        File file = new File(Environment.getExternalStorageDirectory()+"/pelvotia/cache/");
-				        Static_2.RecursionDeleteFile(file);
+				        Static.RecursionDeleteFile(file);
 			            }
 		      }).setNegativeButton("取消",
 				      new Dialog.OnClickListener() {
