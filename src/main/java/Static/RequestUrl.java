@@ -155,7 +155,6 @@ public class RequestUrl {
 
 		int currentVersion = Build.VERSION.SDK_INT;
 		if (currentVersion >= 4.0) {
-			new Static();
 			MapMsg.put("ip", Static.getLocalIpAddressV4ForVesion4());
 		} else
 			MapMsg.put("ip", new Static().getLocalIpAddress());
@@ -181,7 +180,6 @@ public class RequestUrl {
 
 		int currentVersion = Build.VERSION.SDK_INT;
 		if (currentVersion >= 4.0) {
-			new Static();
 			MapMsg.put("ip", Static.getLocalIpAddressV4ForVesion4());
 		} else
 			MapMsg.put("ip", new Static().getLocalIpAddress());
