@@ -1,7 +1,5 @@
 package RenriTix;
 
-import java.util.List;
-
 public class ResultObjBeen extends BaseBeen {
 	private TaskListBeen result;
 
