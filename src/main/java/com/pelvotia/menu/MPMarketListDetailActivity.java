@@ -218,7 +218,6 @@ public class MPMarketListDetailActivity extends SwipeBackActivity {
 		params.put("uuid", spUtil.getUUid());
 		params.put("uname", spUtil.getUserName());
 		params.put("market_id", getMarketId());
-		new Static();
 		params.put("ip", Static.getLocalIpAddressV4ForVesion4());
 		params.put("city", new SharedPreferencesUtil(this).getUserCity());
 		
