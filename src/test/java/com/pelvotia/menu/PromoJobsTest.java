@@ -66,8 +66,8 @@ public class PromoJobsTest extends JobTest {
 		assertEquals(10, nanjing.getAdapter().getCount());
 		more(nanjing, 20);
 		more(nanjing, 23);
-		more(nanjing, 23);
-		assertEquals("(*^__^*) 亲,已经到底拉~", ShadowToast.getTextOfLatestToast());
+		more(nanjing, 23); // the rows already match: the end's toast tells that the reply came
+		waitFor("the end", () -> "(*^__^*) 亲,已经到底拉~".equals(ShadowToast.getTextOfLatestToast()));
 		// 宁波 has 13: its second page's three come again after a pull-down reload
 		new SharedPreferencesUtil(root).putUserCityText("宁波");
 		PullToRefreshListView ningbo = ended(openPromo());
