@@ -265,7 +265,7 @@ public class MPCouponBuyWebActivity extends SwipeBackActivity {
 				return;
 			}
 			data = data.replace("\"message\"", "\"result\"");
-			BocBeen bocBeen = (BocBeen) JsonUtil.StringToObject(data,
+			BocBeen bocBeen = JsonUtil.StringToObject(data,
 					BocBeen.class);
 			content = JsonUtil.objectToString(bocBeen, BocBeen.class);
 			System.out.println(content);
