@@ -23,11 +23,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.pelvotia.menu.adapter.GoodsUploadAdapter;
 import com.pelvotia.menu.dialog.GoodsUploadOptionsDialog;
 import com.pelvotia.menu.dialog.GoodsUploadOptionsDialog_;
+import com.pelvotia.menu.util.HeldResponseHandler;
 import com.pelvotia.menu.util.JsonUtil;
 import com.pelvotia.menu.util.SharedPreferencesUtil;
 import com.pelvotia.menu.view.swipeback.SwipeBackActivity;
@@ -117,7 +117,7 @@ public class MPGoodsUploadActivity extends SwipeBackActivity implements TextWatc
 
 			RequestParams params = getParamsDetail();
 			
-			client.post("http://buy.shop.example/api/goods/add", params, new AsyncHttpResponseHandler() {
+			client.post("http://buy.shop.example/api/goods/add", params, new HeldResponseHandler() {
 
 				/* (non-Javadoc)
 				 * @see com.loopj.android.http.AsyncHttpResponseHandler#onSuccess(int, java.lang.String)

@@ -29,10 +29,10 @@ import android.widget.Toast;
 import com.android.volley.toolbox.ImageLoader;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.pelvotia.menu.adapter.CouponListViewAdapter;
 import com.pelvotia.menu.adapter.MarketDetailGridAdapter;
+import com.pelvotia.menu.util.HeldResponseHandler;
 import com.pelvotia.menu.util.ImageLoaderUtil;
 import com.pelvotia.menu.util.JsonUtil;
 import com.pelvotia.menu.util.SharedPreferencesUtil;
@@ -229,7 +229,7 @@ public class MPMarketListDetailActivity extends SwipeBackActivity {
 			url = RequestUrl.getCancelMarketFavorite();
 		}
 		
-		asyClient.post(url, params, new AsyncHttpResponseHandler(){
+		asyClient.post(url, params, new HeldResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				super.onSuccess(statusCode, content);

@@ -28,9 +28,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectPostRequest;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.pelvotia.menu.util.AndroidHttp;
+import com.pelvotia.menu.util.HeldResponseHandler;
 import com.pelvotia.menu.util.JsonUtil;
 import com.pelvotia.menu.util.L;
 import com.pelvotia.menu.util.PelvotiaUpdate;
@@ -227,7 +227,7 @@ public class MPMenuRootActivity extends FragmentActivity {
 			ssid = ssid.replace(" ", "");
 			params.put("ssid", ssid);
 			System.out.println(params);
-			asyClient.post("https://report.shopapp.example/api/record/start", null, new AsyncHttpResponseHandler(){
+			asyClient.post("https://report.shopapp.example/api/record/start", null, new HeldResponseHandler(){
 
 				@Override
 				public void onSuccess(int statusCode, String content) {
@@ -415,7 +415,7 @@ public class MPMenuRootActivity extends FragmentActivity {
 					"YOUR_DES_KEY");
 			ssid = ssid.replace(" ", "");
 			params.put("ssid", ssid);
-			asyClient.post("https://report.shopapp.example/api/record/sign",params, new AsyncHttpResponseHandler(){
+			asyClient.post("https://report.shopapp.example/api/record/sign",params, new HeldResponseHandler(){
 
 				@Override
 				public void onSuccess(int statusCode, String content) {

@@ -32,13 +32,13 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.pelvotia.menu.business.ActivityBusiness;
 import com.pelvotia.menu.personceter.MPBindMobileActivity;
 import com.pelvotia.menu.personceter.MPSettingActivity_;
 import com.pelvotia.menu.personceter.PelvoTiaAccouctLoginActivity;
 import com.pelvotia.menu.task.MPTaskCenterActivity;
+import com.pelvotia.menu.util.HeldResponseHandler;
 import com.pelvotia.menu.util.JsonUtil;
 import com.pelvotia.menu.util.SharedPreferencesUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -223,7 +223,7 @@ public class MPPersonActivity extends Fragment implements OnClickListener {
 			params.put("reqmsg", mobile_login_url);
 			asyClient.setTimeout(60 * 1000);
 			asyClient.post("https://passport.example/wcfservice/postmessage", params,
-					new AsyncHttpResponseHandler() {
+					new HeldResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode, String content) {
 							super.onSuccess(statusCode, content);
@@ -372,7 +372,7 @@ public class MPPersonActivity extends Fragment implements OnClickListener {
 						RequestParams params = new RequestParams();
 						params.put("reqmsg", url);
 						asyClient.post("https://open.example/1.5/WCFService/getmessage", params,
-								new AsyncHttpResponseHandler() {
+								new HeldResponseHandler() {
 
 									@SuppressLint("ShowToast")
 									public void onSuccess(int returnCode,String jsonObjStr) {
@@ -460,7 +460,7 @@ public class MPPersonActivity extends Fragment implements OnClickListener {
 						params.put("reqmsg", auth_url.toString());
 						asyClient.setTimeout(15 * 1000);
 						asyClient.post("https://open.example/1.5/WCFService/getmessage", params,
-								new AsyncHttpResponseHandler() {
+								new HeldResponseHandler() {
 									@Override
 									public void onSuccess(int statusCode,
 											String content) {

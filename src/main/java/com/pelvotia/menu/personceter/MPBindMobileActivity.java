@@ -14,9 +14,9 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.pelvotia.menu.R;
+import com.pelvotia.menu.util.HeldResponseHandler;
 import com.pelvotia.menu.util.SharedPreferencesUtil;
 import com.pelvotia.menu.view.swipeback.SwipeBackActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -95,7 +95,7 @@ public class MPBindMobileActivity extends SwipeBackActivity {
 								// The operation is chosen by the message that RequestUrl builds.
 								asyClient.post("https://api.example/1.5/WCFService/getmessage",
 										params,
-										new AsyncHttpResponseHandler() {
+										new HeldResponseHandler() {
 											@Override
 											public void onSuccess(
 													int statusCode,
@@ -205,7 +205,7 @@ public class MPBindMobileActivity extends SwipeBackActivity {
 							RequestParams params = new RequestParams();
 							params.put("reqmsg", url);
 							asyClient.post("https://api.example/1.5/WCFService/getmessage",
-									params, new AsyncHttpResponseHandler() {
+									params, new HeldResponseHandler() {
 										// 成功回调
 										@Override
 										public void onSuccess(int statusCode,
@@ -283,7 +283,7 @@ public class MPBindMobileActivity extends SwipeBackActivity {
 		params.put("reqmsg", bind_url);
 
 		asyClient.post("https://api.example/1.5/WCFService/getmessage", params,
-				new AsyncHttpResponseHandler() {
+				new HeldResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, String content) {
 						super.onSuccess(statusCode, content);

@@ -18,9 +18,9 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.pelvotia.menu.R;
+import com.pelvotia.menu.util.HeldResponseHandler;
 import com.pelvotia.menu.view.swipeback.SwipeBackActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -87,7 +87,7 @@ public class MPRegisterActivity extends SwipeBackActivity {
                     RequestParams params = new RequestParams();
                     params.put("reqmsg", register_url);
                     showLoading();
-                    asyClient.post("https://api.example/1.5/WCFService/getmessage", params, new AsyncHttpResponseHandler() {
+                    asyClient.post("https://api.example/1.5/WCFService/getmessage", params, new HeldResponseHandler() {
                         @SuppressLint("ShowToast")
                         @Override
                         public void onSuccess(int statusCode, String content) {
@@ -126,7 +126,7 @@ public class MPRegisterActivity extends SwipeBackActivity {
         AsyncHttpClient asyClient = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("reqmsg", userInfo_url);
-        asyClient.post("https://api.example/1.5/WCFService/getmessage", params, new AsyncHttpResponseHandler(){
+        asyClient.post("https://api.example/1.5/WCFService/getmessage", params, new HeldResponseHandler(){
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);

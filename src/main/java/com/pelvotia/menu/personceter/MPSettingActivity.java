@@ -39,7 +39,6 @@ import android.widget.ToggleButton;
 
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.pelvotia.menu.MPAboutActivity_;
 import com.pelvotia.menu.MPMoblieLoginActivity_;
@@ -47,6 +46,7 @@ import com.pelvotia.menu.MPShareSettingActivity_;
 import com.pelvotia.menu.R;
 import com.pelvotia.menu.dialog.GoodsUploadOptionsDialog_;
 import com.pelvotia.menu.util.DbUtil;
+import com.pelvotia.menu.util.HeldResponseHandler;
 import com.pelvotia.menu.util.PelvotiaUpdate;
 import com.pelvotia.menu.util.SharedPreferencesUtil;
 import com.pelvotia.menu.util.Tool;
@@ -294,7 +294,7 @@ public class MPSettingActivity extends SwipeBackActivity implements CompoundButt
 		RequestParams params=new RequestParams();
 		try {
 			params.put("reqmsg", new RequestUrl().getModiftyUserInfo(shareUtil.getUserName(),shareUtil.getUUid(),"","",gender,"0"));
-			httpClient.post("https://api.example/1.5/WCFService/getmessage", params, new AsyncHttpResponseHandler(){
+			httpClient.post("https://api.example/1.5/WCFService/getmessage", params, new HeldResponseHandler(){
 				@Override
 				public void onSuccess(int statusCode, String content) {
 					super.onSuccess(statusCode, content);
@@ -417,7 +417,7 @@ public class MPSettingActivity extends SwipeBackActivity implements CompoundButt
                     httpClient.setTimeout(60*1000);
                     httpClient.post(
                             "https://api.example/1.5/WCFService/getmessage",
-                            params, new AsyncHttpResponseHandler() {
+                            params, new HeldResponseHandler() {
                                 @Override
                                 public void onSuccess(int statusCode, String content) {
                                     setting_loading.setVisibility(View.INVISIBLE);

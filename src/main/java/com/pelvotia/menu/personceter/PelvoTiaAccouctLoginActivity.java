@@ -18,9 +18,9 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.pelvotia.menu.R;
+import com.pelvotia.menu.util.HeldResponseHandler;
 import com.pelvotia.menu.view.swipeback.SwipeBackActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -114,7 +114,7 @@ public class PelvoTiaAccouctLoginActivity extends SwipeBackActivity {
                                 final RequestParams params = new RequestParams();
                                 params.put("reqmsg", url);
                                 asyClient.post("https://api.example/1.5/WCFService/getmessage", params,
-                                        new AsyncHttpResponseHandler() {
+                                        new HeldResponseHandler() {
 
                                             @Override
                                             public void onSuccess(int statusCode, String content) {

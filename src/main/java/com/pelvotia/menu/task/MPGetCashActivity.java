@@ -14,10 +14,10 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.pelvotia.menu.MPGetCashHistoryActivity_;
 import com.pelvotia.menu.R;
+import com.pelvotia.menu.util.HeldResponseHandler;
 import com.pelvotia.menu.util.L;
 import com.pelvotia.menu.util.SharedPreferencesUtil;
 import com.pelvotia.menu.view.swipeback.SwipeBackActivity;
@@ -125,7 +125,7 @@ public class MPGetCashActivity extends SwipeBackActivity {
 
                         L.i("" + params);
 
-                        httpClient.post("https://shop.example/api/goods/app-extract", params, new AsyncHttpResponseHandler() {
+                        httpClient.post("https://shop.example/api/goods/app-extract", params, new HeldResponseHandler() {
                             @Override
                             public void onSuccess(int statusCode, String content) {
 

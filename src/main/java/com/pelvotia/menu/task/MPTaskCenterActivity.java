@@ -18,9 +18,9 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.pelvotia.menu.R;
+import com.pelvotia.menu.util.HeldResponseHandler;
 import com.pelvotia.menu.view.swipeback.SwipeBackActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -67,7 +67,7 @@ public class MPTaskCenterActivity extends SwipeBackActivity {
             params.put("uname", userName);
             params.put("page", Integer.valueOf(1));
             AsyClient.post(new RequestUrl().getTaskListUrl(),
-                    params, new AsyncHttpResponseHandler() {
+                    params, new HeldResponseHandler() {
 
                         @Override
                         public void onSuccess(int statusCode, String content) {

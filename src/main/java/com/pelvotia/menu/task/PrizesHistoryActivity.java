@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.pelvotia.menu.R;
+import com.pelvotia.menu.util.HeldResponseHandler;
 import com.pelvotia.menu.util.SharedPreferencesUtil;
 import com.pelvotia.menu.view.swipeback.SwipeBackActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -44,7 +44,7 @@ public class PrizesHistoryActivity extends SwipeBackActivity{
 		params.put("uuid", new SharedPreferencesUtil(getApplicationContext()).getUUid());
 		params.put("uname",  new SharedPreferencesUtil(getApplicationContext()).getUserName());		
 		asyClient.post(new RequestUrl().getWinPrizesHistoryUrl(), params,
-				new AsyncHttpResponseHandler() {
+				new HeldResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, String content) {
 						viewProgress.setVisibility(View.INVISIBLE);						

@@ -7,7 +7,6 @@ import android.os.Message;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.lang.reflect.Type;
@@ -34,7 +33,7 @@ public class JsonUtil {
 	public static void postGetJson(String url, RequestParams params, final Handler
 											handler, final int position){
 			AsyncHttpClient asyClient = new AsyncHttpClient();
-			asyClient.post(url, params, new AsyncHttpResponseHandler() {
+			asyClient.post(url, params, new HeldResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, String content) {
 					Message message = handler.obtainMessage();
@@ -63,7 +62,7 @@ public class JsonUtil {
 	public static void postGetJson(String url, RequestParams params, final int what, final Handler
 			handler){
 				AsyncHttpClient asyClient = new AsyncHttpClient();
-				asyClient.post(url, params, new AsyncHttpResponseHandler() {
+				asyClient.post(url, params, new HeldResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, String content) {
 						Message message = handler.obtainMessage();
@@ -85,7 +84,7 @@ public class JsonUtil {
 	public static void getGetJson(String url, RequestParams params, final Handler
 		handler, final int position){
 		AsyncHttpClient asyClient = new AsyncHttpClient();
-		asyClient.get(url, params, new AsyncHttpResponseHandler() {
+		asyClient.get(url, params, new HeldResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				Message message = handler.obtainMessage();
