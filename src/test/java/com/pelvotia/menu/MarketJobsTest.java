@@ -272,6 +272,20 @@ public class MarketJobsTest extends BrowseJobTest {
 		assertEquals(String.valueOf(before), text(mall, R.id.tv_market_favorite_num));
 	}
 
+	/** A follow's reply that comes while the main thread is busy is still handled after a garbage collection. */
+	@Test
+	public void aMallFollowsReplyOutlivesAGarbageCollection() throws Exception {
+		logIn("10003", "小林同学", "", 1);
+		MPMarketListDetailActivity_ mall = mallDetail();
+		int before = Integer.parseInt(text(mall, R.id.tv_market_favorite_num));
+		mall.findViewById(R.id.img_market_favorite).performClick();
+		// the main thread busy for half a second: the reply waits on its looper while the GC runs
+		Thread.sleep(500);
+		System.gc();
+		waitFor("followed", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(String.valueOf(before + 1), text(mall, R.id.tv_market_favorite_num));
+	}
+
 	/** A tap on follow before the mall's detail has come does nothing. */
 	@Test
 	public void followingAMallWaitsForItsDetail() throws Exception {
