@@ -32,12 +32,12 @@ import com.pelvotia.menu.util.SharedPreferencesUtil;
 /** Jobs 23-25 (and 32's followed list): the mall square, mall lists and mall detail. */
 public class MarketJobsTest extends BrowseJobTest {
 
-	/** The hub's mall tile; waits for the hot circles, the recommended and the nearby malls. */
+	/** The hub's mall tile; waits for the hot circles, the recommended and the nearby malls, and the drawer's districts. */
 	private MPMarketMainActivity_ square() throws Exception {
 		click(root, R.id.rl_scan_shop);
 		MPMarketMainActivity_ square = started(root, MPMarketMainActivity_.class);
 		waitFor("mall square", () -> ((GridView) square.findViewById(R.id.market_main_area_view)).getAdapter() != null
-				&& page(square, 1).getAdapter() != null);
+				&& page(square, 1).getAdapter() != null && ((ListView) square.findViewById(R.id.nearby_menu_lv)).getAdapter() != null);
 		return square;
 	}
 
