@@ -113,6 +113,7 @@ public class BrandJobsTest extends BrowseJobTest {
 		click(found, R.id.search);
 		tapRow(results, 0);
 		assertEquals("9", ((BrandInfo) shadowOf(found).getNextStartedActivity().getSerializableExtra("brand")).getBrand_id());
+		waitFor("the lost search's failure", () -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
 		Backend.drop(null);
 		click(found, R.id.search);
 		waitFor("search 北", () -> texts(results, R.id.brand_item_name).equals(Arrays.asList("北岸")));

@@ -296,6 +296,7 @@ public class MarketJobsTest extends BrowseJobTest {
 		MPMarketListDetailActivity_ mall = started(square, MPMarketListDetailActivity_.class);
 		click(mall, R.id.img_market_favorite);
 		assertEquals("", text(mall, R.id.tv_market_favorite_num));
+		waitFor("the lost detail's failure", () -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Signed out, following a mall is refused by the server: its message shows and the count stays. */

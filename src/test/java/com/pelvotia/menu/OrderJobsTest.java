@@ -288,7 +288,7 @@ public class OrderJobsTest extends JobTest {
 		return code;
 	}
 
-	/** Hands the app's request in flight to this path (lost with Backend.drop) the reply, as the server would. */
+	/** Hands the app's request in flight to this path (lost with Backend.drop) the reply, as the server would, and ends it. */
 	static void answer(String path, String json) throws Exception {
 		RequestQueue queue = VolleyTool.getInstance(RuntimeEnvironment.getApplication()).getmRequestQueue();
 		Request<?>[] found = new Request<?>[1];
@@ -301,6 +301,8 @@ public class OrderJobsTest extends JobTest {
 		Method deliver = Request.class.getDeclaredMethod("deliverResponse", Object.class);
 		deliver.setAccessible(true);
 		deliver.invoke(found[0], new JSONObject(json));
+		// ended: its own reply (a timeout, as the path is dropped) is not delivered, in this test or the next
+		found[0].cancel();
 	}
 
 	/** From the coupon tab: a coupon's detail, buy the amount, and the web checkout it opens. */
